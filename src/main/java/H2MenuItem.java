@@ -1,0 +1,88 @@
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JMenuItem;
+
+/**
+ * Menu item with a string id, registered in a shared list for look-and-feel updates in the same
+ * way as H2Menu.
+ */
+public class H2MenuItem extends JMenuItem {
+	/* Data members */
+	static List<H2MenuItem> allMenuItems = Collections.synchronizedList(new LinkedList<H2MenuItem>());
+	private String id;
+
+	/* Constructors */
+	public H2MenuItem() {
+		super();
+		// Every constructor must call init, or the item is left out of look-and-feel updates.
+		init();
+	}
+	public H2MenuItem(Icon icon){
+		super (icon);
+		init();
+	}
+	public H2MenuItem(String text){
+		super (text);
+		init();
+	}
+	public H2MenuItem(Action a){
+		super(a);
+		init();
+	}
+	public H2MenuItem(String text, Icon icon){
+		super (text, icon);
+		init();
+	}
+	public H2MenuItem(String text, int mnemonic){
+		super (text, mnemonic);
+		init();
+	}
+	
+	/* Handle clients of this class:
+	 * Instances of the H2MenuItem class register themselves in a static list.
+	 * When the application's L&F is updated, go through all instances
+	 * and update them.
+	 */
+	private void init() {allMenuItems.add(this);}
+
+	/* Update the state to reflect the change in the L&F */
+	public static void updateLAF() {
+		/* Update menu items */
+		Iterator iter = allMenuItems.iterator();
+		// Iterating the synchronized list without holding its lock can fail if items are added or
+		// removed at the same time.
+		while (iter.hasNext()) {
+			H2MenuItem m = (H2MenuItem) iter.next();
+			m.updateUI();
+			m.invalidate();
+			m.repaint();
+		}
+	}
+	/**
+	 * The id is what H2Menu uses to find items for check marks; null ids are never matched.
+	 */
+	public String getId() {return id;}
+	public void setId(String id) {this.id = id;}
+
+	/* Handle clients this class:
+	 * When an instance of this class is destroyed, remove it from the list of active clients
+	 */
+	protected void finalize() throws Throwable {
+		// The shared list holds a strong reference, so a registered item cannot become unreachable
+		// while listed.
+		Iterator iter = allMenuItems.iterator();
+		while (iter.hasNext()) {
+			H2MenuItem m = (H2MenuItem) iter.next();
+			if (m == this) {
+				// Time to say "goodbye" to this guy
+				allMenuItems.remove(m);
+			}
+		}
+		super.finalize();
+	}
+}

@@ -1,0 +1,8 @@
+package com.DALVENIX.sql;
+
+/**
+ * Has no fields or methods.
+ */
+class DB_Conn_MSSQL$1
+{
+}
