@@ -1,5 +1,5 @@
 import com.incors.plaf.kunststoff.KunststoffLookAndFeel;
-import com.sun.java.swing.SwingUtilities2;
+import sun.swing.SwingUtilities2;
 import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
 
 import java.awt.Color;
