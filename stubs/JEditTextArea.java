@@ -70,7 +70,7 @@ public class JEditTextArea extends org.syntax.jedit.JEditTextArea
       public void actionPerformed(ActionEvent e)
       {
         JEditTextArea textArea = alwaysBlinkCaret;
-        if(!textArea.hasFocus())
+        if(textArea != null && !textArea.hasFocus())
         {
           textArea.blinkCaret();
         }
