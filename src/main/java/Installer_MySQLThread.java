@@ -30,7 +30,7 @@ public void create_connect_object()
     config.put("LogFileName", "Log_File.txt");
     config.put("ReportFileName", "Error_Report_File.txt");
     config.put("UserName", m_user_name);
-    config.put("Password", m_password);
+    if(null != m_password) config.put("Password", m_password);
     config.put("PortNumber", m_port_number);
 
     db_conn = DB_Manager.create(config);
