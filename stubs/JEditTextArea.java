@@ -2,7 +2,8 @@
  * Stand-in for the editor base class: an adapter over jedit-syntax's org.syntax.jedit.JEditTextArea.
  * It adds what the project calls and the library lacks: a painter field visible to the default
  * package, init(JEditTextAreaDefaults) that installs a JEditTextAreaPainter, the popup setter, caret
- * movement and caret blink switches, bookmarks, and a gutter with line numbers and marks.
+ * movement and caret blink switches, bookmarks, and a gutter with line numbers and marks. Keys its
+ * input handler leaves go on to the Swing key bindings.
  */
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -14,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.BadLocationException;
@@ -131,6 +134,18 @@ public class JEditTextArea extends org.syntax.jedit.JEditTextArea
   public void enableCaretMovement(boolean enable)
   {
     caretMovement = enable;
+  }
+
+  /**
+   * The library hands keys to its input handler only; a key it leaves goes on to the Swing key
+   * bindings of this text area and its windows (F5, Ctrl+F and the other shortcuts).
+   */
+  @Override
+  public void processKeyEvent(KeyEvent evt)
+  {
+    super.processKeyEvent(evt);
+    if(!evt.isConsumed() && SwingUtilities.processKeyBindings(evt))
+      evt.consume();
   }
 
   @Override

@@ -28,7 +28,7 @@ public class KeywordMap extends org.syntax.jedit.KeywordMap
   @Override
   public byte lookup(Segment text, int offset, int length)
   {
-    if(!keywords.isEmpty())
+    if(!keywords.isEmpty() && length > 0)
     {
       Byte id = keywords.get(key(new String(text.array, offset, length)));
       if(null != id)

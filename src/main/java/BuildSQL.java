@@ -2,6 +2,7 @@ import java.awt.Frame;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
 import java.util.Vector;
 
 public class BuildSQL extends BuildSQLCommon 
@@ -236,14 +237,22 @@ public class BuildSQL extends BuildSQLCommon
 	private String buildSelect (Type type, ConnectInfo connInfo, String objName, H2.ObjType objType)
 		throws SQLException
 	{
-		return null;
+		return buildSelectTemplate (objType.toString (), connInfo, objName, getOrderFlag (type));
 	}  // END: private String buildSelect (Type type, ConnectInfo connInfo, String objName, H2.ObjType objType)
+
+
+	// By Name requests order the columns by name, the others by column ID.
+	private static int getOrderFlag (Type type)
+	{
+		return (Type.SelectByName == type) ? ExecuteFormat.ORDER_BY_COLUMN_NAME : ExecuteFormat.ORDER_BY_COLUMN_ID;
+	}
 
 
 	private String buildExec  (Type type, ConnectInfo connInfo, String objName, H2.ObjType objType)
 		throws SQLException
 	{
-		return null;
+		// CALL for a procedure, SELECT for a function
+		return SQLUtil.build_select_sql_str (connInfo, objName, getOrderFlag (type), objType.toString ());
 	}
 
 
@@ -1195,7 +1204,7 @@ private String buildRaiseAppErrors (Type type, ConnectInfo connInfo, String objN
 private String buildUpdateWithVariables (Type type, ConnectInfo connInfo, String objName, H2.ObjType objType)
 	throws SQLException
 {
-	return null;
+	return buildUpdateTemplate (objType.toString (), connInfo, objName);
 }  // END: private String buildUpdateWithVariables (Type type, ConnectInfo connInfo, String objName, H2.ObjType objType)
 
 
@@ -1250,7 +1259,15 @@ private String buildColumnSQL (Frame frame, Type type, ConnectInfo connInfo, Str
 private String buildDropIndex (Type type, ConnectInfo connInfo, String table_name, H2.ObjType objType) 
 	throws SQLException
 {
-	return null;
+	// One DROP INDEX for each index of the table except the primary key.
+	StringBuffer buffer = new StringBuffer ();
+	Vector vector_name = new Vector ();
+
+	SQLUtil.get_table_indexe_list (connInfo.stmt, table_name, vector_name);
+	for (int i=0; i<vector_name.size (); i++)
+		buffer.append ("ALTER TABLE " + table_name + " DROP INDEX " + vector_name.elementAt (i) + SQLUtil.sql_delimiter);
+
+	return buffer.toString ();
 }  // END: private String buildDropIndex (Type type, ConnectInfo connInfo, String table_name, H2.ObjType objType) 
 
 
@@ -1268,7 +1285,22 @@ private String buildModifyPKey (Type type, ConnectInfo connInfo, String table_na
 private String buildModifyFKey (Type type, ConnectInfo connInfo, String table_name, H2.ObjType objType) 
 	throws SQLException
 {
-	return null;
+	// The table's foreign keys are dropped, then added again as they are now, for the user to edit.
+	StringBuffer buffer = new StringBuffer ();
+	Vector vector_fkey_const_name = new Vector ();
+
+	if (H2.ObjType.FOREIGN_KEY == objType)
+	{  // a key is given: work on the table that holds it
+		HashMap map_table_name = new HashMap ();
+		SQLUtil.get_table_name_and_fkey_map (connInfo, map_table_name);
+		table_name = (String) map_table_name.get (table_name);
+	}
+
+	SQLUtil.get_table_fkey_constraint_name (connInfo, table_name, vector_fkey_const_name);
+	for (int i=0; i<vector_fkey_const_name.size (); i++)
+		buffer.append ("ALTER TABLE " + table_name + " DROP FOREIGN KEY " + vector_fkey_const_name.elementAt (i) + SQLUtil.sql_delimiter);
+
+	return buffer.toString () + SQLUtil.get_table_fkeys (connInfo, table_name);
 }  // END: private String buildModifyFKey (Type type, ConnectInfo connInfo, String table_name, H2.ObjType objType)
 
 

@@ -234,7 +234,8 @@ public class CheckLicense
 
         key_str = dialog.getText();
 
-        if ( key_str == null || key_str.length() == 0 )
+        // the validators read the first 12 characters; a shorter key is refused here
+        if ( key_str == null || key_str.length() < 12 )
         {
             return false;
         }

@@ -82,7 +82,10 @@ public class ConnectWorker
 			}
 			else
 			{
-				// the shared statement is busy, so open a separate connection
+				// the shared statement is busy, so open a separate connection; the test and the
+				// taking of the shared statement are one step, so two runs never both take it
+				synchronized(conn_info)
+				{
 				if(conn_info.is_query_running)
 				{ 
 					// A new connection is opened each time, so concurrent runs never share one
@@ -96,6 +99,7 @@ public class ConnectWorker
 					// Marks the shared statement as taken until Release_connection clears the
 					// flag.
 					conn_info.is_query_running = true;
+				}
 				}
 			}
 			

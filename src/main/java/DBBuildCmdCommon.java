@@ -144,6 +144,7 @@ public class DBBuildCmdCommon
          Vector<ParamInfo> paramInfo = new Vector<ParamInfo>();
          switch(cmd)
          {
+        	case Comments:
         	case Empty:
         	{
         		// Returns an empty vector, because Empty takes no parameters.

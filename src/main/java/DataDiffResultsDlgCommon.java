@@ -339,8 +339,9 @@ public class DataDiffResultsDlgCommon extends H2FrameTransient implements H2Tabl
         Row_Name_List_tgt = (Object[][]) null;
         Header_Name_List = null;
 
-        DataDiffResultsDlg dlg = new DataDiffResultsDlg(null, query_string_src, query_string_tgt,
-                src_conn_info, tgt_conn_info, guessedTable, guessedPKeys);
+        // Passed in the caller's order, since the constructor swaps source and target again.
+        DataDiffResultsDlg dlg = new DataDiffResultsDlg(null, query_string_tgt, query_string_src,
+                tgt_conn_info, src_conn_info, guessedTable, guessedPKeys);
 
         dlg.uniqueColIndexSrc = uniqueColIndexSrc;
         dlg.uniqueColIndexTgt = uniqueColIndexTgt;

@@ -456,11 +456,12 @@ public class DiffWidget extends JPanel implements JEditTextArea.LineNumberProvid
             {
                 // Moves the other side's caret to the start of the same line index; because the
                 // views are aligned row for row, this shows the matching row.
-                newTextArea.setCaretPosition( newTextArea.getLineStartOffset( oldTextArea.getLineOfOffset( e.getDot() ) ) );
+                // Before a diff the other side may have fewer lines; its last line is used then.
+                newTextArea.setCaretPosition( newTextArea.getLineStartOffset( Math.min( oldTextArea.getLineOfOffset( e.getDot() ), newTextArea.getLineCount() - 1 ) ) );
             }
             else
             {
-                oldTextArea.setCaretPosition( oldTextArea.getLineStartOffset( newTextArea.getLineOfOffset( e.getDot() ) ) );
+                oldTextArea.setCaretPosition( oldTextArea.getLineStartOffset( Math.min( newTextArea.getLineOfOffset( e.getDot() ), oldTextArea.getLineCount() - 1 ) ) );
             }
         }
     }

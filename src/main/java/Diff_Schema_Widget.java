@@ -1265,7 +1265,7 @@ public class Diff_Schema_Widget extends H2FrameTransient
 									"Total Diff Time = " + ExecuteFormat.convert_to_min_second(to_time - from_time));
 				
 				VDiff_Schema_Result schema_diff_result = new VDiff_Schema_Result(Diff_Schema_Widget.this, diff_widget, show_dialog.sql_cmd_ta.getText());	
-				schema_diff_result.setTitle("MSSQL Schema Diff Results | Total Diff Time = " + 
+				schema_diff_result.setTitle("MySQL Schema Diff Results | Total Diff Time = " + 
 				ExecuteFormat.convert_to_min_second(to_time - from_time) + Utility_Main.getDiffTitleString(Diff_Schema_Widget.this));
 			}
 			
@@ -1330,7 +1330,7 @@ public class Diff_Schema_Widget extends H2FrameTransient
 				show_dialog.sql_cmd_ta.append("\n\n----------------------------------------\n" + 
 									"Total Diff Time = " +  ExecuteFormat.convert_to_min_second(to_time - from_time));
 				VDiff_Schema_Result schema_diff_result = new VDiff_Schema_Result(Diff_Schema_Widget.this, diff_widget, show_dialog.sql_cmd_ta.getText());
-				schema_diff_result.setTitle("MSSQL Schema Diff Results | Total Diff Time = " + 
+				schema_diff_result.setTitle("MySQL Schema Diff Results | Total Diff Time = " + 
 				ExecuteFormat.convert_to_min_second(to_time - from_time) + Utility_Main.getDiffTitleString(Diff_Schema_Widget.this));
 			}
 			

@@ -427,6 +427,11 @@ public final class ExtractDBSchema{
       cmd_str = "SELECT ROUTINE_NAME FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_SCHEMA = '"+quote_literal(conn_info.database_name)+"' AND ROUTINE_TYPE = 'PROCEDURE' ";
     } else if(object_type.equalsIgnoreCase("FUNCTION")) {
       cmd_str = "SELECT ROUTINE_NAME FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_SCHEMA = '"+quote_literal(conn_info.database_name)+"' AND ROUTINE_TYPE = 'FUNCTION' ";
+    } else if(object_type.equalsIgnoreCase("TRIGGER")) {
+      // Schema Migration asks for triggers too; they come from the trigger lister below.
+      Vector vector_name = new Vector();
+      get_trigger_names_from_db(conn_info, vector_name);
+      return (String[]) vector_name.toArray(new String[vector_name.size()]);
     }
     
     ArrayList list = new ArrayList();

@@ -10,6 +10,9 @@ public class H2MySQLConnection extends DB_MySQL_Connection {
 	 * Passing any other component throws ClassCastException.
 	 */
 	public void append(JComponent textAreaComponent, String text) {
-		((H2TextArea) textAreaComponent).append(text);
+		// Import threads share one text area: one append at a time.
+		synchronized (textAreaComponent) {
+			((H2TextArea) textAreaComponent).append(text);
+		}
 	}
 }

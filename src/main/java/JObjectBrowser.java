@@ -383,7 +383,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
         // Matching is by substring, so "Connect" is tested before anything whose command could
         // also contain it. The exact-match branches use compareIgnoreSpaces, so they tolerate
         // differences in spacing.
-        if (0 == H2.compareIgnoreSpaces(command, "Force Java Garbage Collection")) {
+        if (H2.containsString(command, "Force Java Garbage Collection")) {
             doToolsForceJavaGarbageCollection();
         } else if (H2.containsString(command, "Connect")) {
             doToolsConnect();

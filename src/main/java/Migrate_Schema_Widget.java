@@ -448,7 +448,7 @@ public class Migrate_Schema_Widget extends H2FrameDialog
         enableAllInputs(true);
         if (! Thread.currentThread().isInterrupted())
         {
-            new Build_DB_Widget ("mssql", dirPath);
+            new Build_DB_Widget (Javasql.isOracle() ? "oracle" : Javasql.isMSSQL() ? "mssql" : Javasql.isMySQL() ? "mysql" : "mssql", dirPath);
         }
     }
 
@@ -702,11 +702,13 @@ public class Migrate_Schema_Widget extends H2FrameDialog
 
                 if (object_map_tgt.containsKey(temp_name))
                 {
-                    String temp_src = SQLUtil.get_object_def_string3(m_connInfoSrc, object_names_src[i], "TABLE", 128, 128);
+                    // SQLUtil pads from a 90-space string, so widths of 128 threw here; 64 is the
+                    // MySQL limit for a column name.
+                    String temp_src = SQLUtil.get_object_def_string3(m_connInfoSrc, object_names_src[i], "TABLE", 64, 64);
                     if (Thread.currentThread().isInterrupted()) return;
                     // The target definition is fetched by the source spelling of the name; in the
                     // case-insensitive branch that spelling can differ in case from the target's.
-                    String temp_tgt = SQLUtil.get_object_def_string3(m_connInfoTgt, object_names_src[i], "TABLE", 128, 128);
+                    String temp_tgt = SQLUtil.get_object_def_string3(m_connInfoTgt, object_names_src[i], "TABLE", 64, 64);
                     if (! temp_src.equals(temp_tgt))
                     {
                         buffer_mod.append( gen_migrate_table(object_names_src[i]) );

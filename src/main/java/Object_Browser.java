@@ -805,7 +805,7 @@ static void exec_show_plan_query_str(
 
         H2.queryHistory.add_sql_command(sql_str);
         // run the query itself, then its EXPLAIN
-        sql_str = sql_str + "GO " + H2.newLine + " EXPLAIN " + sql_str;
+        sql_str = sql_str + H2.newLine + "GO " + H2.newLine + " EXPLAIN " + sql_str;
         
         out_ta.grabFocus();
         
@@ -2113,8 +2113,8 @@ static void exec_show_plan_query_str(
 	        new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Show Definition !3To Results Pane\t(Ctrl+Shift+D)", ' ', Image_Font.Property_Icon, new tree_Show_ObjDefinitionAction(false)),
 	        new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Show Definition !3To SQL NotePad\t (F4)", ' ', Image_Font.Property_Icon, new tree_Show_ObjDefNotePadAction()),
 	        new H2MenuItemInfo(H2MenuItemInfo.Separator),
-            new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Build !1Select !2SQL !3To SQL NotePad Order By Column ID\t(F11)",   ' ',   Image_Font.SelectIcon,   new tree_Build_Select2Action()),
-            new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Build !1Select !2SQL !3To SQL NotePad Order By Column Name\t(F12)",   ' ',   Image_Font.SelectIcon,   new tree_Build_SelectAction()),
+            new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Build !1Select !2SQL !3To SQL NotePad Order By Column ID\t(F11)",   ' ',   Image_Font.SelectIcon,   new tree_Build_SelectAction()),
+            new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Build !1Select !2SQL !3To SQL NotePad Order By Column Name\t(F12)",   ' ',   Image_Font.SelectIcon,   new tree_Build_Select2Action()),
             new H2MenuItemInfo(H2MenuItemInfo.Separator),
             new H2MenuItemInfo(H2MenuItemInfo.SubMenuBegin,  "Query Builder",  'q',  Image_Font.ColumnIcon,   null),
                 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column ID\t(Shift+F11)",  ' ',  Image_Font.ColumnIcon,       new ShowColumnAction(1)),
@@ -4771,7 +4771,7 @@ return 0;
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
 					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Restore !1Tables From Directory", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Qucik]", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Quick]", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Extended]", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction)
 			};
 			// Items are added only after the loop has run, so the separator stays first.
@@ -5190,7 +5190,7 @@ return 0;
 				config.put("LogFileName", "Log_File.txt");
 				config.put("ReportFileName", "Error_Report_File.txt");
 				config.put("UserName", H2.connInfo.user_name);
-				config.put("Password", H2.connInfo.password);
+				if (null != H2.connInfo.password) config.put("Password", H2.connInfo.password);
 				IDB_Connection db_conn = DB_Manager.create(config);
 				
 				// The import stops before any file listing or truncation if the server cannot be
@@ -5241,6 +5241,7 @@ return 0;
 	    			 	return;  // disable the foreign key was failed, so return
 
 	            	actual_max_import_thread = max_import_thread;
+	            	final java.util.List<Thread> bulkinsert_threads = new java.util.ArrayList<Thread>();
 	            	
 	            	// With at least as many threads allowed as files, each file gets its own
 	            	// thread and connection. So no more threads start than there are files.
@@ -5253,6 +5254,7 @@ return 0;
 		        			BulkInsertThread bulkinsert_thread = 
 		        					new BulkInsertThread(m_db_conn, file_name_list[i], column_term_str, line_term_str);
 		        			bulkinsert_thread.start();
+		        			bulkinsert_threads.add(bulkinsert_thread);
 		        		}
 	            	} else {
 	            		// Split the files into contiguous index ranges, one per thread. The first
@@ -5280,13 +5282,19 @@ return 0;
 		        					new BulkInsertThread(m_db_conn, file_name_list, 
 		        							file_begin_index, file_end_index, column_term_str, line_term_str);
 		        			bulkinsert_thread.start();
+		        			bulkinsert_threads.add(bulkinsert_thread);
 		        			// The next range starts right after this one, so the ranges cover
 		        			// every file exactly once with no gaps or overlap.
 		        			file_begin_index = file_end_index + 1;
 		        		}
 	            	}
 
-	    			SQLUtility_Main.mysql_do_recreate_fkey(H2.connInfo.stmt);
+	    			// The foreign keys come back once every thread has loaded its files.
+	    			new Thread(() -> {
+	    				for (Thread t : bulkinsert_threads)
+	    					try { t.join(); } catch (InterruptedException ex) { }
+	    				SQLUtility_Main.mysql_do_recreate_fkey(H2.connInfo.stmt);
+	    			}).start();
 					return;
 				}
 				
@@ -5370,7 +5378,7 @@ return 0;
 				config.put("LogFileName", "Log_File.txt");
 				config.put("ReportFileName", "Error_Report_File.txt");
 				config.put("UserName", H2.connInfo.user_name);
-				config.put("Password", H2.connInfo.password);
+				if (null != H2.connInfo.password) config.put("Password", H2.connInfo.password);
 				IDB_Connection db_conn = DB_Manager.create(config);
 				
 				boolean status = db_conn.CheckConnectionStatus();
@@ -5396,6 +5404,7 @@ return 0;
 	    			 	return;  // disable the foreign key was failed, so return
 
 	            	actual_max_import_thread = max_import_thread;
+	            	final java.util.List<Thread> bulkinsert_threads = new java.util.ArrayList<Thread>();
 	            	
 	            	// This is the same per-file or range split as the directory import, applied to
 	            	// the files picked in the dialog.
@@ -5406,6 +5415,7 @@ return 0;
 		        			BulkInsertThread bulkinsert_thread = 
 		        					new BulkInsertThread(m_db_conn, file_name_list[i], column_term_str, line_term_str);
 		        			bulkinsert_thread.start();
+		        			bulkinsert_threads.add(bulkinsert_thread);
 		        		}
 	            	} else {
 	            		// For example, 7 files on 2 threads gives count 3 and extra 1, so the
@@ -5430,11 +5440,17 @@ return 0;
 		        					new BulkInsertThread(m_db_conn, file_name_list, 
 		        							file_begin_index, file_end_index, column_term_str, line_term_str);
 		        			bulkinsert_thread.start();
+		        			bulkinsert_threads.add(bulkinsert_thread);
 		        			file_begin_index = file_end_index + 1;
 		        		}
 	            	}
 
-	    			SQLUtility_Main.mysql_do_recreate_fkey(H2.connInfo.stmt);
+	    			// The foreign keys come back once every thread has loaded its files.
+	    			new Thread(() -> {
+	    				for (Thread t : bulkinsert_threads)
+	    					try { t.join(); } catch (InterruptedException ex) { }
+	    				SQLUtility_Main.mysql_do_recreate_fkey(H2.connInfo.stmt);
+	    			}).start();
 					return;
 				}
 				
@@ -5654,7 +5670,7 @@ return 0;
 			realizedSelectedObjTypeIDsAndNames();
 			ShowObjectDef.process_object_function(command);
 		}
-		else if (0 == H2.compareIgnoreSpaces(command, "Restore Tables"))
+		else if (0 == H2.compareIgnoreSpaces(command, "Restore Tables From Directory"))
 		{
 			realizedSelectedObjTypeIDsAndNames();
 			ShowObjectDef.process_object_function(command);

@@ -60,8 +60,9 @@ final class Object_Browser_Util
 	{
 		try
 		{
-			HSSFSheet sheet = new HSSFWorkbook(new POIFSFileSystem(new FileInputStream(file_name))).getSheetAt(0);
-			import_sheet(conn_info, file_name, sheet, table_name, drop_table, create_table, truncate_table);
+			HSSFSheet sheet = open_workbook(file_name).getSheetAt(0);
+			create_table(conn_info, sheet, table_name, drop_table, create_table);
+			import_sheets(conn_info, file_name, new HSSFSheet[] { sheet }, new String[] { table_name }, truncate_table);
 		}
 		catch (Exception ex)
 		{
@@ -78,13 +79,16 @@ final class Object_Browser_Util
 	{
 		try
 		{
-			HSSFWorkbook workbook = new HSSFWorkbook(new POIFSFileSystem(new FileInputStream(file_name)));
-			for (int k = 0; k < workbook.getNumberOfSheets(); k++)
+			HSSFWorkbook workbook = open_workbook(file_name);
+			HSSFSheet[] sheets = new HSSFSheet[workbook.getNumberOfSheets()];
+			String[] table_names = new String[sheets.length];
+			for (int k = 0; k < sheets.length; k++)
 			{
-				String table_name = workbook.getSheetName(k);
-				import_sheet(conn_info, file_name, workbook.getSheetAt(k), table_name, false,
-						!is_object_exists(conn_info, table_name), !insert_mode);
+				sheets[k] = workbook.getSheetAt(k);
+				table_names[k] = workbook.getSheetName(k);
+				create_table(conn_info, sheets[k], table_names[k], false, !is_object_exists(conn_info, table_names[k]));
 			}
+			import_sheets(conn_info, file_name, sheets, table_names, !insert_mode);
 		}
 		catch (Exception ex)
 		{
@@ -92,25 +96,51 @@ final class Object_Browser_Util
 		}
 	}
 
-	private static void import_sheet(ConnectInfo conn_info, String file_name, HSSFSheet sheet, String table_name,
-			boolean drop_table, boolean create_table, boolean truncate_table) throws SQLException
+	private static HSSFWorkbook open_workbook(String file_name) throws Exception
+	{
+		try (FileInputStream in = new FileInputStream(file_name))
+		{
+			return new HSSFWorkbook(new POIFSFileSystem(in));
+		}
+	}
+
+	/**
+	 * Same truncation as the directory import: all the tables are emptied (the foreign keys to
+	 * them dropped) before any is filled, and the keys are recreated after the last, also when a
+	 * sheet fails.
+	 */
+	private static void import_sheets(ConnectInfo conn_info, String file_name, HSSFSheet[] sheets,
+			String[] table_names, boolean truncate_table) throws SQLException
+	{
+		try
+		{
+			if (truncate_table && !SQLUtility_Main.mysql_do_truncate_table(conn_info, table_names))
+				return;
+			for (int k = 0; k < sheets.length; k++)
+				insert_rows(conn_info, file_name, sheets[k], table_names[k]);
+		}
+		finally
+		{
+			if (truncate_table)
+				SQLUtility_Main.mysql_do_recreate_fkey(conn_info.stmt);
+		}
+	}
+
+	private static String column_name(HSSFRow header, int j)
+	{
+		return Table_Editor.build_bracket_object_name(header.getCell(j).getStringCellValue().trim());
+	}
+
+	private static void create_table(ConnectInfo conn_info, HSSFSheet sheet, String table_name,
+			boolean drop_table, boolean create_table) throws SQLException
 	{
 		HSSFRow header = sheet.getRow(0);
 		if (header == null)
 			return;
-		int column_count = header.getLastCellNum();
 		String table = Table_Editor.build_bracket_object_name(table_name);
-		StringBuffer columns = new StringBuffer();
-		StringBuffer params = new StringBuffer();
 		StringBuffer create = new StringBuffer();
-		for (int j = 0; j < column_count; j++)
-		{
-			String column = Table_Editor.build_bracket_object_name(header.getCell(j).getStringCellValue().trim());
-			String sep = (j == 0) ? "" : ", ";
-			columns.append(sep + column);
-			params.append(sep + "?");
-			create.append(sep + column + " " + get_column_type(sheet, j));
-		}
+		for (int j = 0; j < header.getLastCellNum(); j++)
+			create.append(((j == 0) ? "" : ", ") + column_name(header, j) + " " + get_column_type(sheet, j));
 
 		try (Statement stmt = conn_info.conn.createStatement())
 		{
@@ -119,14 +149,27 @@ final class Object_Browser_Util
 			if (create_table)
 				stmt.execute("CREATE TABLE " + table + " (" + create + ")");
 		}
-		int row_count = 0;
-		try (PreparedStatement pstmt = conn_info.conn.prepareStatement(
-				"INSERT INTO " + table + " (" + columns + ") VALUES (" + params + ")"))
+	}
+
+	private static void insert_rows(ConnectInfo conn_info, String file_name, HSSFSheet sheet, String table_name)
+			throws SQLException
+	{
+		HSSFRow header = sheet.getRow(0);
+		if (header == null)
+			return;
+		int column_count = header.getLastCellNum();
+		StringBuffer columns = new StringBuffer();
+		StringBuffer params = new StringBuffer();
+		for (int j = 0; j < column_count; j++)
 		{
-			// Same truncation as the directory import: foreign keys to the table are dropped and
-			// recreated around it, also when the truncation fails.
-			if (truncate_table && !SQLUtility_Main.mysql_do_truncate_table(conn_info, new String[] { table_name }))
-				return;
+			columns.append(((j == 0) ? "" : ", ") + column_name(header, j));
+			params.append(((j == 0) ? "" : ", ") + "?");
+		}
+
+		int row_count = 0;
+		try (PreparedStatement pstmt = conn_info.conn.prepareStatement("INSERT INTO "
+				+ Table_Editor.build_bracket_object_name(table_name) + " (" + columns + ") VALUES (" + params + ")"))
+		{
 			for (int i = 1; i <= sheet.getLastRowNum(); i++)
 			{
 				HSSFRow row = sheet.getRow(i);
@@ -138,13 +181,8 @@ final class Object_Browser_Util
 				row_count++;
 			}
 		}
-		finally
-		{
-			if (truncate_table)
-				SQLUtility_Main.mysql_do_recreate_fkey(conn_info.stmt);
-			report("Import data from file = " + file_name + " sheet = " + sheet.getSheetName()
-					+ " to table = " + table_name + " : " + row_count + " rows.");
-		}
+		report("Import data from file = " + file_name + " sheet = " + sheet.getSheetName()
+				+ " to table = " + table_name + " : " + row_count + " rows.");
 	}
 
 	/**

@@ -204,8 +204,10 @@ public final class SQLUtil {
             ResultSet rset = stmt.getResultSet();
 
             while( rset.next() ) {
+               // INFORMATION_SCHEMA.TABLES lists views too, so its row must not undo a VIEW.
                if ( 0 == rset.getInt(2) ) {
-                  object_type = "TABLE";
+                  if ( !object_type.equals("VIEW") )
+                     object_type = "TABLE";
                } else if ( 1 == rset.getInt(2) ) {
                   object_type = "VIEW";
                } else if ( 2 == rset.getInt(2) ) {
@@ -1306,7 +1308,7 @@ public final class SQLUtil {
    static String get_view_def_string(Statement stmt, String database_name, String obj_name) {
 
       String cmd_str = "SELECT VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_NAME = '"
-	         + escape_sql_str(obj_name) + "' AND TABLE_SCHEMA = '" + escape_sql_str(database_name) + "' ";
+	         + escape_sql_str(Table_Editor.remove_bracket_object_name(obj_name)) + "' AND TABLE_SCHEMA = '" + escape_sql_str(database_name) + "' ";
 
       StringBuffer buffer = new StringBuffer();
 

@@ -23,6 +23,8 @@ public class SQLUtility_Main
 		int i = 0;
 		String table_name = null;
 		boolean succeed = true;
+		// Only the keys this call drops are recreated afterwards.
+		vector_recreate_dropped_fkey_sql = new Vector();
 		
 		if (Utility_Main.TRUNCATE_TABLE_BEFORE_IMPORT)
 		{

@@ -405,7 +405,7 @@ public final class ShowObjectDef
           main_ta.selectAndScrollToTopOfViewBegin();
            
           for (int i = 0;  i < obj_list_str.length; i++) {
-               main_ta.append("TRUNCATE TABLE " + obj_list_str[i] + SQLUtil.sql_delimiter);
+               main_ta.append((cmd_str.indexOf("Table2") >= 0 ? "DELETE FROM " : "TRUNCATE TABLE ") + obj_list_str[i] + SQLUtil.sql_delimiter);
           }
           main_ta.selectAndScrollToTopOfViewEnd();
           return;

@@ -2879,8 +2879,30 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 
 	}
 
+	// the objects related to a table: its parent and child tables and its triggers. MySQL keeps no
+	// dependency list for views and routines, so those get none.
 	public void get_object_relation_vector_name(Vector obj_vector,
 			Vector type_vector, String node_name, String par_node_name) {
+		if (!par_node_name.equals("TABLE"))
+			return;
+
+		get_parent_table_names(m_conn_info, node_name, obj_vector);
+		get_child_table_names(m_conn_info, node_name, obj_vector);
+		while (type_vector.size() < obj_vector.size())
+			type_vector.add("TABLE");
+
+		try (java.sql.PreparedStatement pstmt = m_conn_info.conn.prepareStatement(
+				"SELECT TRIGGER_NAME FROM INFORMATION_SCHEMA.TRIGGERS WHERE TRIGGER_SCHEMA = ? AND EVENT_OBJECT_TABLE = ?")) {
+			pstmt.setString(1, m_conn_info.database_name);
+			pstmt.setString(2, node_name);
+			ResultSet rset = pstmt.executeQuery();
+			while (rset.next()) {
+				obj_vector.add(rset.getString(1));
+				type_vector.add("TRIGGER");
+			}
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	// collect the object names of the node's type that meet the filter

@@ -302,7 +302,7 @@ public class TableDataObject_Util
 
 		// Closes the last partial block. If the row count is an exact multiple of
 		// m_transaction_count, no extra COMMIT is added because trans_count is already 0.
-		if (sql_cmd_ta == null)
+		if (sql_cmd_ta == null && do_exec == false)
 		{
 			if (trans_count > 0)
 			{
@@ -714,7 +714,7 @@ public class TableDataObject_Util
 					}
 				}
 
-				if (sql_cmd_ta == null)
+				if (sql_cmd_ta == null && do_exec == false)
 				{
 					if (trans_count > 0)
 					{
@@ -999,7 +999,7 @@ public class TableDataObject_Util
 					}
 				}
 
-				if (sql_cmd_ta == null)
+				if (sql_cmd_ta == null && do_exec == false)
 				{
 					if (trans_count > 0)
 					{

@@ -245,9 +245,10 @@ public final class Util_Tool {
             end_pos = all_text.indexOf("\n", select_end_pos);
             if (end_pos == -1) {
                 post_select_str = "";
-                // When no newline follows, the end is set to the length minus one, so the
-                // character at the very end of the text falls outside the edited range.
-                select_end_pos = all_text.length() - 1;
+                // When no newline follows, one is added, so the last line of the text is edited
+                // too.
+                all_text += line1;
+                select_end_pos = all_text.length();
             }
             else {
                 select_end_pos = end_pos + 1;
@@ -369,7 +370,8 @@ public final class Util_Tool {
             end_pos = all_text.indexOf("\n", select_end_pos);
             if (end_pos == -1) {
                 post_select_str = "";
-                select_end_pos = all_text.length() - 1;
+                all_text += line1;
+                select_end_pos = all_text.length();
             }
             else {
                 select_end_pos = end_pos + 1;
@@ -499,7 +501,8 @@ public final class Util_Tool {
             end_pos = all_text.indexOf("\n", select_end_pos);
             if (end_pos == -1) {
                 post_select_str = "";
-                select_end_pos = all_text.length() - 1;
+                all_text += line1;
+                select_end_pos = all_text.length();
             }
             else {
                 select_end_pos = end_pos + 1;
@@ -624,7 +627,8 @@ public final class Util_Tool {
             end_pos = all_text.indexOf("\n", select_end_pos);
             if (end_pos == -1) {
                 post_select_str = "";
-                select_end_pos = all_text.length() - 1;
+                all_text += line1;
+                select_end_pos = all_text.length();
             }
             else {
                 select_end_pos = end_pos + 1;
@@ -729,7 +733,8 @@ public final class Util_Tool {
             end_pos = all_text.indexOf("\n", select_end_pos);
             if (end_pos == -1) {
                 post_select_str = "";
-                select_end_pos = all_text.length() - 1;
+                all_text += line1;
+                select_end_pos = all_text.length();
             }
             else {
                 select_end_pos = end_pos + 1;
@@ -824,7 +829,8 @@ public final class Util_Tool {
             end_pos = all_text.indexOf("\n", select_end_pos);
             if (end_pos == -1) {
                 post_select_str = "";
-                select_end_pos = all_text.length() - 1;
+                all_text += line1;
+                select_end_pos = all_text.length();
             }
             else {
                 select_end_pos = end_pos + 1;

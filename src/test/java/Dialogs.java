@@ -3,7 +3,10 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -22,6 +25,7 @@ class Dialogs {
 	/** A check box with this text is ticked before the answer is given. */
 	static volatile String check = "Password is empty.";
 	private static Thread watcher;
+	private static final Set<Window> answering = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
 	static synchronized void watch() {
 		if (watcher != null)
@@ -30,8 +34,12 @@ class Dialogs {
 			while (true) {
 				try {
 					SwingUtilities.invokeAndWait(Dialogs::answerShowing);
-					Thread.sleep(100);
 				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException ex) {
 					return;
 				}
 			}
@@ -55,21 +63,29 @@ class Dialogs {
 
 	private static void answerShowing() {
 		for (Window w : Window.getWindows()) {
-			if (!(w instanceof Dialog) || !w.isShowing() || !((Dialog) w).isModal())
+			if (!(w instanceof Dialog) || !w.isShowing() || !((Dialog) w).isModal() || !answering.add(w))
 				continue;
 			StringBuilder sb = new StringBuilder(((Dialog) w).getTitle()).append('\n');
 			collect(w, sb);
 			synchronized (seen) {
 				seen.add(sb.toString());
 			}
-			AbstractButton box = find(w, check);
-			if (box != null && !box.isSelected())
-				box.doClick();
-			AbstractButton button = find(w, answer);
-			if (button != null)
-				button.doClick();
-			if (w.isShowing())
-				w.dispose();
+			// answered later, so that a dialog the answer opens is answered in its turn
+			String checkText = check, answerText = answer;
+			SwingUtilities.invokeLater(() -> {
+				try {
+					AbstractButton box = find(w, checkText);
+					if (box != null && !box.isSelected())
+						box.doClick();
+					AbstractButton button = find(w, answerText);
+					if (button != null)
+						button.doClick();
+					if (w.isShowing())
+						w.dispose();
+				} finally {
+					answering.remove(w);
+				}
+			});
 		}
 	}
 
@@ -86,7 +102,7 @@ class Dialogs {
 
 	private static AbstractButton find(Container c, String text) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+			if (k instanceof AbstractButton && text != null && text.equals(((AbstractButton) k).getText()))
 				return (AbstractButton) k;
 			if (k instanceof Container) {
 				AbstractButton b = find((Container) k, text);

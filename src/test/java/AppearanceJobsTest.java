@@ -1,0 +1,255 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.JEditorPane;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 43-47: the look and feel, the options, help, the licence key dialog and About. */
+class AppearanceJobsTest {
+
+	static final String T = "ap_t";
+	static volatile String typed;
+	static final AWTEventListener typist = e -> {
+		HierarchyEvent h = (HierarchyEvent) e;
+		if ((h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && h.getComponent().isShowing()
+				&& h.getComponent() instanceof Input_Dialog)
+			((Input_Dialog) h.getComponent()).text_field1.setText(typed);
+	};
+
+	@BeforeAll
+	static void start() throws Exception {
+		AppFixture.start();
+		AppFixture.exec(AppFixture.DB, "CREATE TABLE " + T + " (ap_id INT PRIMARY KEY, ap_note VARCHAR(10))");
+		Toolkit.getDefaultToolkit().addAWTEventListener(typist, AWTEvent.HIERARCHY_EVENT_MASK);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(typist);
+		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + T);
+	}
+
+	/** Clicks the main window's menu item whose label, spaces aside, starts with the text. */
+	static void click(String label) throws Exception {
+		JMenuItem item = find(H2.objectBrowser.getJMenuBar(), label.replace(" ", ""));
+		assertNotNull(item, label);
+		AppFixture.onEdt(item::doClick);
+	}
+
+	static JMenuItem find(MenuElement menu, String label) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getText().replace(" ", "").startsWith(label))
+				return (JMenuItem) e;
+			JMenuItem found = find(e, label);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static <T> T component(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				return type.cast(k);
+			T t = k instanceof Container ? component((Container) k, type) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	/** The newest showing window with the title. */
+	static Window window(String title) throws Exception {
+		Window[] found = new Window[1];
+		AppFixture.waitFor(20, () -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof java.awt.Frame && title.equals(((java.awt.Frame) w).getTitle()))
+					found[0] = w;
+			return found[0] != null;
+		});
+		assertNotNull(found[0], title);
+		return found[0];
+	}
+
+	static String savedLookAndFeel() throws Exception {
+		Properties p = new Properties();
+		try (FileInputStream in = new FileInputStream(".." + File.separator + "dbOrchestra.ini")) {
+			p.load(in);
+		}
+		return p.getProperty("0000.0001." + H2Properties.LookAndFeel + ".0");
+	}
+
+	static String lookAndFeel() {
+		String laf = UIManager.getLookAndFeel().getClass().getSimpleName();
+		return laf.equals("MetalLookAndFeel") ? laf + "/" + MetalLookAndFeel.getCurrentTheme().getClass().getSimpleName() : laf;
+	}
+
+	@Test
+	void job43_lookAndFeelSwitchesAndIsAppliedAtStart() throws Exception {
+		int before = H2Properties.getInt(H2Properties.LookAndFeel, 0);
+		Dialogs.clear();
+		try {
+			String[][] expect = { { "High Contrast", "MetalLookAndFeel/ThemeHighContrast", "" + H2UIManager.LAFHighContrast },
+					{ "Kunststoff", "KunststoffLookAndFeel", "" + H2UIManager.LAFKunststoff },
+					{ "Mercer Island", "MetalLookAndFeel/ThemeMercer", "" + H2UIManager.LAFMercer },
+					{ "Ocean", "MetalLookAndFeel/OceanTheme", "" + H2UIManager.LAFOcean },
+					{ "Steel", "MetalLookAndFeel/DefaultMetalTheme", "" + H2UIManager.LAFSteel },
+					{ "Motif", "MotifLookAndFeel", "" + H2UIManager.LAFMotif } };
+			for (String[] e : expect) {
+				click(e[0]);
+				assertEquals(e[1], lookAndFeel(), e[0]);
+				assertEquals(e[2], savedLookAndFeel(), e[0]);
+			}
+			assertEquals("", Dialogs.text());
+			// another look and feel in force, then the start-up line applies the saved Motif again
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+			AppFixture.onEdt(() -> H2UIManager.setLAF(H2Properties.getInt(H2Properties.LookAndFeel, 0)));
+			assertEquals("MotifLookAndFeel", lookAndFeel());
+		} finally {
+			AppFixture.onEdt(() -> H2UIManager.setLAF(before));
+		}
+	}
+
+	/** The editor text after the tree's Build Update SQL To Editor on the test table. */
+	static String buildUpdate() throws Exception {
+		String[] s = new String[1];
+		AppFixture.onEdt(() -> {
+			H2.objectBrowser.refresh_tree(true);
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++)
+				if (root.getChildAt(i).toString().equals("TABLE")) {
+					JObjectBrowser.ObjNodeCommon tables = (JObjectBrowser.ObjNodeCommon) root.getChildAt(i);
+					tables.explore();
+					for (int j = 0; j < tables.getChildCount(); j++)
+						if (tables.getChildAt(j).toString().equals(T))
+							Object_Browser.tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) tables.getChildAt(j)).getPath()));
+				}
+			for (Component c : Object_Browser.tree.getPopupMenu().getComponents())
+				if (c instanceof JMenuItem && H2.containsString(((JMenuItem) c).getText(), "Build Update SQL To Editor"))
+					((JMenuItem) c).doClick();
+			s[0] = Object_Browser.textArea.getText();
+		});
+		return s[0];
+	}
+
+	/** The editor's tooltip over its first character. */
+	static String tip() throws Exception {
+		String[] tip = new String[1];
+		AppFixture.onEdt(() -> {
+			Component p = Object_Browser.textArea.getPainter();
+			tip[0] = Object_Browser.textArea.getPainter().getToolTipText(new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
+		});
+		return tip[0];
+	}
+
+	@Test
+	void job44_optionsToggleQuotesTooltipsAndCollectGarbage() throws Exception {
+		int quotes = H2Properties.getInt(H2Properties.ScriptBracket);
+		boolean tips = H2.toggle_on_editor_tooltip;
+		try {
+			H2Properties.setInt(H2Properties.ScriptBracket, 1);
+			String sql = buildUpdate();
+			assertTrue(sql.contains("`ap_note`"), sql);
+			click("Toggle To Turn On Or Off Quote For Table And Column Names");
+			sql = buildUpdate();
+			assertTrue(sql.contains("ap_note") && !sql.contains("`"), sql);
+
+			H2.toggle_on_editor_tooltip = false;
+			click("Toggle To Turn On Or Off Editor ToolTip Display");
+			AppFixture.onEdt(() -> Object_Browser.textArea.setText("ab"));
+			assertEquals("Line 1  Char 1", tip());
+			click("Toggle To Turn On Or Off Editor ToolTip Display");
+			assertNull(tip());
+
+			Dialogs.clear();
+			click("Force Java Garbage Collection");
+			assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("of garbage has been collected.")), Dialogs.text());
+		} finally {
+			H2Properties.setInt(H2Properties.ScriptBracket, quotes);
+			H2.toggle_on_editor_tooltip = tips;
+		}
+	}
+
+	@Test
+	void job45_helpLinksAndContextHelp() throws Exception {
+		// F1 on the connect form and in the replace dialog shows their pages from the help set in ./H2DB.jar
+		String[] pages = { "The connection screen keeps a list of saved database connections", "Type the text to look for in" };
+		for (String page : pages) {
+			AppFixture.onEdt(() -> {
+				javax.swing.JRootPane root = page == pages[0] ? H2.connectForm.getRootPane() : new Replace_Dialog().getRootPane();
+				root.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
+						.actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, ""));
+			});
+			Window help = window("Help");
+			assertTrue(AppFixture.waitFor(20, () -> {
+				JEditorPane pane = component(help, JEditorPane.class);
+				return pane != null && pane.getText().contains(page);
+			}), page);
+			AppFixture.onEdt(help::dispose);
+		}
+
+		// the web site links, where this machine has no browser, end in the code's failure message
+		Assumptions.assumeFalse(java.awt.Desktop.isDesktopSupported()
+				&& java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE));
+		Dialogs.clear();
+		click(H2.PRODUCT_NAME + " Web Site");
+		assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Link To URL = http://www.samplesuite.example Operation Failed")),
+				Dialogs.text());
+		click("MySQL Documentation Web Site");
+		assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Link To URL = http://www.sqlinfo.net/mysql.php Operation Failed")),
+				Dialogs.text());
+	}
+
+	@Test
+	void job46_wrongAndShortLicenceKeysAreRefused() throws Exception {
+		boolean passed = CheckLicense.LICENSE_CHECK_PASSED;
+		for (String key : new String[] { "ZZZZZZZZZZZZ00000000000000000000000000000000", "ZZZ" }) {
+			Dialogs.clear();
+			typed = key;
+			Dialogs.answer = "      OK      ";
+			try {
+				click("Register");
+			} finally {
+				Dialogs.answer = "OK";
+			}
+			assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Invalid Sample Suite Product License Key.")), key + Dialogs.text());
+			assertTrue(Dialogs.text().contains(key + "\n"), Dialogs.text());
+			assertEquals(passed, CheckLicense.LICENSE_CHECK_PASSED);
+		}
+		assertFalse(new File(CheckLicense.key_file_name).exists());
+	}
+
+	@Test
+	void job47_aboutShowsTheAboutPage() throws Exception {
+		click("About");
+		Window about = window("About " + H2.PRODUCT_NAME + " Product");
+		assertTrue(AppFixture.waitFor(20, () -> component(about, JEditorPane.class).getText()
+				.contains("A desktop tool for developing and administering MySQL databases.")));
+		AppFixture.onEdt(about::dispose);
+	}
+}

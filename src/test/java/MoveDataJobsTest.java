@@ -1,0 +1,272 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.HierarchyEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.MenuElement;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 25-29: table data to and from delimited files and Excel, and SQL script files. */
+class MoveDataJobsTest {
+
+	static final String P = "mv_parent", C = "mv_child";
+	static final String P_SQL = "SELECT * FROM " + P + " ORDER BY pid", C_SQL = "SELECT * FROM " + C + " ORDER BY cid";
+	static final List<List<String>> P_ROWS = Arrays.asList(Arrays.asList("1", "one"), Arrays.asList("2", "two words"),
+			Arrays.asList("3", null));
+	static final List<List<String>> C_ROWS = Arrays.asList(Arrays.asList("10", "1"));
+
+	static boolean truncate;
+
+	@BeforeAll
+	static void start() throws Exception {
+		AppFixture.start();
+		truncate = Utility_Main.TRUNCATE_TABLE_BEFORE_IMPORT;
+		drop();
+		AppFixture.exec(AppFixture.DB,
+				"CREATE TABLE " + P + " (pid INT NOT NULL PRIMARY KEY, pname VARCHAR(20)) ENGINE=InnoDB",
+				"CREATE TABLE " + C + " (cid INT NOT NULL PRIMARY KEY, c_pid INT,"
+						+ " CONSTRAINT fk_mv_child FOREIGN KEY (c_pid) REFERENCES " + P + " (pid)) ENGINE=InnoDB",
+				"CREATE TABLE mv_item (id INT, name VARCHAR(20))", "CREATE TABLE mv_note (id INT, name VARCHAR(20))");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		Utility_Main.TRUNCATE_TABLE_BEFORE_IMPORT = truncate;
+		drop();
+	}
+
+	static void drop() throws Exception {
+		AppFixture.exec(AppFixture.DB, "DROP VIEW IF EXISTS mv_sv", "DROP TABLE IF EXISTS mv_s, mv_item, mv_note, " + C + ", " + P);
+	}
+
+	@BeforeEach
+	void fill() throws Exception {
+		AppFixture.exec(AppFixture.DB, "DELETE FROM " + C, "DELETE FROM " + P,
+				"INSERT INTO " + P + " VALUES (1, 'one'), (2, 'two words'), (3, NULL)", "INSERT INTO " + C + " VALUES (10, 1)");
+		AppFixture.onEdt(() -> {
+			H2.showInfoWindow();
+			H2.infoWindow.sql_cmd_ta.setText("");
+		});
+	}
+
+	@Test
+	void exportToDirectoryThenImportFromItsParentRecursivelyTruncatingFirst(@TempDir Path tmp) throws Exception {
+		Path out = Files.createDirectory(tmp.resolve("out"));
+		Path pf = out.resolve(P + ".txt"), cf = out.resolve(C + ".txt");
+		selectTables(P, C);
+		assertTrue(step("OK", null, "Object Info", "Export Table Data To Directory",
+				() -> info().contains("Export data to file = " + pf + " is done.")
+						&& info().contains("Export data to file = " + cf + " is done."), out.toFile()), info());
+		assertEquals("1\tone\r\n2\ttwo words\r\n3\t\r\n", Files.readString(pf));
+
+		// Rows that the import must replace; the parent cannot be truncated while the key to it stands.
+		AppFixture.exec(AppFixture.DB, "UPDATE " + P + " SET pname = 'changed' WHERE pid = 1",
+				"INSERT INTO " + P + " VALUES (4, 'extra')", "INSERT INTO " + C + " VALUES (11, 4)");
+		assertTrue(step("Yes,  Truncate table before importing.", w -> ((JDataDirDialog) w).recursiveCheckbox.setSelected(true),
+				"Object Info", "Import Table Data From Directory",
+				() -> P_ROWS.equals(q(P_SQL)) && C_ROWS.equals(q(C_SQL)) && foreignKeyBack(), tmp.toFile()), info());
+	}
+
+	@Test
+	void importPickedFilesOnTwoThreadsReportsAMalformedLine(@TempDir Path tmp) throws Exception {
+		File item = write(tmp.resolve("mv_item.txt"), "1\tok\n2\tfine\n");
+		File note = write(tmp.resolve("mv_note.txt"), "1\tgood\nx\tbad\n3\tlate\n");
+		AppFixture.exec(AppFixture.DB, "DELETE FROM mv_item", "DELETE FROM mv_note");
+		assertTrue(step("Yes,  Continue.", w -> ((JDataFileDialog) w).maxImportThreadsTextField.setText("2"),
+				"Object Info", "Import Table Data From Files",
+				() -> info().contains("BulkInsert file = " + note + "\njava.lang.NumberFormatException: For input string: \"x\"")
+						&& Arrays.asList(Arrays.asList("1", "ok"), Arrays.asList("2", "fine")).equals(q("SELECT * FROM mv_item ORDER BY id")),
+				item, note), info());
+		assertEquals(Arrays.asList(Arrays.asList("1", "good")), q("SELECT * FROM mv_note"));
+	}
+
+	@Test
+	void exportTablesToExcelAndImportTheWorkbookBack(@TempDir Path tmp) throws Exception {
+		selectTables(P, C);
+		Dialogs.clear();
+		assertTrue(step("OK", null, "Object Info", "Export Table Data To Excel",
+				() -> Dialogs.text().contains("Saving All Table Records As Excel SpreadSheet File Operation Is Done."),
+				tmp.resolve("book").toFile()), Dialogs.text());
+
+		AppFixture.exec(AppFixture.DB, "UPDATE " + P + " SET pname = 'changed' WHERE pid = 1",
+				"INSERT INTO " + P + " VALUES (4, 'extra')", "INSERT INTO " + C + " VALUES (11, 4)");
+		assertTrue(step("Yes,  Drop table before importing.", null, "Object Info", "Import Table Data From Excel",
+				() -> P_ROWS.equals(q(P_SQL)) && C_ROWS.equals(q(C_SQL)) && foreignKeyBack()
+						&& info().contains("sheet = " + C + " to table = " + C + " : 1 rows."),
+				tmp.resolve("book.xls").toFile()), info());
+
+		// A cell that its column refuses: the server's message goes to the Info window.
+		File bad = tmp.resolve("bad.xls").toFile();
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(bad)) {
+			HSSFRow header = wb.createSheet(P).createRow(0), row = wb.getSheet(P).createRow(1);
+			header.createCell(0).setCellValue("pid");
+			header.createCell(1).setCellValue("pname");
+			row.createCell(0).setCellValue("x");
+			row.createCell(1).setCellValue("bad");
+			wb.write(os);
+		}
+		assertTrue(step("Yes,  Continue.", null, "Object Info", "Import Table Data From Excel",
+				() -> info().contains("Import data from file = " + bad + " failed: Data truncation: Incorrect integer value: 'x'"),
+				bad), info());
+		assertEquals(P_ROWS, q(P_SQL));
+	}
+
+	@Test
+	void executeSqlFileThenDirectoryRecursively(@TempDir Path tmp) throws Exception {
+		File script = write(tmp.resolve("a.sql"),
+				"CREATE TABLE mv_s (id INT)\ngo\nINSERT INTO mv_nosuch VALUES (1)\ngo\nINSERT INTO mv_s VALUES (1)\n");
+		assertTrue(step("OK", null, "Tools", "Execute SQL File", () -> info().contains("Finish installing SQL files."), script),
+				info());
+		assertEquals(Arrays.asList(Arrays.asList("1")), q("SELECT id FROM mv_s"));
+		assertTrue(info().contains("mv_nosuch' doesn't exist") && info().contains("$$$Query got errors"), info());
+
+		Path dir = tmp.resolve("dir");
+		write(dir.resolve("b.sql"), "INSERT INTO mv_s VALUES (2)\n");
+		write(dir.resolve("sub").resolve("c.sql"), "CREATE VIEW mv_sv AS SELECT id FROM mv_s\n");
+		assertTrue(step("OK", null, "Tools", "Execute SQL Directory Recursively",
+				() -> info().contains("Total number of SQL files installed is 2"), dir.toFile()), info());
+		assertEquals(Arrays.asList(Arrays.asList("1"), Arrays.asList("2")), q("SELECT id FROM mv_sv ORDER BY id"));
+	}
+
+	/**
+	 * Clicks the item of the main window's menu and waits up to 30 s for done. Meanwhile a file
+	 * chooser that shows gets the given files selected (and setup run on its dialog) and Dialogs
+	 * presses its approve button; other dialogs get answer.
+	 */
+	private static boolean step(String answer, Consumer<Window> setup, String menu, String item, BooleanSupplier done,
+			File... files) throws Exception {
+		String last_dir = FileService.last_dir_path;
+		AWTEventListener listener = e -> {
+			HierarchyEvent h = (HierarchyEvent) e;
+			if (!(h.getComponent() instanceof Dialog) || (h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0
+					|| !h.getComponent().isShowing())
+				return;
+			JFileChooser fc = chooser((Container) h.getComponent());
+			if (fc == null) {
+				Dialogs.answer = answer;
+				return;
+			}
+			if (files.length == 1)
+				fc.setSelectedFile(files[0]);
+			else
+				fc.setSelectedFiles(files);
+			if (setup != null)
+				setup.accept((Window) h.getComponent());
+			Dialogs.answer = fc.getUI().getApproveButtonText(fc);
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.HIERARCHY_EVENT_MASK);
+		try {
+			AppFixture.onEdt(() -> click(menu, item));
+			return AppFixture.waitFor(30, done);
+		} finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+			Dialogs.answer = "OK";
+			FileService.last_dir_path = last_dir;
+		}
+	}
+
+	private static JFileChooser chooser(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JFileChooser)
+				return (JFileChooser) k;
+			JFileChooser fc = (k instanceof Container) ? chooser((Container) k) : null;
+			if (fc != null)
+				return fc;
+		}
+		return null;
+	}
+
+	/** Rebuilds the tree and selects the named tables under the TABLE node. */
+	private static void selectTables(String... names) throws Exception {
+		AppFixture.onEdt(() -> {
+			H2.objectBrowser.refresh_tree(true);
+			DefaultMutableTreeNode tables = child((DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot(), "TABLE");
+			((JObjectBrowser.ObjNodeCommon) tables).explore();
+			TreePath[] paths = new TreePath[names.length];
+			for (int i = 0; i < names.length; i++)
+				paths[i] = new TreePath(child(tables, names[i]).getPath());
+			Object_Browser.tree.setSelectionPaths(paths);
+		});
+	}
+
+	private static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
+		for (int i = 0; i < parent.getChildCount(); i++)
+			if (parent.getChildAt(i).toString().equals(name))
+				return (DefaultMutableTreeNode) parent.getChildAt(i);
+		throw new AssertionError("no tree node " + name);
+	}
+
+	/** Clicks the item of the main window's menu (label prefix) whose label, blanks squeezed, is item. */
+	private static void click(String menu, String item) {
+		javax.swing.JMenuBar bar = H2.objectBrowser.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i) != null && bar.getMenu(i).getText().startsWith(menu)) {
+				AbstractButton b = find(bar.getMenu(i), item);
+				assertNotNull(b, item);
+				b.doClick();
+				return;
+			}
+		throw new AssertionError("no menu " + menu);
+	}
+
+	private static AbstractButton find(MenuElement menu, String label) {
+		for (MenuElement e : menu.getSubElements()) {
+			Component c = e.getComponent();
+			if (c instanceof AbstractButton && !(c instanceof JMenu)
+					&& ((AbstractButton) c).getText().replaceAll("\\s+", " ").trim().equals(label))
+				return (AbstractButton) c;
+			AbstractButton b = find(e, label);
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	private static String info() {
+		return H2.infoWindow.sql_cmd_ta.getText();
+	}
+
+	private static List<List<String>> q(String sql) {
+		try {
+			return AppFixture.rows(AppFixture.DB, sql);
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	private static boolean foreignKeyBack() {
+		return Arrays.asList(Arrays.asList("1")).equals(q("SELECT COUNT(*) FROM information_schema.REFERENTIAL_CONSTRAINTS"
+				+ " WHERE CONSTRAINT_SCHEMA = DATABASE() AND CONSTRAINT_NAME = 'fk_mv_child'"));
+	}
+
+	private static File write(Path file, String text) throws Exception {
+		Files.createDirectories(file.getParent());
+		return Files.writeString(file, text).toFile();
+	}
+}
