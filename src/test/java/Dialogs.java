@@ -65,7 +65,7 @@ class Dialogs {
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof Dialog) || !w.isShowing() || !((Dialog) w).isModal() || !answering.add(w))
 				continue;
-			StringBuilder sb = new StringBuilder(((Dialog) w).getTitle()).append('\n');
+			StringBuilder sb = new StringBuilder(String.valueOf(((Dialog) w).getTitle())).append('\n');
 			collect(w, sb);
 			synchronized (seen) {
 				seen.add(sb.toString());
