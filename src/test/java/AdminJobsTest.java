@@ -1,7 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.sql.Connection;
@@ -13,9 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenu;
 import javax.swing.JTable;
-import javax.swing.MenuElement;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -65,52 +61,6 @@ class AdminJobsTest {
 		});
 	}
 
-	private static AbstractButton find(MenuElement menu, String label) {
-		for (MenuElement e : menu.getSubElements()) {
-			Component c = e.getComponent();
-			if (c instanceof AbstractButton && !(c instanceof JMenu)
-					&& ((AbstractButton) c).getText().replaceAll("\\s+", " ").trim().startsWith(label))
-				return (AbstractButton) c;
-			AbstractButton b = find(e, label);
-			if (b != null)
-				return b;
-		}
-		return null;
-	}
-
-	private static void click(MenuElement menu, String label) throws Exception {
-		AbstractButton item = find(menu, label);
-		assertNotNull(item, label);
-		AppFixture.onEdt(item::doClick);
-	}
-
-	private static void clickMenu(String label) throws Exception {
-		click(H2.objectBrowser.getJMenuBar(), label);
-	}
-
-	/** The newest showing window of a class whose title contains the text. */
-	private static <T extends Window> T window(Class<T> k, String title) {
-		T found = null;
-		for (Window w : Window.getWindows())
-			if (k.isInstance(w) && w.isShowing() && (title == null || ((java.awt.Frame) w).getTitle().contains(title)))
-				found = k.cast(w);
-		return found;
-	}
-
-	private static AbstractButton toolButton(Container c, String tip) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && ((AbstractButton) k).getToolTipText() != null
-					&& ((AbstractButton) k).getToolTipText().startsWith(tip))
-				return (AbstractButton) k;
-			if (k instanceof Container) {
-				AbstractButton b = toolButton((Container) k, tip);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
 	private static List<List<String>> grid(JTable t) {
 		List<List<String>> rows = new ArrayList<>();
 		for (int i = 0; i < t.getRowCount(); i++) {
@@ -122,30 +72,14 @@ class AdminJobsTest {
 		return rows;
 	}
 
-	private static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
-		for (int i = 0; i < parent.getChildCount(); i++)
-			if (parent.getChildAt(i).toString().equals(name))
-				return (DefaultMutableTreeNode) parent.getChildAt(i);
-		throw new AssertionError("no tree node " + name);
-	}
-
-	private static void selectTable(String name) throws Exception {
-		AppFixture.onEdt(() -> {
-			H2.objectBrowser.refresh_tree(true);
-			DefaultMutableTreeNode tables = child((DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot(), "TABLE");
-			((JObjectBrowser.ObjNodeCommon) tables).explore();
-			Object_Browser.tree.setSelectionPath(new TreePath(child(tables, name).getPath()));
-		});
-	}
-
 	@Test
 	void job36_tableInfoGridAndKillOfOwnProcess() throws Exception {
-		clickMenu("Table Info");
+		Ui.clickMenu("Table Info", Ui::starts);
 		assertTrue(AppFixture.waitFor(20, () -> {
-			Table_Display_Tab w = window(Table_Display_Tab.class, "Show DB Table Info");
+			Table_Display_Tab w = Ui.window(Table_Display_Tab.class, t -> t.contains("Show DB Table Info"));
 			return w != null && w.vector_table_object.size() == 1;
 		}));
-		Table_Display_Tab info = window(Table_Display_Tab.class, "Show DB Table Info");
+		Table_Display_Tab info = Ui.window(Table_Display_Tab.class, t -> t.contains("Show DB Table Info"));
 		Set<String> shown = new HashSet<>(), server = new HashSet<>();
 		for (Object[] row : ((Table_Display_Object) info.vector_table_object.get(0)).Row_Name_List)
 			shown.add((String) row[0]);
@@ -157,9 +91,9 @@ class AdminJobsTest {
 		try (Connection own = AppFixture.jdbc(AppFixture.DB); ResultSet r = own.createStatement().executeQuery("SELECT CONNECTION_ID()")) {
 			r.next();
 			String id = r.getString(1);
-			clickMenu("Show All Processes");
-			assertTrue(AppFixture.waitFor(20, () -> window(Table_Display2.class, null) != null));
-			Table_Display2 procs = window(Table_Display2.class, null);
+			Ui.clickMenu("Show All Processes", Ui::starts);
+			assertTrue(AppFixture.waitFor(20, () -> Ui.window(Table_Display2.class) != null));
+			Table_Display2 procs = Ui.window(Table_Display2.class);
 			AppFixture.onEdt(() -> {
 				for (int i = 0; i < procs.table.getRowCount(); i++)
 					if (id.equals(procs.table.getValueAt(i, 0)))
@@ -180,28 +114,28 @@ class AdminJobsTest {
 
 	@Test
 	void job36_maintenanceItemsScriptTheSelectedTableAndOldInnodbSyntaxIsRejected() throws Exception {
-		selectTable(P);
-		AppFixture.onEdt(() -> H2.scriptWindow.sql_cmd_ta.setText(""));
+		Ui.select("TABLE", P);
+		Ui.clear(H2.scriptWindow.sql_cmd_ta);
 		String[][] expect = { { "Optimize Tables", "OPTIMIZE TABLE " + P }, { "Restore Tables From Directory", "RESTORE TABLE " + P + " FROM" },
 				{ "Repair Tables [Quick]", "REPAIR TABLE " + P + " QUICK" }, { "Repair Tables [Extended]", "REPAIR TABLE " + P + " EXTENDED" } };
 		for (String[] e : expect) {
-			clickMenu(e[0]);
+			Ui.clickMenu(e[0], Ui::starts);
 			assertTrue(AppFixture.waitFor(10, () -> H2.scriptWindow.sql_cmd_ta.getText().contains(e[1])), e[0]);
 		}
 
 		// The handler sends the old "Show INNODB Status" as given; MariaDB rejects it, so the info
 		// window gets no rows and says so.
-		AppFixture.onEdt(() -> H2.infoWindow.sql_cmd_ta.setText(""));
-		clickMenu("Show INNODB Status");
+		Ui.clear(H2.infoWindow.sql_cmd_ta);
+		Ui.clickMenu("Show INNODB Status", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("No results are generated")));
 		assertEquals("", H2.infoWindow.sql_cmd_ta.getText().trim());
 	}
 
 	@Test
 	void job37_serverMonitorRepeatsTheEditorQueryUntilStopped() throws Exception {
-		clickMenu("Server Monitor");
-		assertTrue(AppFixture.waitFor(10, () -> window(JMonitorServer.class, null) != null));
-		JMonitorServer m = window(JMonitorServer.class, null);
+		Ui.clickMenu("Server Monitor", Ui::starts);
+		assertTrue(AppFixture.waitFor(10, () -> Ui.window(JMonitorServer.class) != null));
+		JMonitorServer m = Ui.window(JMonitorServer.class);
 		AppFixture.onEdt(() -> {
 			m.result_ta.setText("SELECT COUNT(*) AS adm_n FROM " + C);
 			m.textField.setText("1");
@@ -221,19 +155,19 @@ class AdminJobsTest {
 
 	/** Opens the Table Manager from the toolbar and finds the parent table's data by simple search. */
 	private static TableDataManager openManagerOnParent(DefaultMutableTreeNode[] nodes) throws Exception {
-		AbstractButton tool = toolButton(H2.objectBrowser.getContentPane(), "Table Manager");
+		AbstractButton tool = Ui.toolButton(H2.objectBrowser.getContentPane(), "Table Manager");
 		assertNotNull(tool);
 		AppFixture.onEdt(tool::doClick);
-		TableDataManager tm = window(TableDataManager.class, null);
+		TableDataManager tm = Ui.window(TableDataManager.class);
 		AppFixture.onEdt(() -> {
-			nodes[0] = child((DefaultMutableTreeNode) tm.tree.getModel().getRoot(), "TABLE Relation");
+			nodes[0] = Ui.child((DefaultMutableTreeNode) tm.tree.getModel().getRoot(), "TABLE Relation");
 			((TableDataManager.ObjectNode) nodes[0]).explore();
-			nodes[1] = child(nodes[0], P);
+			nodes[1] = Ui.child(nodes[0], P);
 			((TableDataManager.ObjectNode) nodes[1]).explore();
-			nodes[2] = child(nodes[1], C);
+			nodes[2] = Ui.child(nodes[1], C);
 			tm.tree.setSelectionPath(new TreePath(nodes[1].getPath()));
 		});
-		click(tm.tree.getPopupMenu(), "Find Table Data By Simple Search");
+		Ui.click(tm.tree.getPopupMenu(), "Find Table Data By Simple Search", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> tm.tab_manager_tp.getTabCount() == 1 && tm.vector_table_object.size() == 1));
 		return tm;
 	}
@@ -260,7 +194,7 @@ class AdminJobsTest {
 			Object_Browser.textArea.setText("");
 			tm.tree.setSelectionPaths(new TreePath[] { new TreePath(nodes[1].getPath()), new TreePath(nodes[2].getPath()) });
 		});
-		click(tm.tree.getPopupMenu(), "Build Select SQL for The Related Tables To Editor");
+		Ui.click(tm.tree.getPopupMenu(), "Build Select SQL for The Related Tables To Editor", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> Object_Browser.textArea.getText().contains("WHERE  a.pid = b.c_pid")));
 		assertTrue(Object_Browser.textArea.getText().contains("FROM   `" + P + "` a, `" + C + "` b"));
 	}
@@ -270,7 +204,7 @@ class AdminJobsTest {
 		DefaultMutableTreeNode[] nodes = new DefaultMutableTreeNode[3];
 		TableDataManager tm = openManagerOnParent(nodes);
 		AppFixture.onEdt(() -> tm.tree.setSelectionPath(new TreePath(nodes[2].getPath())));
-		click(tm.tree.getPopupMenu(), "Find Table Data By Simple Search");
+		Ui.click(tm.tree.getPopupMenu(), "Find Table Data By Simple Search", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> tm.vector_table_object.size() == 1
 				&& ((Table_Object) tm.vector_table_object.get(0)).m_table_name.equals(C)));
 		Table_Object grid = (Table_Object) tm.vector_table_object.get(0);
@@ -279,16 +213,16 @@ class AdminJobsTest {
 		AppFixture.onEdt(() -> grid.table.setRowSelectionInterval(1, 1));
 		Dialogs.answer = "        OK        "; // the confirmation dialog's button
 		try {
-			click(grid.popup, "Delete Selected Records");
+			Ui.click(grid.popup, "Delete Selected Records", Ui::starts);
 			assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Deleting Selected Table Records Operation Is Done")));
 			assertEquals(0, AppFixture.rows(AppFixture.DB, rowOf11).size());
 
-			click(grid.popup, "Insert Selected Records");
+			Ui.click(grid.popup, "Insert Selected Records", Ui::starts);
 			assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Inserting Selected Table Records Operation Is Done")));
 			assertEquals(original, AppFixture.rows(AppFixture.DB, rowOf11));
 
 			AppFixture.onEdt(() -> grid.table.setValueAt("changed", 1, 2));
-			click(grid.popup, "Update Selected Records");
+			Ui.click(grid.popup, "Update Selected Records", Ui::starts);
 			assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Updating Selected Table Records Operation Is Done")));
 			assertEquals("changed", AppFixture.rows(AppFixture.DB, rowOf11).get(0).get(2));
 		} finally {

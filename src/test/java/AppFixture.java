@@ -95,12 +95,21 @@ class AppFixture {
 			SwingUtilities.invokeAndWait(r);
 	}
 
-	/** Waits up to the given seconds for a condition that a worker thread makes true. */
+	/**
+	 * Waits up to the given seconds for a condition that a worker thread makes true; a condition
+	 * that throws meanwhile counts as not yet true.
+	 */
 	static boolean waitFor(int seconds, BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (System.currentTimeMillis() < end) {
 			final boolean[] done = new boolean[1];
-			onEdt(() -> done[0] = condition.getAsBoolean());
+			onEdt(() -> {
+				try {
+					done[0] = condition.getAsBoolean();
+				} catch (RuntimeException ex) {
+					// a worker is still changing what the condition reads; look again
+				}
+			});
 			if (done[0])
 				return true;
 			Thread.sleep(100);

@@ -1,13 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
-import java.awt.event.HierarchyEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -15,14 +10,9 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JEditorPane;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
-import javax.swing.MenuElement;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
@@ -33,67 +23,21 @@ import org.junit.jupiter.api.Test;
 class AppearanceJobsTest {
 
 	static final String T = "ap_t";
-	static volatile String typed;
-	static final AWTEventListener typist = e -> {
-		HierarchyEvent h = (HierarchyEvent) e;
-		if ((h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && h.getComponent().isShowing()
-				&& h.getComponent() instanceof Input_Dialog)
-			((Input_Dialog) h.getComponent()).text_field1.setText(typed);
-	};
 
 	@BeforeAll
 	static void start() throws Exception {
 		AppFixture.start();
 		AppFixture.exec(AppFixture.DB, "CREATE TABLE " + T + " (ap_id INT PRIMARY KEY, ap_note VARCHAR(10))");
-		Toolkit.getDefaultToolkit().addAWTEventListener(typist, AWTEvent.HIERARCHY_EVENT_MASK);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(typist);
 		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + T);
 	}
 
 	/** Clicks the main window's menu item whose label, spaces aside, starts with the text. */
 	static void click(String label) throws Exception {
-		JMenuItem item = find(H2.objectBrowser.getJMenuBar(), label.replace(" ", ""));
-		assertNotNull(item, label);
-		AppFixture.onEdt(item::doClick);
-	}
-
-	static JMenuItem find(MenuElement menu, String label) {
-		for (MenuElement e : menu.getSubElements()) {
-			if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getText().replace(" ", "").startsWith(label))
-				return (JMenuItem) e;
-			JMenuItem found = find(e, label);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static <T> T component(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				return type.cast(k);
-			T t = k instanceof Container ? component((Container) k, type) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
-	/** The newest showing window with the title. */
-	static Window window(String title) throws Exception {
-		Window[] found = new Window[1];
-		AppFixture.waitFor(20, () -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof java.awt.Frame && title.equals(((java.awt.Frame) w).getTitle()))
-					found[0] = w;
-			return found[0] != null;
-		});
-		assertNotNull(found[0], title);
-		return found[0];
+		Ui.clickMenu(label, Ui::startsSpacesAside);
 	}
 
 	static String savedLookAndFeel() throws Exception {
@@ -137,24 +81,9 @@ class AppearanceJobsTest {
 
 	/** The editor text after the tree's Build Update SQL To Editor on the test table. */
 	static String buildUpdate() throws Exception {
-		String[] s = new String[1];
-		AppFixture.onEdt(() -> {
-			H2.objectBrowser.refresh_tree(true);
-			DefaultMutableTreeNode root = (DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot();
-			for (int i = 0; i < root.getChildCount(); i++)
-				if (root.getChildAt(i).toString().equals("TABLE")) {
-					JObjectBrowser.ObjNodeCommon tables = (JObjectBrowser.ObjNodeCommon) root.getChildAt(i);
-					tables.explore();
-					for (int j = 0; j < tables.getChildCount(); j++)
-						if (tables.getChildAt(j).toString().equals(T))
-							Object_Browser.tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) tables.getChildAt(j)).getPath()));
-				}
-			for (Component c : Object_Browser.tree.getPopupMenu().getComponents())
-				if (c instanceof JMenuItem && H2.containsString(((JMenuItem) c).getText(), "Build Update SQL To Editor"))
-					((JMenuItem) c).doClick();
-			s[0] = Object_Browser.textArea.getText();
-		});
-		return s[0];
+		Ui.select("TABLE", T);
+		Ui.click(Object_Browser.tree.getPopupMenu(), "Build Update SQL To Editor", Ui::holds);
+		return Ui.editor();
 	}
 
 	/** The editor's tooltip over its first character. */
@@ -205,9 +134,9 @@ class AppearanceJobsTest {
 				root.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0))
 						.actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, ""));
 			});
-			Window help = window("Help");
+			Window help = Ui.await(20, java.awt.Frame.class, "Help"::equals);
 			assertTrue(AppFixture.waitFor(20, () -> {
-				JEditorPane pane = component(help, JEditorPane.class);
+				JEditorPane pane = Ui.find(help, JEditorPane.class);
 				return pane != null && pane.getText().contains(page);
 			}), page);
 			AppFixture.onEdt(help::dispose);
@@ -230,13 +159,7 @@ class AppearanceJobsTest {
 		boolean passed = CheckLicense.LICENSE_CHECK_PASSED;
 		for (String key : new String[] { "ZZZZZZZZZZZZ00000000000000000000000000000000", "ZZZ" }) {
 			Dialogs.clear();
-			typed = key;
-			Dialogs.answer = "      OK      ";
-			try {
-				click("Register");
-			} finally {
-				Dialogs.answer = "OK";
-			}
+			Ui.whenShown(Ui.input(key), () -> click("Register"));
 			assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("Invalid Sample Suite Product License Key.")), key + Dialogs.text());
 			assertTrue(Dialogs.text().contains(key + "\n"), Dialogs.text());
 			assertEquals(passed, CheckLicense.LICENSE_CHECK_PASSED);
@@ -247,8 +170,8 @@ class AppearanceJobsTest {
 	@Test
 	void job47_aboutShowsTheAboutPage() throws Exception {
 		click("About");
-		Window about = window("About " + H2.PRODUCT_NAME + " Product");
-		assertTrue(AppFixture.waitFor(20, () -> component(about, JEditorPane.class).getText()
+		Window about = Ui.await(20, java.awt.Frame.class, ("About " + H2.PRODUCT_NAME + " Product")::equals);
+		assertTrue(AppFixture.waitFor(20, () -> Ui.find(about, JEditorPane.class).getText()
 				.contains("A desktop tool for developing and administering MySQL databases.")));
 		AppFixture.onEdt(about::dispose);
 	}

@@ -1,13 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
-import java.awt.event.HierarchyEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -18,11 +12,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
@@ -80,18 +71,13 @@ class BrowseJobsTest {
 	private static DefaultMutableTreeNode folder(String name) throws Exception {
 		DefaultMutableTreeNode[] node = new DefaultMutableTreeNode[1];
 		AppFixture.onEdt(() -> {
-			node[0] = child((DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot(), name);
+			node[0] = Ui.child((DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot(), name);
 			Object_Browser.tree.expandPath(new TreePath(node[0].getPath()));
 		});
-		assertTrue(AppFixture.waitFor(20, () -> ((JObjectBrowser.ObjNodeCommon) node[0]).isExplored()), name);
+		// the worker resets the cursor last, after the view took the new children
+		assertTrue(AppFixture.waitFor(20, () -> ((JObjectBrowser.ObjNodeCommon) node[0]).isExplored()
+				&& Object_Browser.tree.getCursor() != Object_Browser_Util.cursor_wait), name);
 		return node[0];
-	}
-
-	private static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
-		for (int i = 0; i < parent.getChildCount(); i++)
-			if (parent.getChildAt(i).toString().equals(name))
-				return (DefaultMutableTreeNode) parent.getChildAt(i);
-		return null;
 	}
 
 	private static List<String> names(DefaultMutableTreeNode parent) {
@@ -108,41 +94,9 @@ class BrowseJobsTest {
 		AppFixture.onEdt(() -> {
 			TreePath[] paths = new TreePath[objects.length];
 			for (int i = 0; i < objects.length; i++)
-				paths[i] = new TreePath(child(folder, objects[i]).getPath());
+				paths[i] = new TreePath(Ui.child(folder, objects[i]).getPath());
 			Object_Browser.tree.setSelectionPaths(paths);
 		});
-	}
-
-	/** Clicks the menu item whose label, blanks squeezed, is the given text, maybe followed by its key. */
-	private static void click(MenuElement menu, String label) throws Exception {
-		AbstractButton item = find(menu, label);
-		assertNotNull(item, label);
-		AppFixture.onEdt(item::doClick);
-	}
-
-	private static AbstractButton find(MenuElement menu, String label) {
-		for (MenuElement e : menu.getSubElements()) {
-			Component c = e.getComponent();
-			if (c instanceof AbstractButton && !(c instanceof JMenu)
-					&& (squeeze(((AbstractButton) c).getText()).equals(label) || squeeze(((AbstractButton) c).getText()).startsWith(label + " (")))
-				return (AbstractButton) c;
-			AbstractButton b = find(e, label);
-			if (b != null)
-				return b;
-		}
-		return null;
-	}
-
-	private static String squeeze(String s) {
-		return s.replaceAll("\\s+", " ").trim();
-	}
-
-	/** The Object Info & Maint. menu of the main window. */
-	private static MenuElement objectMenu() {
-		for (MenuElement e : H2.objectBrowser.getJMenuBar().getSubElements())
-			if (((JMenu) e).getText().equals("Object Info & Maint."))
-				return e;
-		throw new AssertionError("no Object Info & Maint. menu");
 	}
 
 	/** Runs the action a component binds to a key, as the key press would. */
@@ -153,65 +107,14 @@ class BrowseJobsTest {
 		});
 	}
 
-	private static String text(H2TextArea ta) throws Exception {
-		String[] s = new String[1];
-		AppFixture.onEdt(() -> s[0] = ta.getText());
-		return s[0];
+	/** Clicks the menu item whose label, blanks squeezed, is the given text, maybe followed by its key. */
+	private static void click(MenuElement menu, String label) throws Exception {
+		Ui.click(menu, label, Ui::isOrKey);
 	}
 
-	private static void clear(H2TextArea... areas) throws Exception {
-		AppFixture.onEdt(() -> {
-			for (H2TextArea ta : areas)
-				ta.setText("");
-		});
-	}
-
-	/** The newest showing window of a class. */
-	private static <T extends Window> T window(Class<T> type) {
-		T found = null;
-		for (Window w : Window.getWindows())
-			if (type.isInstance(w) && w.isShowing())
-				found = type.cast(w);
-		return found;
-	}
-
-	/** The text of a showing SQL NotePad that holds the given text, or "". */
-	private static String notePad(String part) {
-		for (Window w : Window.getWindows())
-			if (w instanceof JSqlQueryDialog && w.isShowing() && w != H2.infoWindow && w != H2.scriptWindow
-					&& ((JSqlQueryDialog) w).sql_cmd_ta.getText().contains(part))
-				return ((JSqlQueryDialog) w).sql_cmd_ta.getText();
-		return "";
-	}
-
-	private static <T extends Component> T component(Container c, Class<T> type, String text) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-				return type.cast(k);
-			if (k instanceof Container) {
-				T t = component((Container) k, type, text);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	/** Runs a menu action that asks for a file name; the save chooser gets the given file as it shows. */
+	/** Runs an Object Info & Maint. item that asks for a file name; the save chooser gets the given file as it shows. */
 	private static void withFile(File file, String menuLabel) throws Exception {
-		AWTEventListener fill = e -> {
-			if (e.getID() == HierarchyEvent.HIERARCHY_CHANGED && e.getSource() instanceof Window) {
-				JFileChooser fc = component((Container) e.getSource(), JFileChooser.class, null);
-				if (fc != null)
-					fc.setSelectedFile(file);
-			}
-		};
-		Toolkit.getDefaultToolkit().addAWTEventListener(fill, AWTEvent.HIERARCHY_EVENT_MASK);
-		try {
-			click(objectMenu(), menuLabel);
-		} finally {
-			Toolkit.getDefaultToolkit().removeAWTEventListener(fill);
-		}
+		Ui.whenShown(Ui.files(file), () -> click(Ui.menu("Object Info & Maint."), menuLabel));
 	}
 
 	@Test
@@ -250,13 +153,13 @@ class BrowseJobsTest {
 		String[][] clicks = { { "TABLE", "br_parent", "SELECT" }, { "TRIGGER", "br_trig", "UPPER(NEW.note)" },
 				{ "MY SQL SCRIPT", "br_script.sql", "'br script text'" } };
 		for (String[] c : clicks) {
-			clear(Object_Browser.textArea);
-			DefaultMutableTreeNode node = child(folder(c[0]), c[1]);
+			Ui.clear(Object_Browser.textArea);
+			DefaultMutableTreeNode node = Ui.child(folder(c[0]), c[1]);
 			AppFixture.onEdt(() -> {
 				Object_Browser.tree.setSelectionPath(new TreePath(node.getPath()));
 				Object_Browser.tree.dispatchEvent(new MouseEvent(Object_Browser.tree, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
 			});
-			String text = text(Object_Browser.textArea);
+			String text = Ui.text(Object_Browser.textArea);
 			assertTrue(text.contains(c[2]) && (text.contains(c[1]) || c[0].contains("SCRIPT")), c[1] + ": " + text);
 		}
 	}
@@ -264,39 +167,39 @@ class BrowseJobsTest {
 	@Test
 	void job6_showsDefinitionsInfoDependencyIndexesAndRowCount() throws Exception {
 		H2TextArea editor = Object_Browser.textArea, results = Object_Browser.textArea2, info = H2.infoWindow.sql_cmd_ta;
-		clear(editor, results);
+		Ui.clear(editor, results);
 		select("TABLE", "br_child");
 		click(Object_Browser.tree.getPopupMenu(), "Show Definition To Editor");
-		String text = text(editor);
+		String text = Ui.text(editor);
 		assertTrue(text.contains("CREATE TABLE IF NOT EXISTS") && text.contains("br_fk") && text.contains("br_idx"), text);
 
 		select("VIEW", "br_view");
 		click(Object_Browser.tree.getPopupMenu(), "Show Definition To Results Pane");
-		assertTrue(text(results).contains("CREATE OR REPLACE VIEW") && text(results).contains("br_parent"), text(results));
+		assertTrue(Ui.text(results).contains("CREATE OR REPLACE VIEW") && Ui.text(results).contains("br_parent"), Ui.text(results));
 
 		select("PROCEDURE", "br_proc");
 		key(Object_Browser.tree, KeyEvent.VK_F4, 0);
-		assertTrue(notePad("br_proc").contains("CREATE"), "F4 NotePad");
+		assertTrue(Ui.notePad("br_proc").contains("CREATE"), "F4 NotePad");
 
-		clear(editor);
+		Ui.clear(editor);
 		select("FOREIGN KEY", "br_fk");
 		key(Object_Browser.tree, KeyEvent.VK_ENTER, InputEvent.ALT_DOWN_MASK);
-		assertTrue(text(editor).contains("REFERENCES  br_parent(id)"), text(editor));
+		assertTrue(Ui.text(editor).contains("REFERENCES  br_parent(id)"), Ui.text(editor));
 
 		// Editor keys and results popup: the highlighted name's definition.
-		clear(results);
+		Ui.clear(results);
 		AppFixture.onEdt(() -> {
 			editor.setText("br_func");
 			editor.selectAll();
 		});
 		key(editor, KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
-		assertTrue(text(results).contains("RETURN x + 41"), text(results));
+		assertTrue(Ui.text(results).contains("RETURN x + 41"), Ui.text(results));
 		AppFixture.onEdt(() -> {
 			results.setText("br_view");
 			results.selectAll();
 		});
 		click(results.getPopupMenu(), "Show Definition To SQL NotePad");
-		assertTrue(notePad("CREATE OR REPLACE VIEW").contains("br_parent"), "results popup NotePad");
+		assertTrue(Ui.notePad("CREATE OR REPLACE VIEW").contains("br_parent"), "results popup NotePad");
 
 		// Object Info & Maint. menu, results in the Info window.
 		String[][] menu = { { "TABLE", "br_parent", "Object Info", "InnoDB" }, { "TABLE", "br_parent", "Dependency", "Child Table Name = br_child" },
@@ -304,10 +207,10 @@ class BrowseJobsTest {
 				{ "VIEW", "br_view", "Definition", "CREATE OR REPLACE VIEW" } };
 		for (String[] m : menu) {
 			AppFixture.waitFor(20, () -> !H2.connInfo.is_query_running && !info.is_query_running);
-			clear(info);
+			Ui.clear(info);
 			select(m[0], m[1]);
-			click(objectMenu(), m[2]);
-			assertTrue(AppFixture.waitFor(20, () -> info.getText().contains(m[3])), m[2] + ": " + text(info));
+			click(Ui.menu("Object Info & Maint."), m[2]);
+			assertTrue(AppFixture.waitFor(20, () -> info.getText().contains(m[3])), m[2] + ": " + Ui.text(info));
 		}
 
 		File file = File.createTempFile("br_def", ".sql");
@@ -328,9 +231,9 @@ class BrowseJobsTest {
 	void job7_findsObjectsByNameAndDefinition() throws Exception {
 		select("TABLE", "br_parent");
 		click(Object_Browser.tree.getPopupMenu(), "Find DB Objects");
-		FindObjectDlg dlg = window(FindObjectDlg.class);
+		FindObjectDlg dlg = Ui.window(FindObjectDlg.class);
 		assertNotNull(dlg);
-		JList<?> list = component(dlg, JList.class, null);
+		JList<?> list = Ui.find(dlg, JList.class);
 		String[] found = { "" };
 		Runnable read = () -> {
 			StringBuilder sb = new StringBuilder();
@@ -339,8 +242,8 @@ class BrowseJobsTest {
 			found[0] = sb.toString();
 		};
 		AppFixture.onEdt(() -> {
-			component(dlg, JHistoryComboBox.class, null).setText("br_*");
-			component(dlg, AbstractButton.class, "Find By Name").doClick();
+			Ui.find(dlg, JHistoryComboBox.class).setText("br_*");
+			Ui.button(dlg, "Find By Name").doClick();
 		});
 		assertTrue(AppFixture.waitFor(20, () -> { read.run(); return found[0].contains("br_"); }));
 		for (String s : new String[] { "Table br_child", "Table br_parent", "View br_view", "Procedure br_proc", "Function br_func" })
@@ -349,26 +252,26 @@ class BrowseJobsTest {
 		// By definition: the objects whose text mentions br_parent.
 		AppFixture.onEdt(() -> {
 			((javax.swing.DefaultListModel<?>) list.getModel()).clear();
-			component(dlg, JHistoryComboBox.class, null).setText("from `" + AppFixture.DB + "`.`br_parent`");
-			component(dlg, AbstractButton.class, "Find By Definition").doClick();
+			Ui.find(dlg, JHistoryComboBox.class).setText("from `" + AppFixture.DB + "`.`br_parent`");
+			Ui.button(dlg, "Find By Definition").doClick();
 		});
 		assertTrue(AppFixture.waitFor(20, () -> { read.run(); return !found[0].isEmpty(); }));
 		assertEquals("View br_view\n", found[0]);
 
 		// Show Def To Editor for the found view.
-		clear(Object_Browser.textArea);
+		Ui.clear(Object_Browser.textArea);
 		AppFixture.onEdt(() -> {
 			list.setSelectedIndex(0);
-			component(dlg, AbstractButton.class, "Show Def To Editor").doClick();
+			Ui.button(dlg, "Show Def To Editor").doClick();
 		});
-		String text = text(Object_Browser.textArea);
+		String text = Ui.text(Object_Browser.textArea);
 		assertTrue(text.contains("CREATE OR REPLACE VIEW `br_view`") && text.contains("`br_parent`"), text);
 
 		// Nothing found is reported.
 		Dialogs.clear();
 		AppFixture.onEdt(() -> {
-			component(dlg, JHistoryComboBox.class, null).setText("br_none_*");
-			component(dlg, AbstractButton.class, "Find By Name").doClick();
+			Ui.find(dlg, JHistoryComboBox.class).setText("br_none_*");
+			Ui.button(dlg, "Find By Name").doClick();
 		});
 		assertTrue(AppFixture.waitFor(20, () -> Dialogs.text().contains("No Objects Found!")));
 	}
@@ -377,15 +280,15 @@ class BrowseJobsTest {
 	void job8_columnPickerListsAndInsertsColumns() throws Exception {
 		select("TABLE", "br_child");
 		click(Object_Browser.tree.getPopupMenu(), "Show Columns Order By Column Name");
-		assertTrue(AppFixture.waitFor(20, () -> window(H2ColumnDlg.class) != null));
-		H2ColumnDlg dlg = window(H2ColumnDlg.class);
+		assertTrue(AppFixture.waitFor(20, () -> Ui.window(H2ColumnDlg.class) != null));
+		H2ColumnDlg dlg = Ui.window(H2ColumnDlg.class);
 		assertNotNull(dlg);
 		assertEquals(List.of("id", "note", "parent_id"), dlg.cols);
 		AppFixture.onEdt(() -> {
 			dlg.list.setSelectedIndices(new int[] { 0, 2 });
 			dlg.insObjColToEditorButton.doClick();
 		});
-		assertTrue(text(dlg.editor).contains("br_child.id") && text(dlg.editor).contains("br_child.parent_id"), text(dlg.editor));
+		assertTrue(Ui.text(dlg.editor).contains("br_child.id") && Ui.text(dlg.editor).contains("br_child.parent_id"), Ui.text(dlg.editor));
 
 		// From the editor: Shift+F11 on the highlighted table name, columns in table order.
 		AppFixture.onEdt(() -> {
@@ -394,14 +297,14 @@ class BrowseJobsTest {
 			Object_Browser.textArea.selectAll();
 		});
 		key(Object_Browser.textArea, KeyEvent.VK_F11, InputEvent.SHIFT_DOWN_MASK);
-		assertTrue(AppFixture.waitFor(20, () -> window(H2ColumnDlg.class) != null));
-		H2ColumnDlg dlg2 = window(H2ColumnDlg.class);
+		assertTrue(AppFixture.waitFor(20, () -> Ui.window(H2ColumnDlg.class) != null));
+		H2ColumnDlg dlg2 = Ui.window(H2ColumnDlg.class);
 		assertEquals(List.of("id", "parent_id", "note"), dlg2.cols);
 		AppFixture.onEdt(() -> {
 			dlg2.list.setSelectedIndex(2);
 			dlg2.insColToEditorButton.doClick();
 		});
-		assertEquals("note,", text(dlg2.editor).trim());
+		assertEquals("note,", Ui.text(dlg2.editor).trim());
 	}
 
 	@Test

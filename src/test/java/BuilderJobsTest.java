@@ -40,13 +40,11 @@ class BuilderJobsTest {
 			});
 			assertTrue(AppFixture.waitFor(120, () -> b[0].install_button.getIcon() == Image_Font.InstallSQLIcon
 					&& b[0].error_report_ta.getText().length() > 0));
-			String[] errors = new String[1];
-			AppFixture.onEdt(() -> errors[0] = b[0].error_report_ta.getText());
-			return errors[0];
+			return Ui.get(b[0].error_report_ta::getText);
 		} finally {
 			Dialogs.answer = "OK";
 			CompareJobsTest.restoreSetting(H2Properties.BuilderSchemaDir, saved);
-			CompareJobsTest.delete(dir);
+			Ui.delete(dir);
 			AppFixture.onEdt(() -> {
 				if (b[0] != null)
 					b[0].dispose();

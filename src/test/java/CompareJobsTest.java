@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -71,7 +70,7 @@ class CompareJobsTest {
 				"DROP TABLE IF EXISTS cmp_t1, cmp_t2");
 		AppFixture.exec(null, "DROP DATABASE IF EXISTS " + B, "DROP DATABASE IF EXISTS " + C);
 		for (File dir : temps)
-			delete(dir);
+			Ui.delete(dir);
 	}
 
 	@BeforeEach
@@ -95,14 +94,6 @@ class CompareJobsTest {
 
 	// ----------------------------------------------------------------- helpers
 
-	static <T> T get(Supplier<T> s) throws Exception {
-		Object[] r = new Object[1];
-		AppFixture.onEdt(() -> r[0] = s.get());
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
-
 	/** A showing window of the class that the running test opened. */
 	static <T extends Window> T window(Class<T> c) {
 		for (Window w : Window.getWindows())
@@ -113,7 +104,7 @@ class CompareJobsTest {
 
 	static <T extends Window> T await(Class<T> c) throws Exception {
 		assertTrue(AppFixture.waitFor(60, () -> window(c) != null), c.getName() + " / " + dialogs());
-		return get(() -> window(c));
+		return Ui.get(() -> window(c));
 	}
 
 	/** Clicks the button once its window's last worker has enabled it again. */
@@ -196,12 +187,6 @@ class CompareJobsTest {
 		return dir;
 	}
 
-	static void delete(File dir) throws Exception {
-		try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(dir.toPath())) {
-			paths.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-		}
-	}
-
 	static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
@@ -224,13 +209,6 @@ class CompareJobsTest {
 		H2Properties.save();
 	}
 
-	static AbstractButton item(javax.swing.JPopupMenu popup, String text) {
-		for (Component k : popup.getComponents())
-			if (k instanceof AbstractButton && ((AbstractButton) k).getText().contains(text))
-				return (AbstractButton) k;
-		throw new AssertionError(text);
-	}
-
 	static String rows(Object[][] rows) {
 		StringBuilder sb = new StringBuilder();
 		for (Object[] row : rows)
@@ -250,24 +228,24 @@ class CompareJobsTest {
 			w.DiffObjectByNameButton.doClick();
 		});
 		VDiff v = await(VDiff.class);
-		assertTrue(get(() -> v.diffwidget.oldTextArea.getText()).contains("SELECT 11"));
-		assertTrue(get(() -> v.diffwidget.newTextArea.getText()).matches("(?s).*SELECT 1\\b.*"));
+		assertTrue(Ui.get(() -> v.diffwidget.oldTextArea.getText()).contains("SELECT 11"));
+		assertTrue(Ui.get(() -> v.diffwidget.newTextArea.getText()).matches("(?s).*SELECT 1\\b.*"));
 
 		click(w.DiffDBButton);
 		VDiff_Schema_Result r = await(VDiff_Schema_Result.class);
-		String summary = get(() -> r.summary_ta.getText());
+		String summary = Ui.get(() -> r.summary_ta.getText());
 		assertTrue(summary.matches("(?s).*modified procedures = 1\\s+cmp_p1\\n.*"), summary);
 		assertTrue(summary.matches("(?s).*new      procedures = \\d+\\s.*cmp_p2\\n.*"), summary);
 		assertTrue(summary.matches("(?s).*old      tables = 1\\s+cmp_t3\\n.*"), summary);
 		assertTrue(summary.matches("(?s).*new      tables = \\d+\\s.*cmp_t2\\n.*"), summary);
 		assertTrue(w.diff_result_list_all.contains("same.TABLE$cmp_t1"));
 		assertTrue(r.getTitle().startsWith("MySQL Schema Diff Results"), r.getTitle());
-		assertTrue(get(() -> r.diffwidget.newTextArea.getText()).contains("cmp_p1"));
+		assertTrue(Ui.get(() -> r.diffwidget.newTextArea.getText()).contains("cmp_p1"));
 	}
 
 	@Test
 	void schemaDiffByOrderAndByTypeCheckTheSelection() throws Exception {
-		Diff_Schema_Widget w = get(() -> new Diff_Schema_Widget());
+		Diff_Schema_Widget w = Ui.get(() -> new Diff_Schema_Widget());
 		AppFixture.onEdt(() -> {
 			w.setVisible(true);
 			pickBoth(w.connect_list_src, w.db_list_src, w.connect_list_tgt, w.db_list_tgt);
@@ -284,7 +262,7 @@ class CompareJobsTest {
 		});
 		click(w.DiffTypeButton);
 		JSqlQueryDialog q = await(JSqlQueryDialog.class);
-		String summary = get(() -> q.sql_cmd_ta.getText());
+		String summary = Ui.get(() -> q.sql_cmd_ta.getText());
 		assertTrue(summary.matches("(?s).*modified tables = 0.*old      tables = 1\\s+cmp_t3\\n.*same     tables = 1\\s+cmp_t1\\n.*"), summary);
 
 		AppFixture.onEdt(() -> w.tree_tgt.setSelectionPath(path(w.tree_tgt, "VIEW")));
@@ -329,7 +307,7 @@ class CompareJobsTest {
 		// the editor's painting (H2TextArea is not thread-safe)
 		AppFixture.onEdt(r::do_build_thread);
 		JSqlQueryDialog q = await(JSqlQueryDialog.class);
-		String sql = get(() -> q.sql_cmd_ta.getText()).replaceAll("\\s+", " ");
+		String sql = Ui.get(() -> q.sql_cmd_ta.getText()).replaceAll("\\s+", " ");
 		assertTrue(sql.contains("DELETE FROM `cmp_t1` WHERE id = 4"), sql);
 		assertTrue(sql.contains("UPDATE `cmp_t1` SET name = 'b' WHERE id = 2"), sql);
 		assertTrue(sql.contains("INSERT INTO `cmp_t1` ( id , name ) VALUES ( 3 , 'c' )"), sql);
@@ -347,7 +325,7 @@ class CompareJobsTest {
 		String found = rows(r.Row_Name_List);
 		AppFixture.onEdt(() -> r.RefreshButton.doClick());
 		assertTrue(AppFixture.waitFor(30, () -> !r.isDisplayable() && window(DataDiffResultsDlg.class) != null));
-		DataDiffResultsDlg again = get(() -> window(DataDiffResultsDlg.class));
+		DataDiffResultsDlg again = Ui.get(() -> window(DataDiffResultsDlg.class));
 		assertEquals(found, rows(again.Row_Name_List));
 	}
 
@@ -380,7 +358,7 @@ class CompareJobsTest {
 		assertTrue(read(report).contains("New records found = 1\r\nOld records found = 1\r\nMod records found = 1"), read(report));
 
 		// by SQL, as the handler runs it once the chooser has given table name and query
-		DataDiff_Display bySql = get(() -> new DataDiff_Display(w.conn_info_src, w.conn_info_tgt,
+		DataDiff_Display bySql = Ui.get(() -> new DataDiff_Display(w.conn_info_src, w.conn_info_tgt,
 				new java.util.Vector<Object>(Arrays.asList("cmp_t1", "SELECT * FROM cmp_t1 WHERE id > 2"))));
 		bySql.do_diff_data_by_sql();
 		assertEquals("[T   D 1, 3, c]\n[S   D 1, , ]\n[T   A 2, , ]\n[S   A 2, 4, d]\n",
@@ -477,7 +455,7 @@ class CompareJobsTest {
 			assertEquals(Arrays.asList(Arrays.asList("1", "pen"), Arrays.asList("2", "ink")),
 					AppFixture.rows(C, "SELECT id, name FROM cmp_items ORDER BY id"));
 			assertTrue(read(new File(dir, "count.txt")).contains("2"));
-			String progress = get(() -> b.progress_ta.getText()), errors = get(() -> b.error_report_ta.getText());
+			String progress = Ui.get(() -> b.progress_ta.getText()), errors = Ui.get(() -> b.error_report_ta.getText());
 			assertTrue(progress.contains("Total number of records loaded = 2") && progress.contains("built"), progress);
 			assertTrue(errors.contains("SELEC oops") && errors.contains("You have an error in your SQL syntax"), errors);
 			assertFalse(errors.contains("count.sql") || errors.contains("create_table.sql"), errors);
@@ -501,18 +479,18 @@ class CompareJobsTest {
 			assertEquals("MySQL DB Builder", b.getTitle());
 			write(dir, "later.sql", "SELECT 1");
 			AppFixture.onEdt(() -> {
-				item(b.popup_tree, "Refresh").doClick();
+				Ui.item(b.popup_tree, "Refresh", Ui::holds).doClick();
 				b.tree_folder.setSelectionPath(path(b.tree_folder, "later.sql"));
-				item(b.popup_tree, "NotePad").doClick();
+				Ui.item(b.popup_tree, "NotePad", Ui::holds).doClick();
 			});
 			JSqlQueryDialog notepad = await(JSqlQueryDialog.class);
-			assertTrue(get(() -> notepad.sql_cmd_ta.getText()).contains("SELECT 1"));
+			assertTrue(Ui.get(() -> notepad.sql_cmd_ta.getText()).contains("SELECT 1"));
 			// the directory chooser, closed without a choice, keeps the folder it was opened on
 			b.schema_dir_path = other.getPath();
-			AppFixture.onEdt(() -> item(b.popup_tree, "Root Dir").doClick());
-			assertEquals(other.getPath() + File.separator, get(() -> b.tree_folder.getModel().getRoot().toString()));
+			AppFixture.onEdt(() -> Ui.item(b.popup_tree, "Root Dir", Ui::holds).doClick());
+			assertEquals(other.getPath() + File.separator, Ui.get(() -> b.tree_folder.getModel().getRoot().toString()));
 			b.schema_dir_path = dir.getPath();
-			AppFixture.onEdt(() -> item(b.popup_tree, "Root Dir").doClick());
+			AppFixture.onEdt(() -> Ui.item(b.popup_tree, "Root Dir", Ui::holds).doClick());
 
 			AppFixture.onEdt(() -> {
 				b.tree_folder.setSelectionPath(path(b.tree_folder, "drop.txt"));

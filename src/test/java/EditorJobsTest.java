@@ -6,9 +6,6 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -33,49 +30,32 @@ class EditorJobsTest {
 
 	/** Clicks the item of a main menu whose label holds the text, spaces aside. */
 	static void menu(String menu, String label) throws Exception {
-		JMenuItem item = null;
-		for (Component m : H2.objectBrowser.getJMenuBar().getComponents())
-			if (m instanceof JMenu && menu.equals(((JMenu) m).getText()))
-				item = RunSqlJobsTest.popup(((JMenu) m).getPopupMenu(), label);
-		RunSqlJobsTest.click(item);
+		Ui.click(Ui.menu(menu), label, Ui::holds);
 	}
 
 	static void menu(String label) throws Exception {
 		menu("Window", label);
 	}
 
-	/** Presses a key on a component, as the keyboard does for the focus owner. */
-	static void press(Component c, int key, int modifiers) throws Exception {
-		AppFixture.onEdt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-				modifiers, key, KeyEvent.CHAR_UNDEFINED)));
-	}
-
+	/** Clicks the item of a text area's popup (or its submenus) whose label holds the text, spaces aside. */
 	static void popup(H2TextArea ta, String label) throws Exception {
-		RunSqlJobsTest.click(RunSqlJobsTest.popup(ta.getPopupMenu(), label));
-	}
-
-	static void focus(Component c) throws Exception {
-		AppFixture.onEdt(() -> {
-			javax.swing.SwingUtilities.getWindowAncestor(c).toFront();
-			c.requestFocus();
-		});
-		assertTrue(AppFixture.waitFor(10, c::isFocusOwner), "focus");
+		Ui.click(ta.getPopupMenu(), label, Ui::holds);
 	}
 
 	@Test
 	void notePadRunsOnItsOwnConnectionAndWindowMenuTilesAndClosesThem() throws Exception {
 		menu("Tools", "SQL NotePad");
-		JSqlQueryDialog pad = RunSqlJobsTest.window(JSqlQueryDialog.class);
+		JSqlQueryDialog pad = Ui.window(JSqlQueryDialog.class);
 		try {
 			assertNotSame(H2.connInfo, pad.sql_cmd_ta.getConnectInfo());
 			AppFixture.onEdt(() -> pad.sql_cmd_ta.setText("SET @ed_v = 42\nGO\nSELECT @ed_v AS v"));
-			focus(pad.sql_cmd_ta);
-			press(pad.sql_cmd_ta, KeyEvent.VK_F5, 0);
+			Ui.focus(pad.sql_cmd_ta);
+			Ui.press(pad.sql_cmd_ta, KeyEvent.VK_F5, 0);
 			assertTrue(AppFixture.waitFor(20, () -> pad.result_ta.getText().contains("42") && !pad.result_ta.is_query_running),
 					pad.result_ta.getText());
 
 			AppFixture.onEdt(() -> pad.sql_cmd_ta.setText("SELECT * FROM ed_no_such_table"));
-			press(pad.sql_cmd_ta, KeyEvent.VK_F5, 0);
+			Ui.press(pad.sql_cmd_ta, KeyEvent.VK_F5, 0);
 			assertTrue(AppFixture.waitFor(20, () -> pad.result_ta.getText().contains("ed_no_such_table' doesn't exist")),
 					pad.result_ta.getText());
 
@@ -83,7 +63,7 @@ class EditorJobsTest {
 			// the variable set above is not there
 			RunSqlJobsTest.editor("SELECT @ed_v AS v, ed_unique_colname FROM " + T + " WHERE id = 1");
 			RunSqlJobsTest.key("textarea_Exec_ToEditorAction");
-			JSqlQueryDialog pad2 = RunSqlJobsTest.window(JSqlQueryDialog.class);
+			JSqlQueryDialog pad2 = Ui.window(JSqlQueryDialog.class);
 			assertNotSame(pad, pad2);
 			assertTrue(AppFixture.waitFor(20, () -> pad2.result_ta.getText().contains("one") && !pad2.result_ta.is_query_running));
 			assertTrue(pad2.result_ta.getText().matches("(?s).*NULL\\s+one.*"), pad2.result_ta.getText());
@@ -133,39 +113,33 @@ class EditorJobsTest {
 		popup(ta, "Cut");
 		assertEquals("SELECT a\nFROM b\nwhere c", ta.getText());
 
-		Dialogs.answer = RunSqlJobsTest.INPUT_OK;
+		Dialogs.answer = Ui.INPUT_OK;
 		try {
 			AppFixture.onEdt(() -> ta.setCaretPosition(0));
-			RunSqlJobsTest.whenShown(RunSqlJobsTest.input("WHERE"), () -> {
-				try {
-					press(ta, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK); // Ctrl+F
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			Ui.whenShown(Ui.input("WHERE"), () -> Ui.press(ta, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK)); // Ctrl+F
 			assertEquals("where", ta.getSelectedText());
 			AppFixture.onEdt(() -> ta.setCaretPosition(0));
-			RunSqlJobsTest.whenShown(RunSqlJobsTest.input("3"), () -> popup2(ta, "Go To"));
+			Ui.whenShown(Ui.input("3"), () -> popup(ta, "Go To"));
 			assertEquals(2, ta.getCaretLine());
 
 			Dialogs.answer = "Replace All";
-			RunSqlJobsTest.whenShown(w -> {
+			Ui.whenShown(w -> {
 				if (w instanceof Replace_Dialog) {
 					((Replace_Dialog) w).findField.setText("b");
 					((Replace_Dialog) w).replaceWithField.setText("ed_b");
 				}
-			}, () -> popup2(ta, "Replace Strings"));
+			}, () -> popup(ta, "Replace Strings"));
 			assertEquals("SELECT a\nFROM ed_b\nwhere c", ta.getText());
 
-			Dialogs.answer = RunSqlJobsTest.INPUT_OK;
+			Dialogs.answer = Ui.INPUT_OK;
 			AppFixture.onEdt(() -> ta.select(0, ta.getLineStartOffset(2))); // lines 1 and 2
-			RunSqlJobsTest.whenShown(RunSqlJobsTest.input("-- "), () -> popup2(ta, "Prepend String"));
+			Ui.whenShown(Ui.input("-- "), () -> popup(ta, "Prepend String"));
 			assertEquals("-- SELECT a\n-- FROM ed_b\nwhere c", ta.getText());
 			AppFixture.onEdt(() -> ta.select(0, ta.getLineStartOffset(2)));
-			RunSqlJobsTest.whenShown(RunSqlJobsTest.input("-- "), () -> popup2(ta, "Remove Prepended String"));
+			Ui.whenShown(Ui.input("-- "), () -> popup(ta, "Remove Prepended String"));
 			assertEquals("SELECT a\nFROM ed_b\nwhere c", ta.getText());
 			AppFixture.onEdt(() -> ta.selectAll());
-			RunSqlJobsTest.whenShown(RunSqlJobsTest.input(";"), () -> popup2(ta, "Append String"));
+			Ui.whenShown(Ui.input(";"), () -> popup(ta, "Append String"));
 			assertEquals("SELECT a;\nFROM ed_b;\nwhere c;\n", ta.getText()); // the last line too
 		} finally {
 			Dialogs.answer = "OK";
@@ -176,9 +150,9 @@ class EditorJobsTest {
 			ta.setText("a\nb\nc");
 			ta.select(0, 3);
 		});
-		press(ta, KeyEvent.VK_TAB, 0);
+		Ui.press(ta, KeyEvent.VK_TAB, 0);
 		assertEquals("\ta\n\tb\nc", ta.getText());
-		press(ta, KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
+		Ui.press(ta, KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
 		assertEquals("a\nb\nc", ta.getText());
 
 		// line numbers and bookmarks
@@ -198,35 +172,22 @@ class EditorJobsTest {
 
 		// completion offers the schema's names: Ctrl+Space fills in what all matches share, Enter
 		// takes the chosen one
-		H2TextArea.refreshDBObjectKeywords(H2.connInfo.getSchemaSignature());
-		AppFixture.onEdt(() -> {
-			ta.setText("SELECT * FROM ed_it");
-			ta.setCaretPosition(ta.getDocumentLength());
-		});
-		focus(ta);
+		Ui.typeForCompletion(ta, "SELECT * FROM ed_it");
 		try {
-			press(ta, KeyEvent.VK_SPACE, InputEvent.CTRL_DOWN_MASK);
+			Ui.press(ta, KeyEvent.VK_SPACE, InputEvent.CTRL_DOWN_MASK);
 			assertEquals("SELECT * FROM ed_itEM", ta.getText());
-			AppFixture.onEdt(() -> {
-				Component list = RunSqlJobsTest.find(RunSqlJobsTest.window(H2TextArea.InPlacePrompt.class), H2List.class);
-				list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER,
-						KeyEvent.CHAR_UNDEFINED));
-			});
+			Ui.pressInPrompt(KeyEvent.VK_ENTER, 0);
 			assertEquals("SELECT * FROM ED_ITEM", ta.getText());
 		} finally {
-			AppFixture.onEdt(() -> {
-				java.awt.Window w = RunSqlJobsTest.window(H2TextArea.InPlacePrompt.class);
-				if (w != null)
-					w.setVisible(false);
-				ta.setText("");
-			});
+			Ui.hidePrompt();
+			Ui.clear(ta);
 		}
 
 		// the maximum characters shown per results column
-		Dialogs.answer = RunSqlJobsTest.INPUT_OK;
+		Dialogs.answer = Ui.INPUT_OK;
 		try {
-			RunSqlJobsTest.whenShown(RunSqlJobsTest.input("4"),
-					() -> popup2(Object_Browser.textArea, "Set Maximum Characters Per Results Column"));
+			Ui.whenShown(Ui.input("4"),
+					() -> popup(Object_Browser.textArea, "Set Maximum Characters Per Results Column"));
 			assertEquals(4, ExecuteFormat.column_display_max_length);
 			RunSqlJobsTest.editor("SELECT 'abcdefgh' AS v");
 			RunSqlJobsTest.run("execute_queryAction", "abc");
@@ -237,11 +198,6 @@ class EditorJobsTest {
 		}
 	}
 
-	/** Clicks an item of the main editor's popup, for use inside whenShown. */
-	static void popup2(H2TextArea ta, String label) {
-		RunSqlJobsTest.popup(ta.getPopupMenu(), label).doClick();
-	}
-
 	@Test
 	void openSaveSaveAsCloseSqlFilesAndKeepEditorText() throws Exception {
 		H2TextArea ta = Object_Browser.textArea;
@@ -249,7 +205,7 @@ class EditorJobsTest {
 		File in = new File(dir, "in.sql");
 		Files.write(in.toPath(), "SELECT 1 FROM dual\n".getBytes());
 		RunSqlJobsTest.editor("");
-		RunSqlJobsTest.whenShown(RunSqlJobsTest.choose(in), () -> ta.getActionMap().get("OpenFileAction").actionPerformed(null));
+		Ui.whenShown(Ui.choose(in), () -> ta.getActionMap().get("OpenFileAction").actionPerformed(null));
 		assertEquals("SELECT 1 FROM dual\n", ta.getText());
 		assertTrue(H2.objectBrowser.getTitle().endsWith(" | File = " + in.getPath()), H2.objectBrowser.getTitle());
 
@@ -260,7 +216,7 @@ class EditorJobsTest {
 		assertEquals("SELECT 2 FROM dual", new String(Files.readAllBytes(in.toPath())));
 
 		File out = new File(dir, "out.sql");
-		RunSqlJobsTest.whenShown(RunSqlJobsTest.choose(out), () -> ta.getActionMap().get("textarea_SaveAsAction").actionPerformed(null));
+		Ui.whenShown(Ui.choose(out), () -> ta.getActionMap().get("textarea_SaveAsAction").actionPerformed(null));
 		assertEquals("SELECT 2 FROM dual", new String(Files.readAllBytes(out.toPath())));
 		assertTrue(H2.objectBrowser.getTitle().endsWith(" | File = " + out.getPath()), H2.objectBrowser.getTitle());
 
@@ -333,10 +289,10 @@ class EditorJobsTest {
 
 		menu("Goto Results");
 		assertTrue(AppFixture.waitFor(10, () -> Object_Browser.textArea2.isFocusOwner()));
-		press(Object_Browser.textArea2, KeyEvent.VK_2, InputEvent.ALT_DOWN_MASK); // Alt+2
+		Ui.press(Object_Browser.textArea2, KeyEvent.VK_2, InputEvent.ALT_DOWN_MASK); // Alt+2
 		assertTrue(AppFixture.waitFor(10, () -> Object_Browser.textArea.isFocusOwner()));
 
-		press(Object_Browser.textArea, KeyEvent.VK_F8, 0); // toggle the object tree
+		Ui.press(Object_Browser.textArea, KeyEvent.VK_F8, 0); // toggle the object tree
 		assertTrue(ob.treeHidden);
 		menu("Goto Object Tree"); // shows it again
 		assertFalse(ob.treeHidden);

@@ -1,17 +1,9 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.AWTEventListener;
-import java.awt.event.HierarchyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Comparator;
 
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.AfterAll;
@@ -23,15 +15,6 @@ class FileJobsTest {
 
 	static File dir;
 	static String oldRoot;
-	/** Text typed into the next Input_Dialog. */
-	static volatile String typed;
-	static final String INPUT_OK = "      OK      ", CONFIRM_OK = "        OK        ";
-	static final AWTEventListener typist = e -> {
-		HierarchyEvent h = (HierarchyEvent) e;
-		if ((h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && h.getComponent().isShowing()
-				&& h.getComponent() instanceof Input_Dialog)
-			((Input_Dialog) h.getComponent()).text_field1.setText(typed);
-	};
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -39,9 +22,8 @@ class FileJobsTest {
 		dir = Files.createTempDirectory("fj_").toFile();
 		Files.writeString(new File(dir, "fj_a.sql").toPath(), "SELECT 'fj alpha';\n");
 		Files.writeString(new File(dir, "fj_b.txt").toPath(), "fj beta\n");
-		Toolkit.getDefaultToolkit().addAWTEventListener(typist, AWTEvent.HIERARCHY_EVENT_MASK);
+		Ui.clickMenu("Show File Manager", Ui::startsSpacesAside);
 		AppFixture.onEdt(() -> {
-			menuItem("Show File Manager").doClick();
 			oldRoot = FileManagerCommon.rootDirCombo.getText();
 			FileManagerCommon.rootDirCombo.setText(dir.getPath());
 			H2.fileManager.onEnterKeyReleased(FileManagerCommon.rootDirCombo);
@@ -50,7 +32,6 @@ class FileJobsTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		Toolkit.getDefaultToolkit().removeAWTEventListener(typist);
 		AppFixture.onEdt(() -> {
 			FileManagerCommon.rootDirCombo.setText(oldRoot);
 			H2.fileManager.onEnterKeyReleased(FileManagerCommon.rootDirCombo);
@@ -60,41 +41,12 @@ class FileJobsTest {
 				if (w.isShowing() && (w instanceof VDiff || w instanceof DisplayXMLFile || w instanceof Table_Display))
 					w.dispose();
 		});
-		try (var files = Files.walk(dir.toPath())) {
-			files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		}
+		Ui.delete(dir);
 	}
 
 	/** Clicks the popup item whose label, spaces and alignment tokens aside, holds the text. */
 	static void click(JPopupMenu popup, String label) throws Exception {
-		AppFixture.onEdt(() -> click0(popup, label));
-	}
-
-	/** click on the event thread. */
-	static void click0(JPopupMenu popup, String label) {
-		for (Component c : popup.getComponents())
-			if (c instanceof JMenuItem && H2.containsString(((JMenuItem) c).getText(), label)) {
-				((JMenuItem) c).doClick();
-				return;
-			}
-		fail("no item " + label);
-	}
-
-	/** The main window's menu item whose label, spaces aside, starts with the text. */
-	static JMenuItem menuItem(String label) {
-		return menuItem(H2.objectBrowser.getJMenuBar(), label.replace(" ", ""));
-	}
-
-	static JMenuItem menuItem(javax.swing.MenuElement menu, String label) {
-		for (javax.swing.MenuElement e : menu.getSubElements()) {
-			if (e instanceof JMenuItem && !(e instanceof javax.swing.JMenu)
-					&& ((JMenuItem) e).getText().replace(" ", "").startsWith(label))
-				return (JMenuItem) e;
-			JMenuItem found = menuItem(e, label);
-			if (found != null)
-				return found;
-		}
-		return null;
+		Ui.click(popup, label, Ui::holds);
 	}
 
 	/** Lists the directory in the file table and selects the named file, as a click does. */
@@ -105,67 +57,6 @@ class FileJobsTest {
 				if (name.equals(FileManagerCommon.decorator.getValueAt(i, 1)))
 					FileManagerCommon.table.setRowSelectionInterval(i, i);
 		});
-	}
-
-	static String editor() throws Exception {
-		String[] s = new String[1];
-		AppFixture.onEdt(() -> s[0] = Object_Browser.textArea.getText());
-		return s[0];
-	}
-
-	static <T extends Window> T window(Class<T> type, String title) throws Exception {
-		Object[] found = new Object[1];
-		assertTrue(AppFixture.waitFor(30, () -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing() && ((java.awt.Frame) w).getTitle().contains(title))
-					found[0] = w;
-			return found[0] != null;
-		}), "no window " + title + " " + Dialogs.text());
-		return type.cast(found[0]);
-	}
-
-	/** Runs the job while a hierarchy listener picks the given files in each chooser it opens. */
-	static void choosing(Runnable job, File... files) throws Exception {
-		int[] next = new int[1];
-		AWTEventListener pick = e -> {
-			HierarchyEvent h = (HierarchyEvent) e;
-			if ((h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0 || !h.getComponent().isShowing()
-					|| !(h.getComponent() instanceof Window))
-				return;
-			javax.swing.JFileChooser fc = find((Container) h.getComponent(), javax.swing.JFileChooser.class);
-			if (fc != null && next[0] < files.length)
-				fc.setSelectedFile(files[next[0]++]);
-		};
-		Toolkit.getDefaultToolkit().addAWTEventListener(pick, AWTEvent.HIERARCHY_EVENT_MASK);
-		try {
-			AppFixture.onEdt(job);
-		} finally {
-			Toolkit.getDefaultToolkit().removeAWTEventListener(pick);
-		}
-	}
-
-	static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				return type.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, type);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	/** Answers the next Input_Dialog with the text. */
-	static void typing(String text, Runnable job) throws Exception {
-		typed = text;
-		Dialogs.answer = INPUT_OK;
-		try {
-			AppFixture.onEdt(job);
-		} finally {
-			Dialogs.answer = "OK";
-		}
 	}
 
 	/** The Info window's text; call on the event thread. */
@@ -182,14 +73,14 @@ class FileJobsTest {
 		selectFile(dir, "fj_b.txt");
 		JPopupMenu popup = FileManagerCommon.table.getPopupMenu();
 		click(popup, "Load File To Editor");
-		assertEquals("fj beta\n", editor());
+		assertEquals("fj beta\n", Ui.editor());
 		click(popup, "Append File To Editor");
 		selectFile(dir, "fj_a.sql");
 		click(popup, "Prepend File To Editor");
-		assertEquals("SELECT 'fj alpha';\nfj beta\nfj beta\n", editor());
+		assertEquals("SELECT 'fj alpha';\nfj beta\nfj beta\n", Ui.editor());
 		AppFixture.onEdt(() -> Object_Browser.textArea.select(0, 0));
 		click(popup, "Insert File To Editor");
-		assertTrue(editor().startsWith("SELECT 'fj alpha';\nSELECT 'fj alpha';\nfj beta"), editor());
+		assertTrue(Ui.editor().startsWith("SELECT 'fj alpha';\nSELECT 'fj alpha';\nfj beta"), Ui.editor());
 
 		click(popup, "Load File To SQL NotePad");
 		assertTrue(AppFixture.waitFor(10, () -> {
@@ -207,8 +98,8 @@ class FileJobsTest {
 			H2.infoWindow.sql_cmd_ta.setText("");
 		});
 		JPopupMenu treePopup = FileManagerCommon.tree.getPopupMenu();
-		typing("FJ ALPHA", () -> holdUntil(() -> click0(treePopup, "Find Files By Matching File Contents"), 1));
-		typing("FJ_B*", () -> holdUntil(() -> click0(treePopup, "Find Files By Matching File Names"), 2));
+		Ui.whenShown(Ui.input("FJ ALPHA"), () -> holdUntil(() -> click(treePopup, "Find Files By Matching File Contents"), 1));
+		Ui.whenShown(Ui.input("FJ_B*"), () -> holdUntil(() -> click(treePopup, "Find Files By Matching File Names"), 2));
 		assertTrue(info0().contains("found    is 1\n" + new File(dir, "fj_b.txt").getPath() + "\n\n---"), info0());
 		assertTrue(info0().contains("File Name = " + new File(dir, "fj_a.sql").getPath() + ".\nLine 1:SELECT 'fj alpha';"), info0());
 	}
@@ -218,7 +109,7 @@ class FileJobsTest {
 	 * number of find totals: the find writes there from its worker thread, and a repaint at the same
 	 * time would race it.
 	 */
-	static void holdUntil(Runnable job, int totals) {
+	static void holdUntil(Ui.Job job, int totals) throws Exception {
 		job.run();
 		long end = System.currentTimeMillis() + 20000;
 		while (info0().split("files found", -1).length <= totals && System.currentTimeMillis() < end)
@@ -239,11 +130,11 @@ class FileJobsTest {
 		File sub = new File(dir, "fj_sub");
 		AppFixture.onEdt(() -> FileManagerCommon.tree.setSelectionRow(0));
 		JPopupMenu treePopup = FileManagerCommon.tree.getPopupMenu();
-		typing("fj_sub", () -> click0(treePopup, "New Directory"));
+		Ui.whenShown(Ui.input("fj_sub"), () -> click(treePopup, "New Directory"));
 		assertTrue(sub.isDirectory());
 
 		selectFile(dir, "fj_b.txt");
-		choosing(() -> click0(FileManagerCommon.table.getPopupMenu(), "Copy Files To Directory"), sub);
+		Ui.whenShown(Ui.files(sub), () -> click(FileManagerCommon.table.getPopupMenu(), "Copy Files To Directory"));
 		assertEquals("fj beta\n", Files.readString(new File(sub, "fj_b.txt").toPath()), Dialogs.text());
 
 		// the copy's folder becomes the root; its file is deleted after the confirmation
@@ -251,7 +142,7 @@ class FileJobsTest {
 		click(treePopup, "Set As Root Directory");
 		assertEquals(sub.getPath(), FileManagerCommon.rootDirCombo.getText());
 		selectFile(sub, "fj_b.txt");
-		Dialogs.answer = CONFIRM_OK;
+		Dialogs.answer = Ui.CONFIRM_OK;
 		try {
 			click(FileManagerCommon.table.getPopupMenu(), "Delete Files");
 		} finally {
@@ -264,7 +155,7 @@ class FileJobsTest {
 			H2.fileManager.onEnterKeyReleased(FileManagerCommon.rootDirCombo);
 			selectTreeRow("fj_sub");
 		});
-		Dialogs.answer = CONFIRM_OK;
+		Dialogs.answer = Ui.CONFIRM_OK;
 		try {
 			click(FileManagerCommon.tree.getPopupMenu(), "Delete Directory");
 		} finally {
@@ -288,11 +179,11 @@ class FileJobsTest {
 		selectFile(dir, "fj_t.xml");
 		AppFixture.onEdt(() -> FileManagerCommon.tree.setSelectionRow(0));
 		click(FileManagerCommon.table.getPopupMenu(), "Display Tree View From XML Files");
-		DisplayXMLFile view = window(DisplayXMLFile.class, xml.getPath());
+		DisplayXMLFile view = Ui.await(30, DisplayXMLFile.class, title -> title.contains(xml.getPath()));
 		click(view.tree.getPopupMenu(), "Fully Expand");
 		assertEquals("[Document, Element: fj_root, Attribute: kind = top, Element: fj_item, Attribute: id = 7, Text: fj text, Comment: fj note]",
 				rows(view));
-		typing("FJ_ITEM", () -> click0(view.tree.getPopupMenu(), "Find The String"));
+		Ui.whenShown(Ui.input("FJ_ITEM"), () -> click(view.tree.getPopupMenu(), "Find The String"));
 		assertEquals("Element: fj_item", view.tree.getSelectionPath().getLastPathComponent().toString());
 		// attributes hidden: the refreshed tree lists elements and text only
 		click(view.tree.getPopupMenu(), "Show Or Hide Attributes");
@@ -331,7 +222,7 @@ class FileJobsTest {
 		selectFile(dir, "fj_x.xls");
 		AppFixture.onEdt(() -> FileManagerCommon.tree.setSelectionRow(0));
 		click(FileManagerCommon.table.getPopupMenu(), "Display Table Format From Excel Files");
-		Table_Display t = window(Table_Display.class, xls.getPath());
+		Table_Display t = Ui.await(30, Table_Display.class, title -> title.contains(xls.getPath()));
 		assertEquals("12", grid(t).getValueAt(0, 0));
 		assertEquals("fj excel", grid(t).getValueAt(0, 1));
 		assertEquals("fj_name", grid(t).getColumnName(1).trim());
@@ -340,7 +231,7 @@ class FileJobsTest {
 		File csv = new File(dir, "fj_c.csv");
 		Files.writeString(csv.toPath(), "fj_a,fj_b\n1,\"x, y\"\n2,z\n");
 		AppFixture.onEdt(() -> H2.fileManager.display_data_from_excel_main(csv.getPath()));
-		Table_Display c = window(Table_Display.class, "Display CSV File As Table Format");
+		Table_Display c = Ui.await(30, Table_Display.class, title -> title.contains("Display CSV File As Table Format"));
 		assertEquals(2, grid(c).getRowCount());
 		assertEquals("x, y", grid(c).getValueAt(0, 1));
 		assertEquals("z", grid(c).getValueAt(1, 1));
@@ -379,8 +270,8 @@ class FileJobsTest {
 		File oldF = new File(dir, "fj_old.txt"), newF = new File(dir, "fj_new.txt");
 		Files.writeString(oldF.toPath(), OLD);
 		Files.writeString(newF.toPath(), NEW);
-		choosing(() -> menuItem("Diff Files").doClick(), oldF, newF);
-		VDiff byMenu = window(VDiff.class, VDiff.diff_title);
+		Ui.whenShown(Ui.files(oldF, newF), () -> Ui.clickMenu("Diff Files", Ui::startsSpacesAside));
+		VDiff byMenu = Ui.await(30, VDiff.class, title -> title.contains(VDiff.diff_title));
 		assertDiff(byMenu);
 		AppFixture.onEdt(byMenu::dispose);
 
@@ -391,8 +282,8 @@ class FileJobsTest {
 		assertDiff(H2.fileManager.vdiff_file);
 		AppFixture.onEdt(H2.fileManager.vdiff_file::dispose);
 
-		AppFixture.onEdt(() -> menuItem("Diff Text").doClick());
-		VDiff byText = window(VDiff.class, VDiff.diff_title);
+		Ui.clickMenu("Diff Text", Ui::startsSpacesAside);
+		VDiff byText = Ui.await(30, VDiff.class, title -> title.contains(VDiff.diff_title));
 		Dialogs.clear();
 		AppFixture.onEdt(() -> {
 			byText.diffwidget.oldTextArea.setText("fj same\n");

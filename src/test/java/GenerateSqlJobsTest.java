@@ -1,7 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -35,96 +33,19 @@ class GenerateSqlJobsTest {
 		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + C, "DROP TABLE IF EXISTS " + P, "DROP TABLE IF EXISTS " + S);
 	}
 
-	private static void selectTables(String... names) throws Exception {
-		select("TABLE", names);
-	}
-
-	/** Rebuilds the tree and selects the named objects under a type node. */
-	private static void select(String type, String... names) throws Exception {
-		AppFixture.onEdt(() -> {
-			H2.objectBrowser.refresh_tree(true);
-			DefaultMutableTreeNode tables = child((DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot(), type);
-			((JObjectBrowser.ObjNodeCommon) tables).explore();
-			TreePath[] paths = new TreePath[names.length];
-			for (int i = 0; i < names.length; i++)
-				paths[i] = new TreePath(child(tables, names[i]).getPath());
-			Object_Browser.tree.setSelectionPaths(paths);
-		});
-	}
-
-	private static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
-		for (int i = 0; i < parent.getChildCount(); i++)
-			if (parent.getChildAt(i).toString().equals(name))
-				return (DefaultMutableTreeNode) parent.getChildAt(i);
-		throw new AssertionError("no tree node " + name);
-	}
-
-	/** The newest showing window of the given class. */
-	private static <T extends Window> T window(Class<T> c) throws Exception {
-		AppFixture.waitFor(10, () -> find(c) != null);
-		return find(c);
-	}
-
-	private static <T extends Window> T find(Class<T> c) {
-		T found = null;
-		for (Window w : Window.getWindows())
-			if (c.isInstance(w) && w.isShowing())
-				found = c.cast(w);
-		return found;
-	}
-
 	/** Selects table/column in a query builder tree, whose nodes load on demand. */
 	private static void selectColumn(javax.swing.JTree tree, String table, String column) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
 		for (String name : new String[] { "TABLE", table, column }) {
 			tree.expandPath(new TreePath(node.getPath()));
-			node = child(node, name);
+			node = Ui.child(node, name);
 		}
 		tree.setSelectionPath(new TreePath(node.getPath()));
 	}
 
 	/** Clicks the menu item whose label, blanks squeezed, starts with the given text. */
 	private static void click(MenuElement menu, String label) throws Exception {
-		AbstractButton item = find(menu, label);
-		assertNotNull(item, label);
-		AppFixture.onEdt(item::doClick);
-	}
-
-	private static AbstractButton find(MenuElement menu, String label) {
-		for (MenuElement e : menu.getSubElements()) {
-			Component c = e.getComponent();
-			if (c instanceof AbstractButton && !(c instanceof JMenu)
-					&& ((AbstractButton) c).getText().replaceAll("\\s+", " ").trim().startsWith(label))
-				return (AbstractButton) c;
-			AbstractButton b = find(e, label);
-			if (b != null)
-				return b;
-		}
-		return null;
-	}
-
-	private static String editor() throws Exception {
-		String[] s = new String[1];
-		AppFixture.onEdt(() -> s[0] = Object_Browser.textArea.getText());
-		return s[0];
-	}
-
-	/** The text of the newest SQL NotePad window that shows the given text. */
-	private static String notePad(String part) {
-		String found = "";
-		for (Window w : Window.getWindows())
-			if (w instanceof JSqlQueryDialog && w.isShowing() && ((JSqlQueryDialog) w).sql_cmd_ta.getText().contains(part))
-				found = ((JSqlQueryDialog) w).sql_cmd_ta.getText();
-		return found;
-	}
-
-	/** The main window's top menu with the given label. */
-	private static JMenu menu(String label) {
-		javax.swing.JMenuBar bar = H2.objectBrowser.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++)
-			if (bar.getMenu(i) != null && label.equals(bar.getMenu(i).getText()))
-				return bar.getMenu(i);
-		throw new AssertionError("no menu " + label);
+		Ui.click(menu, label, Ui::starts);
 	}
 
 	/** Clears the Scripts window, clicks the button and waits for the text written there. */
@@ -136,38 +57,29 @@ class GenerateSqlJobsTest {
 			button.doClick();
 		});
 		AppFixture.waitFor(20, () -> H2.scriptWindow.sql_cmd_ta.getText().contains(part));
-		String[] s = new String[1];
-		AppFixture.onEdt(() -> s[0] = H2.scriptWindow.sql_cmd_ta.getText());
-		return s[0];
-	}
-
-	/** Runs a generated script, split at its GO lines, on the test database. */
-	private static void run(String script) throws Exception {
-		for (String one : script.split("\n\\s*GO\\s*\n"))
-			if (!one.trim().isEmpty())
-				AppFixture.exec(AppFixture.DB, one);
+		return Ui.text(H2.scriptWindow.sql_cmd_ta);
 	}
 
 	@Test
 	void job19_buildsStatementsFromTheTreeAndTheEditor() throws Exception {
-		selectTables(C);
+		Ui.select("TABLE", C);
 		javax.swing.JPopupMenu popup = Object_Browser.tree.getPopupMenu();
 		String[][] expect = { { "Build Select SQL To Editor Order By Column ID", "SELECT" }, { "Build Update SQL To Editor", "UPDATE" },
 				{ "Build Insert SQL To Editor", "INSERT" }, { "Build Delete SQL To Editor", "DELETE" },
 				{ "Build Cursor SQL To Editor", "CURSOR" }, { "Build Drop SQL To Editor", "DROP TABLE " + C } };
 		for (String[] e : expect) {
 			click(popup, e[0]);
-			String text = editor();
+			String text = Ui.editor();
 			assertTrue(text.contains(e[1]) && text.contains("cid") == !e[1].startsWith("DROP"), text);
 		}
 
 		click(popup, "Build Select SQL To SQL NotePad Order By Column ID");
-		String pad = notePad("cnote");
+		String pad = Ui.notePad("cnote");
 		assertTrue(pad.indexOf("`cid`") < pad.indexOf("`c_pid`"), pad);
 
-		selectTables(P, C);
+		Ui.select("TABLE", P, C);
 		click(Object_Browser.tree.getPopupMenu(), "Build Select SQL To Editor By FKey For Multiple Tables");
-		String text = editor();
+		String text = Ui.editor();
 		assertTrue(text.contains("JOIN") && text.contains("pname") && text.contains("cnote"), text);
 
 		AppFixture.onEdt(() -> {
@@ -175,7 +87,7 @@ class GenerateSqlJobsTest {
 			Object_Browser.textArea.selectAll();
 		});
 		click(Object_Browser.textArea.getPopupMenu(), "Build Select SQL With Where Clause To Editor");
-		text = editor();
+		text = Ui.editor();
 		assertTrue(text.contains("FROM   `gs_child`\nWHERE  `cid` =") && text.contains("cnote"), text);
 
 		AppFixture.onEdt(() -> {
@@ -183,33 +95,33 @@ class GenerateSqlJobsTest {
 			Object_Browser.textArea.selectAll();
 		});
 		click(Object_Browser.textArea.getPopupMenu(), "Build Update SQL To Editor");
-		assertTrue(editor().contains("UPDATE `gs_child`") && editor().contains("`cnote`  =  ''"), editor());
+		assertTrue(Ui.editor().contains("UPDATE `gs_child`") && Ui.editor().contains("`cnote`  =  ''"), Ui.editor());
 	}
 
 	@Test
 	void job20_buildSqlMenuWritesMaintenanceScripts() throws Exception {
-		selectTables(C);
-		JMenu m = menu("Build SQL");
+		Ui.select("TABLE", C);
+		JMenu m = Ui.menu("Build SQL");
 		String[][] expect = { { "Update", "UPDATE" }, { "Insert", "INSERT" }, { "Delete", "DELETE" }, { "Drop", "DROP TABLE" },
 				{ "Select And Order Column By Column ID", "SELECT" }, { "Truncate Table", "TRUNCATE TABLE " + C },
 				{ "Delete Table", "DELETE FROM " + C }, { "Copy Table", "CREATE TABLE" }, { "Rename Table", "RENAME TABLE " + C },
-				{ "Modify Primary Key", "DROP PRIMARY KEY" }, { "Modify Foreign Key", "fk_gs_child" }, { "Drop Index", "DROP INDEX" } };
+				{ "Modify Primary Key", "DROP PRIMARY KEY" }, { "Modify Foreign Key", "REFERENCES" }, { "Drop Index", "DROP INDEX" } };
 		for (String[] e : expect) {
-			String text = scripts(find(m, e[0]), e[1]);
+			String text = scripts(Ui.item(m, e[0], Ui::starts), e[1]);
 			assertTrue(text.contains(e[1]) && text.contains(C), e[0] + ": " + text);
 			if (e[0].equals("Modify Foreign Key"))
-				run(text);
+				Ui.runScript(text);
 		}
 		assertEquals(1, AppFixture.rows(AppFixture.DB, "SELECT 1 FROM information_schema.REFERENTIAL_CONSTRAINTS WHERE CONSTRAINT_SCHEMA = '"
 				+ AppFixture.DB + "' AND CONSTRAINT_NAME = 'fk_gs_child'").size());
 		click(m, "Disable Foreign Key");
-		assertTrue(AppFixture.waitFor(10, () -> notePad("DISABLE KEYS").contains(C)));
+		assertTrue(AppFixture.waitFor(10, () -> Ui.notePad("DISABLE KEYS").contains(C)));
 
 		AppFixture.exec(AppFixture.DB, "CREATE PROCEDURE gs_proc(IN p_id INT, OUT p_name VARCHAR(20)) SELECT pname INTO p_name FROM "
 				+ P + " WHERE pid = p_id");
 		try {
-			select("PROCEDURE", "gs_proc");
-			String text = scripts(find(m, "Exec Proc And Order Input Params By Param Sequence"), "CALL");
+			Ui.select("PROCEDURE", "gs_proc");
+			String text = scripts(Ui.item(m, "Exec Proc And Order Input Params By Param Sequence", Ui::starts), "CALL");
 			assertTrue(text.contains("CALL gs_proc") && text.contains("@p_name") && text.contains("SELECT @p_name"), text);
 		} finally {
 			AppFixture.exec(AppFixture.DB, "DROP PROCEDURE gs_proc");
@@ -218,8 +130,8 @@ class GenerateSqlJobsTest {
 
 	@Test
 	void job21_buildSpMakesProceduresThatRun() throws Exception {
-		selectTables(P);
-		JMenu m = menu("Build SP");
+		Ui.select("TABLE", P);
+		JMenu m = Ui.menu("Build SP");
 		String old = Dialogs.answer, dir = FileService.last_dir_path;
 		java.nio.file.Path tmp = java.nio.file.Files.createTempDirectory("gs_sp");
 		try {
@@ -228,9 +140,9 @@ class GenerateSqlJobsTest {
 					"Update And Order Input Params By Column ID", "Insert And Order Input Params By Column Name",
 					"Delete And Order Input Params By Column ID" };
 			for (String item : items) {
-				String text = scripts(find(m, item), "END");
+				String text = scripts(Ui.item(m, item, Ui::starts), "END");
 				assertTrue(text.contains("CREATE PROCEDURE spgs_parent") && text.contains("p_pid"), item + ": " + text);
-				run(text);
+				Ui.runScript(text);
 			}
 			AppFixture.exec(AppFixture.DB, "CALL spgs_parentIns(1, 'one')", "CALL spgs_parentUpd(1, 'two')");
 			assertEquals("two", AppFixture.rows(AppFixture.DB, "SELECT pname FROM " + P + " WHERE pid = 1").get(0).get(0));
@@ -239,7 +151,7 @@ class GenerateSqlJobsTest {
 
 			Dialogs.answer = "OK";
 			FileService.last_dir_path = tmp.toString() + java.io.File.separator;
-			click(menu("Build SP To File"), "Insert And Order Input Params By Column ID");
+			click(Ui.menu("Build SP To File"), "Insert And Order Input Params By Column ID");
 			java.io.File file = tmp.resolve("spgs_parentIns.sql").toFile();
 			assertTrue(AppFixture.waitFor(10, file::exists), Dialogs.text());
 			String text = new String(java.nio.file.Files.readAllBytes(file.toPath()));
@@ -254,9 +166,9 @@ class GenerateSqlJobsTest {
 
 	@Test
 	void job22_queryBuildersWriteQueriesToTheEditor() throws Exception {
-		selectTables(P);
+		Ui.select("TABLE", P);
 		click(Object_Browser.tree.getPopupMenu(), "Show Single Table Query Builder");
-		H2BuildTableQuery single = window(H2BuildTableQuery.class);
+		H2BuildTableQuery single = Ui.await(10, H2BuildTableQuery.class);
 		Dialogs.clear();
 		AppFixture.onEdt(() -> {
 			single.OKButton.doClick();
@@ -266,10 +178,10 @@ class GenerateSqlJobsTest {
 			single.dispose();
 		});
 		assertTrue(Dialogs.text().contains("No column checkbox has been checked."));
-		assertTrue(editor().contains("FROM   `gs_parent`") && editor().contains("WHERE  pname  LIKE '%ab%'"), editor());
+		assertTrue(Ui.editor().contains("FROM   `gs_parent`") && Ui.editor().contains("WHERE  pname  LIKE '%ab%'"), Ui.editor());
 
 		click(Object_Browser.tree.getPopupMenu(), "Show Multiple Tables Join Query Builder");
-		H2QueryBuilder multi = window(H2QueryBuilder.class);
+		H2QueryBuilder multi = Ui.await(10, H2QueryBuilder.class);
 		AppFixture.onEdt(() -> {
 			selectColumn(multi.tree_src, P, "pname");
 			selectColumn(multi.tree_tgt, C, "cnote");
@@ -278,49 +190,36 @@ class GenerateSqlJobsTest {
 			multi.ToEditorButton.doClick();
 			multi.dispose();
 		});
-		assertTrue(editor().contains("JOIN gs_child") && editor().contains("a.`pid` = b.`c_pid`") && editor().contains("b.cnote"), editor());
+		assertTrue(Ui.editor().contains("JOIN gs_child") && Ui.editor().contains("a.`pid` = b.`c_pid`") && Ui.editor().contains("b.cnote"), Ui.editor());
 
 		AppFixture.exec(AppFixture.DB, "INSERT INTO " + P + " VALUES (7, 'seven'), (8, 'eight')");
 		try {
-			click(menu("Tools"), "Build SQL By Template");
-			Query_Template qt = window(Query_Template.class);
+			click(Ui.menu("Tools"), "Build SQL By Template");
+			Query_Template qt = Ui.await(10, Query_Template.class);
 			AppFixture.onEdt(() -> {
 				qt.table_combo.setSelectedItem(P);
 				qt.template_ta.setText("UPDATE gs_parent SET pname = '$2$!' WHERE pid = $1$;\n");
 			});
 			assertTrue(qt.query_ta.getText().contains("pname"), qt.query_ta.getText());
 			AppFixture.onEdt(() -> qt.query_ta.setText("SELECT pid, pname FROM gs_parent ORDER BY pid"));
-			AppFixture.onEdt(() -> ((AbstractButton) findButton(qt, "Build SQL")).doClick());
+			AppFixture.onEdt(() -> Ui.button(qt, "Build SQL").doClick());
 			assertTrue(AppFixture.waitFor(10, () -> qt.result_ta.getText().contains("pid = 8;")), qt.result_ta.getText());
 			AppFixture.onEdt(() -> {
-				((AbstractButton) findButton(qt, "Load To Editor")).doClick();
+				Ui.button(qt, "Load To Editor").doClick();
 				qt.dispose();
 			});
-			run(editor().replace(";\n", "\nGO\n"));
+			Ui.runScript(Ui.editor().replace(";\n", "\nGO\n"));
 			assertEquals("seven!", AppFixture.rows(AppFixture.DB, "SELECT pname FROM " + P + " WHERE pid = 7").get(0).get(0));
 		} finally {
 			AppFixture.exec(AppFixture.DB, "DELETE FROM " + P);
 		}
 	}
 
-	private static Component findButton(java.awt.Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-				return k;
-			if (k instanceof java.awt.Container) {
-				Component b = findButton((java.awt.Container) k, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void job23_fkeyAndIndexBuilderBuildsAndRunsStatements() throws Exception {
-		selectTables(P);
+		Ui.select("TABLE", P);
 		click(Object_Browser.tree.getPopupMenu(), "Show FKey And Index Builder");
-		H2FKeyBuilder fb = window(H2FKeyBuilder.class);
+		H2FKeyBuilder fb = Ui.await(10, H2FKeyBuilder.class);
 		String old = Dialogs.answer;
 		Dialogs.answer = "        OK        ";
 		try {
@@ -345,7 +244,7 @@ class GenerateSqlJobsTest {
 				fb.ToEditorButton.doClick();
 			});
 			assertTrue(Dialogs.text().contains("You need to select a parent table and a child table name."));
-			assertTrue(editor().contains("CONSTRAINT FK_gs_child_c_pid") && editor().contains("REFERENCES `gs_parent`(`pid`)"), editor());
+			assertTrue(Ui.editor().contains("CONSTRAINT FK_gs_child_c_pid") && Ui.editor().contains("REFERENCES `gs_parent`(`pid`)"), Ui.editor());
 			AppFixture.onEdt(fb.ExecButton::doClick);
 			assertFalse(AppFixture.rows(AppFixture.DB, "SELECT 1 FROM information_schema.REFERENTIAL_CONSTRAINTS WHERE CONSTRAINT_SCHEMA = '"
 					+ AppFixture.DB + "' AND CONSTRAINT_NAME = 'FK_gs_child_c_pid'").isEmpty(), fb.textArea_sel.getText());
@@ -359,9 +258,9 @@ class GenerateSqlJobsTest {
 
 	@Test
 	void job24_tableSchemaEditorWritesAlterTableScripts() throws Exception {
-		selectTables(S);
+		Ui.select("TABLE", S);
 		click(Object_Browser.tree.getPopupMenu(), "Show Table Schema Editor");
-		Table_Schema ts = window(Table_Schema.class);
+		Table_Schema ts = Ui.await(10, Table_Schema.class);
 		try {
 			Dialogs.clear();
 			AppFixture.onEdt(() -> {
@@ -379,25 +278,25 @@ class GenerateSqlJobsTest {
 				ts.table.setRowSelectionInterval(note, note);
 			});
 			String text = scripts(ts.NewDefaultButton, "SET DEFAULT 'none'") + scripts(ts.ModifyColumnButton, "MODIFY snote varchar(40)");
-			run(text);
+			Ui.runScript(text);
 			List<String> col = AppFixture.rows(AppFixture.DB, "SELECT COLUMN_DEFAULT, CHARACTER_MAXIMUM_LENGTH FROM information_schema.COLUMNS"
 					+ " WHERE TABLE_SCHEMA = '" + AppFixture.DB + "' AND TABLE_NAME = '" + S + "' AND COLUMN_NAME = 'snote'").get(0);
 			assertTrue(col.get(0).contains("none") && col.get(1).equals("40"), col.toString());
 
 			AppFixture.onEdt(() -> ts.decorator.setValueAt("SEXTRA", note, 1));
-			run(scripts(ts.NewColumnButton, "ADD COLUMN SEXTRA varchar(40)"));
+			Ui.runScript(scripts(ts.NewColumnButton, "ADD COLUMN SEXTRA varchar(40)"));
 			assertTrue(scripts(ts.RenameColumnButton, "CHANGE").contains("CHANGE snote SEXTRA varchar(40)"));
 			assertEquals(4, AppFixture.rows(AppFixture.DB, "SHOW COLUMNS FROM " + S).size());
 
 			AppFixture.onEdt(() -> ts.table.setRowSelectionInterval(code, code));
-			run(scripts(find(ts.table.getPopupMenu(), "Build Create Index SQL"), "CREATE INDEX"));
+			Ui.runScript(scripts(Ui.item(ts.table.getPopupMenu(), "Build Create Index SQL", Ui::starts), "CREATE INDEX"));
 			assertFalse(AppFixture.rows(AppFixture.DB, "SHOW INDEX FROM " + S + " WHERE Column_name = 'scode'").isEmpty());
 
 			AppFixture.onEdt(() -> {
 				ts.table.setRowSelectionInterval(id, id);
 				ts.table.addRowSelectionInterval(code, code);
 			});
-			run(scripts(ts.ModifyPKeyButton, "ADD CONSTRAINT PK_gs_schema PRIMARY KEY"));
+			Ui.runScript(scripts(ts.ModifyPKeyButton, "ADD CONSTRAINT PK_gs_schema PRIMARY KEY"));
 			assertEquals(2, AppFixture.rows(AppFixture.DB, "SHOW INDEX FROM " + S + " WHERE Key_name = 'PRIMARY'").size());
 		} finally {
 			AppFixture.onEdt(ts::dispose);

@@ -1,13 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
-import java.awt.event.HierarchyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -17,12 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
-import javax.swing.MenuElement;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -79,8 +71,8 @@ class MoveDataJobsTest {
 	void exportToDirectoryThenImportFromItsParentRecursivelyTruncatingFirst(@TempDir Path tmp) throws Exception {
 		Path out = Files.createDirectory(tmp.resolve("out"));
 		Path pf = out.resolve(P + ".txt"), cf = out.resolve(C + ".txt");
-		selectTables(P, C);
-		assertTrue(step("OK", null, "Object Info", "Export Table Data To Directory",
+		Ui.select("TABLE", P, C);
+		assertTrue(step("OK", null, "Object Info & Maint.", "Export Table Data To Directory",
 				() -> info().contains("Export data to file = " + pf + " is done.")
 						&& info().contains("Export data to file = " + cf + " is done."), out.toFile()), info());
 		assertEquals("1\tone\r\n2\ttwo words\r\n3\t\r\n", Files.readString(pf));
@@ -89,7 +81,7 @@ class MoveDataJobsTest {
 		AppFixture.exec(AppFixture.DB, "UPDATE " + P + " SET pname = 'changed' WHERE pid = 1",
 				"INSERT INTO " + P + " VALUES (4, 'extra')", "INSERT INTO " + C + " VALUES (11, 4)");
 		assertTrue(step("Yes,  Truncate table before importing.", w -> ((JDataDirDialog) w).recursiveCheckbox.setSelected(true),
-				"Object Info", "Import Table Data From Directory",
+				"Object Info & Maint.", "Import Table Data From Directory",
 				() -> P_ROWS.equals(q(P_SQL)) && C_ROWS.equals(q(C_SQL)) && foreignKeyBack(), tmp.toFile()), info());
 	}
 
@@ -99,7 +91,7 @@ class MoveDataJobsTest {
 		File note = write(tmp.resolve("mv_note.txt"), "1\tgood\nx\tbad\n3\tlate\n");
 		AppFixture.exec(AppFixture.DB, "DELETE FROM mv_item", "DELETE FROM mv_note");
 		assertTrue(step("Yes,  Continue.", w -> ((JDataFileDialog) w).maxImportThreadsTextField.setText("2"),
-				"Object Info", "Import Table Data From Files",
+				"Object Info & Maint.", "Import Table Data From Files",
 				() -> info().contains("BulkInsert file = " + note + "\njava.lang.NumberFormatException: For input string: \"x\"")
 						&& Arrays.asList(Arrays.asList("1", "ok"), Arrays.asList("2", "fine")).equals(q("SELECT * FROM mv_item ORDER BY id")),
 				item, note), info());
@@ -108,15 +100,15 @@ class MoveDataJobsTest {
 
 	@Test
 	void exportTablesToExcelAndImportTheWorkbookBack(@TempDir Path tmp) throws Exception {
-		selectTables(P, C);
+		Ui.select("TABLE", P, C);
 		Dialogs.clear();
-		assertTrue(step("OK", null, "Object Info", "Export Table Data To Excel",
+		assertTrue(step("OK", null, "Object Info & Maint.", "Export Table Data To Excel",
 				() -> Dialogs.text().contains("Saving All Table Records As Excel SpreadSheet File Operation Is Done."),
 				tmp.resolve("book").toFile()), Dialogs.text());
 
 		AppFixture.exec(AppFixture.DB, "UPDATE " + P + " SET pname = 'changed' WHERE pid = 1",
 				"INSERT INTO " + P + " VALUES (4, 'extra')", "INSERT INTO " + C + " VALUES (11, 4)");
-		assertTrue(step("Yes,  Drop table before importing.", null, "Object Info", "Import Table Data From Excel",
+		assertTrue(step("Yes,  Drop table before importing.", null, "Object Info & Maint.", "Import Table Data From Excel",
 				() -> P_ROWS.equals(q(P_SQL)) && C_ROWS.equals(q(C_SQL)) && foreignKeyBack()
 						&& info().contains("sheet = " + C + " to table = " + C + " : 1 rows."),
 				tmp.resolve("book.xls").toFile()), info());
@@ -131,7 +123,7 @@ class MoveDataJobsTest {
 			row.createCell(1).setCellValue("bad");
 			wb.write(os);
 		}
-		assertTrue(step("Yes,  Continue.", null, "Object Info", "Import Table Data From Excel",
+		assertTrue(step("Yes,  Continue.", null, "Object Info & Maint.", "Import Table Data From Excel",
 				() -> info().contains("Import data from file = " + bad + " failed: Data truncation: Incorrect integer value: 'x'"),
 				bad), info());
 		assertEquals(P_ROWS, q(P_SQL));
@@ -155,19 +147,17 @@ class MoveDataJobsTest {
 	}
 
 	/**
-	 * Clicks the item of the main window's menu and waits up to 30 s for done. Meanwhile a file
-	 * chooser that shows gets the given files selected (and setup run on its dialog) and Dialogs
-	 * presses its approve button; other dialogs get answer.
+	 * Clicks the item of the main window's menu whose label, blanks squeezed, is item, and waits up
+	 * to 30 s for done. Meanwhile a file chooser that shows gets the given files selected (and setup
+	 * run on its dialog) and Dialogs presses its approve button; other dialogs get answer.
 	 */
 	private static boolean step(String answer, Consumer<Window> setup, String menu, String item, BooleanSupplier done,
 			File... files) throws Exception {
 		String last_dir = FileService.last_dir_path;
-		AWTEventListener listener = e -> {
-			HierarchyEvent h = (HierarchyEvent) e;
-			if (!(h.getComponent() instanceof Dialog) || (h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0
-					|| !h.getComponent().isShowing())
+		AWTEventListener listener = Ui.onShown(w -> {
+			if (!(w instanceof Dialog))
 				return;
-			JFileChooser fc = chooser((Container) h.getComponent());
+			JFileChooser fc = Ui.find(w, JFileChooser.class);
 			if (fc == null) {
 				Dialogs.answer = answer;
 				return;
@@ -177,75 +167,18 @@ class MoveDataJobsTest {
 			else
 				fc.setSelectedFiles(files);
 			if (setup != null)
-				setup.accept((Window) h.getComponent());
+				setup.accept(w);
 			Dialogs.answer = fc.getUI().getApproveButtonText(fc);
-		};
+		});
 		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.HIERARCHY_EVENT_MASK);
 		try {
-			AppFixture.onEdt(() -> click(menu, item));
+			AppFixture.onEdt(() -> Ui.item(Ui.menu(menu), item, Ui::is).doClick());
 			return AppFixture.waitFor(30, done);
 		} finally {
 			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 			Dialogs.answer = "OK";
 			FileService.last_dir_path = last_dir;
 		}
-	}
-
-	private static JFileChooser chooser(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JFileChooser)
-				return (JFileChooser) k;
-			JFileChooser fc = (k instanceof Container) ? chooser((Container) k) : null;
-			if (fc != null)
-				return fc;
-		}
-		return null;
-	}
-
-	/** Rebuilds the tree and selects the named tables under the TABLE node. */
-	private static void selectTables(String... names) throws Exception {
-		AppFixture.onEdt(() -> {
-			H2.objectBrowser.refresh_tree(true);
-			DefaultMutableTreeNode tables = child((DefaultMutableTreeNode) Object_Browser.tree.getModel().getRoot(), "TABLE");
-			((JObjectBrowser.ObjNodeCommon) tables).explore();
-			TreePath[] paths = new TreePath[names.length];
-			for (int i = 0; i < names.length; i++)
-				paths[i] = new TreePath(child(tables, names[i]).getPath());
-			Object_Browser.tree.setSelectionPaths(paths);
-		});
-	}
-
-	private static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
-		for (int i = 0; i < parent.getChildCount(); i++)
-			if (parent.getChildAt(i).toString().equals(name))
-				return (DefaultMutableTreeNode) parent.getChildAt(i);
-		throw new AssertionError("no tree node " + name);
-	}
-
-	/** Clicks the item of the main window's menu (label prefix) whose label, blanks squeezed, is item. */
-	private static void click(String menu, String item) {
-		javax.swing.JMenuBar bar = H2.objectBrowser.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++)
-			if (bar.getMenu(i) != null && bar.getMenu(i).getText().startsWith(menu)) {
-				AbstractButton b = find(bar.getMenu(i), item);
-				assertNotNull(b, item);
-				b.doClick();
-				return;
-			}
-		throw new AssertionError("no menu " + menu);
-	}
-
-	private static AbstractButton find(MenuElement menu, String label) {
-		for (MenuElement e : menu.getSubElements()) {
-			Component c = e.getComponent();
-			if (c instanceof AbstractButton && !(c instanceof JMenu)
-					&& ((AbstractButton) c).getText().replaceAll("\\s+", " ").trim().equals(label))
-				return (AbstractButton) c;
-			AbstractButton b = find(e, label);
-			if (b != null)
-				return b;
-		}
-		return null;
 	}
 
 	private static String info() {

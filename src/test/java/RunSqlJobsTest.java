@@ -1,23 +1,12 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
-import java.awt.event.HierarchyEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.Consumer;
-
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -51,32 +40,18 @@ class RunSqlJobsTest {
 
 	/** Puts SQL in the main editor, focused, as a user typing it before pressing a key. */
 	static void editor(String sql) throws Exception {
-		AppFixture.onEdt(() -> {
-			Object_Browser.textArea.setText(sql);
-			H2.objectBrowser.toFront();
-			Object_Browser.textArea.requestFocus();
-		});
-		assertTrue(AppFixture.waitFor(10, () -> Object_Browser.textArea.isFocusOwner()), () -> "editor focus; showing: " + showing());
-	}
-
-	static String showing() {
-		StringBuilder sb = new StringBuilder();
-		for (Window w : Window.getWindows())
-			if (w.isShowing())
-				sb.append(w.getClass().getName()).append(w instanceof java.awt.Dialog ? " " + ((java.awt.Dialog) w).getTitle() : "").append("; ");
-		return sb.toString();
+		AppFixture.onEdt(() -> Object_Browser.textArea.setText(sql));
+		Ui.focus(Object_Browser.textArea);
 	}
 
 	static String results() throws Exception {
-		final String[] s = new String[1];
-		AppFixture.onEdt(() -> s[0] = Object_Browser.textArea2.getText());
-		return s[0];
+		return Ui.text(Object_Browser.textArea2);
 	}
 
 	/** Fires a key's action on a cleared results pane and waits for the run to show the text and end. */
 	static void run(String key, String text) throws Exception {
 		assertTrue(AppFixture.waitFor(20, () -> !Object_Browser.textArea2.is_query_running));
-		AppFixture.onEdt(() -> Object_Browser.textArea2.setText(""));
+		Ui.clear(Object_Browser.textArea2);
 		key(key);
 		assertTrue(resultsHave(20, text), results());
 	}
@@ -84,107 +59,14 @@ class RunSqlJobsTest {
 	/** The same with the key itself pressed in the editor. */
 	static void run(int keyCode, int modifiers, String text) throws Exception {
 		assertTrue(AppFixture.waitFor(20, () -> !Object_Browser.textArea2.is_query_running));
-		AppFixture.onEdt(() -> Object_Browser.textArea2.setText(""));
-		EditorJobsTest.press(Object_Browser.textArea, keyCode, modifiers);
+		Ui.clear(Object_Browser.textArea2);
+		Ui.press(Object_Browser.textArea, keyCode, modifiers);
 		assertTrue(resultsHave(20, text), results());
 	}
 
 	static boolean resultsHave(int seconds, String text) throws Exception {
 		return AppFixture.waitFor(seconds, () -> Object_Browser.textArea2.getText().contains(text)
 				&& !Object_Browser.textArea2.is_query_running);
-	}
-
-	/**
-	 * Runs an action while each window it shows is handed to prepare as it shows (on the event
-	 * thread, before the dialog answerer sees it): there the test fills a chooser or an input field.
-	 */
-	static void whenShown(Consumer<Window> prepare, Runnable action) throws Exception {
-		AWTEventListener l = e -> {
-			HierarchyEvent h = (HierarchyEvent) e;
-			if ((h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && h.getSource() instanceof Window
-					&& ((Window) h.getSource()).isShowing())
-				prepare.accept((Window) h.getSource());
-		};
-		String answer = Dialogs.answer;
-		Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.HIERARCHY_EVENT_MASK);
-		try {
-			AppFixture.onEdt(action);
-		} finally {
-			Toolkit.getDefaultToolkit().removeAWTEventListener(l);
-			Dialogs.answer = answer;
-		}
-	}
-
-	/** Picks the file in a file chooser shown by the window, and approves it. */
-	static Consumer<Window> choose(File f) {
-		return w -> {
-			JFileChooser c = find(w, JFileChooser.class);
-			if (c == null)
-				return;
-			c.setSelectedFile(f);
-			// the dialog answerer presses the approve button, whatever its text
-			Dialogs.answer = c.getUI().getApproveButtonText(c);
-			SwingUtilities.invokeLater(() -> {
-				if (c.isShowing())
-					c.approveSelection();
-			});
-		};
-	}
-
-	static <T> T find(Container c, Class<T> type) {
-		if (type.isInstance(c))
-			return type.cast(c);
-		for (Component k : c.getComponents())
-			if (k instanceof Container) {
-				T t = find((Container) k, type);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	static <W extends Window> W window(Class<W> type) {
-		W found = null;
-		for (Window w : Window.getWindows())
-			if (type.isInstance(w) && w.isShowing())
-				found = type.cast(w);
-		return found;
-	}
-
-
-	/** The item of a text area's popup (or its submenus) whose label holds the text, spaces aside. */
-	static javax.swing.JMenuItem popup(javax.swing.JPopupMenu menu, String label) {
-		for (Component k : menu.getComponents()) {
-			if (k instanceof javax.swing.JMenu) {
-				javax.swing.JMenuItem i = popup(((javax.swing.JMenu) k).getPopupMenu(), label);
-				if (i != null)
-					return i;
-			} else if (k instanceof javax.swing.JMenuItem && H2.containsString(((javax.swing.JMenuItem) k).getText(), label))
-				return (javax.swing.JMenuItem) k;
-		}
-		return null;
-	}
-
-	static void click(javax.swing.JMenuItem item) throws Exception {
-		assertNotNull(item);
-		AppFixture.onEdt(item::doClick);
-	}
-
-	/** Answers an Input_Dialog with the text, pressing its OK. */
-	static Consumer<Window> input(String text) {
-		return w -> {
-			if (w instanceof Input_Dialog)
-				((Input_Dialog) w).text_field1.setText(text);
-		};
-	}
-
-	static final String INPUT_OK = "      OK      ";
-	static final String CONFIRM_OK = "        OK        ";
-
-	static String scripts() throws Exception {
-		final String[] s = new String[1];
-		AppFixture.onEdt(() -> s[0] = H2.scriptWindow.sql_cmd_ta.getText());
-		return s[0];
 	}
 
 	static HSSFSheet sheet(File f) throws Exception {
@@ -233,7 +115,7 @@ class RunSqlJobsTest {
 				return false;
 			}
 		}));
-		EditorJobsTest.press(Object_Browser.textArea, KeyEvent.VK_ESCAPE, 0);
+		Ui.press(Object_Browser.textArea, KeyEvent.VK_ESCAPE, 0);
 		assertTrue(AppFixture.waitFor(10, () -> !Object_Browser.textArea2.is_query_running));
 		assertTrue(System.currentTimeMillis() - t0 < 15000);
 	}
@@ -250,21 +132,21 @@ class RunSqlJobsTest {
 		editor("SELECT id, name FROM " + T + " ORDER BY id");
 		key("textarea_TableResultAction");
 		assertTrue(AppFixture.waitFor(20, () -> {
-			Table_Display_Tab t = window(Table_Display_Tab.class);
+			Table_Display_Tab t = Ui.window(Table_Display_Tab.class);
 			return t != null && t.vector_table_object.size() == 1;
 		}));
-		Table_Display_Tab tab = window(Table_Display_Tab.class);
+		Table_Display_Tab tab = Ui.window(Table_Display_Tab.class);
 		Table_Display_Object grid = (Table_Display_Object) tab.vector_table_object.get(0);
 		try {
 			assertEquals(3, grid.table.getRowCount());
 			assertEquals("gamma", grid.decorator.getValueAt(2, 1));
 
-			Dialogs.answer = INPUT_OK;
-			whenShown(input("BET"), grid.SearchButton::doClick);
+			Dialogs.answer = Ui.INPUT_OK;
+			Ui.whenShown(Ui.input("BET"), grid.SearchButton::doClick);
 			assertArrayEquals(new int[] { 1 }, grid.table.getSelectedRows());
 
 			AppFixture.onEdt(grid.VertDisplayButton::doClick);
-			JSqlQueryDialog pad = window(JSqlQueryDialog.class);
+			JSqlQueryDialog pad = Ui.window(JSqlQueryDialog.class);
 			assertEquals("id   = 2\nname = 'beta'\n\n", pad.sql_cmd_ta.getText());
 			AppFixture.onEdt(pad::dispose);
 
@@ -273,7 +155,7 @@ class RunSqlJobsTest {
 
 			Dialogs.answer = "OK";
 			File xls = Files.createTempDirectory("rs").resolve("grid.xls").toFile();
-			whenShown(choose(xls), grid.SaveExcelButton::doClick);
+			Ui.whenShown(Ui.choose(xls), grid.SaveExcelButton::doClick);
 			HSSFSheet sheet = sheet(xls);
 			assertEquals("name", sheet.getRow(0).getCell(1).getStringCellValue());
 			assertEquals("gamma", sheet.getRow(3).getCell(1).getStringCellValue());
@@ -291,25 +173,13 @@ class RunSqlJobsTest {
 
 		File txt = new File(dir, "items.txt");
 		Dialogs.clear();
-		whenShown(choose(txt), () -> {
-			try {
-				key("textarea_Exec_CSVAction");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		Ui.whenShown(Ui.choose(txt), () -> key("textarea_Exec_CSVAction"));
 		assertTrue(AppFixture.waitFor(20, () -> H2.infoWindow != null
 				&& H2.infoWindow.sql_cmd_ta.getText().contains("Export data to file = " + txt.getPath() + " is done.")), Dialogs.text());
 		assertEquals("1\talpha\r\n2\tbeta\r\n3\tgamma\r\n", new String(Files.readAllBytes(txt.toPath())));
 
 		File xls = new File(dir, "items.data.xls");
-		whenShown(choose(xls), () -> {
-			try {
-				key("textarea_Exec_ExcelAction");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		Ui.whenShown(Ui.choose(xls), () -> key("textarea_Exec_ExcelAction"));
 		File written = new File(dir, "items.xls"); // the workbook is named up to the first dot
 		assertTrue(AppFixture.waitFor(20, () -> written.length() > 0 && Dialogs.text().contains("Operation Is Done")), Dialogs.text());
 		assertEquals("beta", sheet(written).getRow(2).getCell(1).getStringCellValue());
@@ -317,7 +187,7 @@ class RunSqlJobsTest {
 		editor("SELECT id, name FROM " + T + " ORDER BY id");
 		run("execute_queryAction", "gamma");
 		File saved = new File(dir, "results.txt");
-		whenShown(choose(saved), () -> popup(Object_Browser.textArea2.getPopupMenu(), "Save As").doClick());
+		Ui.whenShown(Ui.choose(saved), () -> Ui.click(Object_Browser.textArea2.getPopupMenu(), "Save As", Ui::holds));
 		assertEquals(results(), new String(Files.readAllBytes(saved.toPath())));
 	}
 
@@ -328,12 +198,12 @@ class RunSqlJobsTest {
 				"INSERT INTO " + t + " VALUES (1, 'one'), (2, 'two'), (3, 'three')");
 		try {
 			editor("SELECT * FROM " + t + " ORDER BY id");
-			Dialogs.answer = INPUT_OK; // the table name the dialog guesses from the SQL
-			click(popup(Object_Browser.textArea.getPopupMenu(), "Execute To Table Data Editor"));
-			Table_Editor ed = window(Table_Editor.class);
+			Dialogs.answer = Ui.INPUT_OK; // the table name the dialog guesses from the SQL
+			Ui.click(Object_Browser.textArea.getPopupMenu(), "Execute To Table Data Editor", Ui::holds);
+			Table_Editor ed = Ui.window(Table_Editor.class);
 			assertEquals(3, ed.table.getRowCount());
 
-			Dialogs.answer = CONFIRM_OK;
+			Dialogs.answer = Ui.CONFIRM_OK;
 			AppFixture.onEdt(() -> {
 				ed.table.setValueAt("TWO", 1, 1);
 				ed.table.setRowSelectionInterval(1, 1);
@@ -349,11 +219,11 @@ class RunSqlJobsTest {
 			});
 			assertEquals(List.of(List.of("2", "TWO"), List.of("3", "three"), List.of("4", "three")),
 					AppFixture.rows(AppFixture.DB, "SELECT * FROM " + t + " ORDER BY id"));
-			String s = scripts();
+			String s = Ui.text(H2.scriptWindow.sql_cmd_ta);
 			assertTrue(s.contains("UPDATE") && s.contains("'TWO'") && s.contains("INSERT INTO") && s.contains("DELETE FROM"), s);
 
 			AppFixture.onEdt(ed.RefreshButton::doClick);
-			Table_Editor fresh = window(Table_Editor.class);
+			Table_Editor fresh = Ui.window(Table_Editor.class);
 			assertNotSame(ed, fresh);
 			assertEquals(3, fresh.table.getRowCount());
 
@@ -369,19 +239,19 @@ class RunSqlJobsTest {
 			});
 			assertTrue(AppFixture.waitFor(20, () -> fresh.table.getRowCount() == 2));
 
-			click(popup(fresh.table.getPopupMenu(), "Select All Rows"));
+			Ui.click(fresh.table.getPopupMenu(), "Select All Rows", Ui::holds);
 			assertEquals(2, fresh.table.getSelectedRowCount());
-			click(popup(fresh.table.getPopupMenu(), "Clear Selection"));
+			Ui.click(fresh.table.getPopupMenu(), "Clear Selection", Ui::holds);
 			assertEquals(0, fresh.table.getSelectedRowCount());
 			File sql = Files.createTempFile("rs", ".sql").toFile();
 			Dialogs.answer = "OK";
-			whenShown(choose(sql), () -> popup(fresh.table.getPopupMenu(), "Build Insert SQL And Save To File").doClick());
+			Ui.whenShown(Ui.choose(sql), () -> Ui.click(fresh.table.getPopupMenu(), "Build Insert SQL And Save To File", Ui::holds));
 			String file = new String(Files.readAllBytes(sql.toPath()));
 			assertTrue(file.contains("INSERT INTO") && file.contains("'three'"), file + Dialogs.text());
 			AppFixture.onEdt(fresh::dispose);
 
 			Dialogs.clear();
-			Dialogs.answer = CONFIRM_OK;
+			Dialogs.answer = Ui.CONFIRM_OK;
 			AppFixture.onEdt(() -> {
 				Table_Editor e2 = new Table_Editor(t, "SELECT * FROM " + t + " ORDER BY id", H2.connInfo);
 				e2.table.setValueAt("2", 1, 0); // a duplicate key: the server refuses the insert
@@ -389,7 +259,7 @@ class RunSqlJobsTest {
 				e2.CreateButton.doClick();
 				e2.dispose();
 			});
-			JSqlQueryDialog err = window(JSqlQueryDialog.class);
+			JSqlQueryDialog err = Ui.window(JSqlQueryDialog.class);
 			assertTrue(err.sql_cmd_ta.getText().contains("Duplicate entry"), err.sql_cmd_ta.getText());
 			AppFixture.onEdt(err::dispose);
 		} finally {

@@ -2,10 +2,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
-import java.awt.event.HierarchyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -16,6 +14,8 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.AfterAll;
@@ -26,21 +26,16 @@ import org.junit.jupiter.api.Test;
 class SessionJobsTest {
 
 	static final String DB = AppFixture.DB;
-	/** The padded OK labels of Input_Dialog and Message_Dialog, which Dialogs presses by text. */
-	static final String INPUT_OK = "      OK      ", CONFIRM_OK = "        OK        ";
 
 	/** Text typed into the next Input_Dialog, or the name picked in the next DBNameSelectDlg. */
 	static volatile String typed;
 	static final List<String> listed = new ArrayList<String>();
-	static final AWTEventListener typist = e -> {
-		HierarchyEvent h = (HierarchyEvent) e;
-		if (0 == (h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) || !h.getComponent().isShowing())
-			return;
-		if (h.getComponent() instanceof Input_Dialog)
-			((Input_Dialog) h.getComponent()).text_field1.setText(typed);
-		if (h.getComponent() instanceof DBNameSelectDlg) {
-			DBNameSelectDlg dlg = (DBNameSelectDlg) h.getComponent();
-			JList list = (JList) find(dlg, JList.class, null);
+	static final AWTEventListener typist = Ui.onShown(w -> {
+		if (w instanceof Input_Dialog)
+			((Input_Dialog) w).text_field1.setText(typed);
+		if (w instanceof DBNameSelectDlg) {
+			DBNameSelectDlg dlg = (DBNameSelectDlg) w;
+			JList list = Ui.find(dlg, JList.class);
 			for (int i = 0; i < list.getModel().getSize(); i++)
 				listed.add((String) list.getModel().getElementAt(i));
 			// what a click on the entry does; the dialog is then closed by Dialogs
@@ -48,7 +43,7 @@ class SessionJobsTest {
 			dlg.db_name = (String) list.getSelectedValue();
 			dlg.setChoice(H2Dialog.ID_OK);
 		}
-	};
+	});
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -65,7 +60,7 @@ class SessionJobsTest {
 
 	@Test
 	void connectFormOpensTheDatabaseAndFillsTheTree() throws Exception {
-		click(menu("Tools"), "Connect (Alt+Shift+C)");
+		click(Ui.menu("Tools"), "Connect (Alt+Shift+C)");
 		assertTrue(H2.connectForm.isVisible());
 		AppFixture.onEdt(() -> {
 			ConnectForm.connect_list.setSelectedValue(AppFixture.CONN_ID, false);
@@ -161,7 +156,7 @@ class SessionJobsTest {
 
 	@Test
 	void switchDbMenuListsTheServerDatabasesAndSwitches() throws Exception {
-		JMenu menu = menu("Switch DB");
+		JMenu menu = Ui.menu("Switch DB");
 		try {
 			click(menu, "Refresh Database List");
 			List<String> labels = labels(menu);
@@ -197,24 +192,24 @@ class SessionJobsTest {
 	@Test
 	void createAndDropDatabaseRefusingTheSystemOnes() throws Exception {
 		String db = DB + "_c";
-		JMenu menu = menu("DB Info & Maint.");
+		JMenu menu = Ui.menu("DB Info & Maint.");
 		AppFixture.exec(null, "DROP DATABASE IF EXISTS " + db);
 		try {
 			Dialogs.clear();
 			typed = db;
-			Dialogs.answer = INPUT_OK;
+			Dialogs.answer = Ui.INPUT_OK;
 			click(menu, "Create Database");
 			assertTrue(AppFixture.waitFor(30, () -> Dialogs.text().contains("Create New Database = " + db + " Operation Is Done.")), Dialogs::text);
 			assertTrue(databaseExists(db));
 			assertEquals("mysql", H2.connInfo.database_name);
 
 			Dialogs.clear();
-			Dialogs.answer = CONFIRM_OK;
+			Dialogs.answer = Ui.CONFIRM_OK;
 			click(menu, "Drop Database");
 			assertTrue(AppFixture.waitFor(30, () -> Dialogs.text().contains("You do not want to drop the system database.")));
 			assertTrue(databaseExists("mysql"));
 
-			click(menu("Switch DB"), db);
+			click(Ui.menu("Switch DB"), db);
 			assertEquals(db, H2.connInfo.database_name);
 			Dialogs.clear();
 			click(menu, "Drop Database");
@@ -248,8 +243,8 @@ class SessionJobsTest {
 			assertEquals(DB, tab0.database_name);
 			assertFalse(tab0.conn.isClosed());
 
-			Container popup = Object_Browser.tree.getPopupMenu();
-			Dialogs.answer = INPUT_OK;
+			JPopupMenu popup = Object_Browser.tree.getPopupMenu();
+			Dialogs.answer = Ui.INPUT_OK;
 			typed = "jt_sess_tab";
 			click(popup, "Set Tab Label");
 			assertEquals("jt_sess_tab", Object_Browser.tree_manager_tp.getTitleAt(1));
@@ -364,13 +359,6 @@ class SessionJobsTest {
 		assertEquals(DB, H2.connInfo.database_name);
 	}
 
-	private static JMenu menu(String text) {
-		for (int i = 0; i < Object_Browser.menuBar.getMenuCount(); i++)
-			if (text.equals(Object_Browser.menuBar.getMenu(i).getText()))
-				return Object_Browser.menuBar.getMenu(i);
-		throw new AssertionError("no menu " + text);
-	}
-
 	private static List<String> labels(JMenu menu) {
 		List<String> labels = new ArrayList<String>();
 		for (Component c : menu.getMenuComponents())
@@ -380,24 +368,7 @@ class SessionJobsTest {
 	}
 
 	/** Clicks the item whose label, spaces aside, is the given one, as the user does. */
-	private static void click(Container root, String label) throws Exception {
-		AbstractButton item = (AbstractButton) find(root, AbstractButton.class, label);
-		assertNotNull(item, label);
-		AppFixture.onEdt(item::doClick);
-	}
-
-	private static Component find(Container root, Class<?> type, String label) {
-		Component[] children = (root instanceof JMenu) ? ((JMenu) root).getMenuComponents() : root.getComponents();
-		for (Component c : children) {
-			if (type.isInstance(c) && !(c instanceof JMenu)
-					&& (null == label || 0 == H2.compareIgnoreSpaces(((AbstractButton) c).getText(), label)))
-				return c;
-			if (c instanceof Container) {
-				Component found = find((Container) c, type, label);
-				if (null != found)
-					return found;
-			}
-		}
-		return null;
+	private static void click(MenuElement menu, String label) throws Exception {
+		Ui.click(menu, label, Ui::isSpacesAside);
 	}
 }

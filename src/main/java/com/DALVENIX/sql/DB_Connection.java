@@ -618,7 +618,9 @@ public abstract class DB_Connection implements IDB_Connection {
 	
     	if ( m_conn != null ) {
         try {
-    		m_conn.commit();
+    		// an auto-commit connection has nothing pending, and its commit() throws
+    		if ( !m_conn.getAutoCommit() )
+    			m_conn.commit();
       		m_conn.close();
         } catch (SQLException ex) {
         }
