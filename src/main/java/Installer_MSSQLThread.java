@@ -1,5 +1,3 @@
-import com.DALVENIX.sql.DB_Manager;
-
 import java.sql.PreparedStatement;
 import java.util.Properties;
 
@@ -27,18 +25,7 @@ public void create_connect_object()
     if(null != m_password)
         config.put("Password", m_password);
 
-    db_conn = DB_Manager.create(config);
-
-    if(!db_conn.CheckConnectionStatus())
-    {
-        db_conn = null;
-        m_progress_ta.append("Create connection failed." + line2);
-        m_error_report_ta.append("Create connection failed." + line2);
-        return;
-    }
-
-    db_conn.set_jtextarea(m_progress_ta, m_error_report_ta);
-    db_conn.setSchemaCurrentDir(m_schema_current_dir);
+    connect(config);
 } // end of create_connect_object
 
 

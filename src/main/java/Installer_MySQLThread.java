@@ -33,6 +33,13 @@ public void create_connect_object()
     if(null != m_password) config.put("Password", m_password);
     config.put("PortNumber", m_port_number);
 
+    connect(config);
+} // end of create_connect_object
+
+
+// connects with the settings DB_Manager.create takes; the Oracle and MSSQL threads use it too
+protected void connect(Properties config)
+{
     db_conn = DB_Manager.create(config);
 
     // A failed connection leaves db_conn null, so every later command except the listed ones
@@ -47,7 +54,7 @@ public void create_connect_object()
 
     db_conn.set_jtextarea(m_progress_ta, m_error_report_ta);
     db_conn.setSchemaCurrentDir(m_schema_current_dir);
-} // end of create_connect_object
+} // end of connect
 
 
 protected void executeCmd(DBBuildCmdCommon.Cmd cmd)
