@@ -154,6 +154,25 @@ public class JEditTextArea extends org.syntax.jedit.JEditTextArea
     return caretMovement && super.scrollToCaret();
   }
 
+  /** Offsets come from the token marker's tokens, read under its lock (see JEditSQLTokenMarker). */
+  @Override
+  public int _offsetToX(int line, int offset)
+  {
+    Object marker = getTokenMarker();
+    if(marker == null)
+      return super._offsetToX(line, offset);
+    synchronized (marker) { return super._offsetToX(line, offset); }
+  }
+
+  @Override
+  public int xToOffset(int line, int x)
+  {
+    Object marker = getTokenMarker();
+    if(marker == null)
+      return super.xToOffset(line, x);
+    synchronized (marker) { return super.xToOffset(line, x); }
+  }
+
   public static void registerAlwaysBlinkCaret(JEditTextArea textArea)
   {
     alwaysBlinkCaret = textArea;

@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 
 import org.syntax.jedit.TextAreaDefaults;
 import org.syntax.jedit.TextAreaPainter;
+import org.syntax.jedit.tokenmarker.TokenMarker;
 
 public class JEditTextAreaPainter extends TextAreaPainter
 {
@@ -48,5 +49,15 @@ public class JEditTextAreaPainter extends TextAreaPainter
     Rectangle clip = gfx.getClipBounds();
     super.paint(gfx);
     ((JEditTextArea)textArea).repaintGutter(clip);
+  }
+
+  /** Marks and paints a line under the token marker's lock (see JEditSQLTokenMarker). */
+  @Override
+  protected void paintLine(Graphics gfx, TokenMarker tokenMarker, int line, int x)
+  {
+    if(tokenMarker == null)
+      super.paintLine(gfx, tokenMarker, line, x);
+    else
+      synchronized (tokenMarker) { super.paintLine(gfx, tokenMarker, line, x); }
   }
 }
