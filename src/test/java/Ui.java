@@ -4,10 +4,14 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.HierarchyEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -274,13 +278,29 @@ class Ui {
 		});
 	}
 
-	/** Brings the component's window to the front and waits for the component to own the focus. */
+	/**
+	 * Brings the component's window to the front and waits for the component to own the focus.
+	 * Without a window manager a window has been seen to stay unfocused after others closed, however
+	 * often Java asked (on one-CPU runs); a click on its top middle (title bar, or bare menu bar), as
+	 * a user's, is tried then.
+	 */
 	static void focus(Component c) throws Exception {
+		Window w = SwingUtilities.getWindowAncestor(c);
 		AppFixture.onEdt(() -> {
-			SwingUtilities.getWindowAncestor(c).toFront();
+			w.toFront();
 			c.requestFocus();
 		});
-		assertTrue(AppFixture.waitFor(10, c::isFocusOwner), () -> "focus; showing: " + showing());
+		if (!AppFixture.waitFor(3, c::isFocusOwner)) {
+			Point p = get(w::getLocationOnScreen);
+			Robot robot = new Robot();
+			robot.mouseMove(p.x + w.getWidth() / 2, p.y + 10);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+			AppFixture.onEdt(c::requestFocus);
+		}
+		assertTrue(AppFixture.waitFor(10, c::isFocusOwner), () -> "focus; showing: " + showing() + "focused: "
+				+ KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow());
 	}
 
 	// ---- windows that show while a step runs
