@@ -9,53 +9,16 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * A driver CallableStatement made by a DB_Conn; every call is handed on to it. It is checked in with
- * DB_StatementManager when made and checked out when closed, and reCreate() makes it again on the
- * owner's current driver connection after a reconnect.
+ * A driver CallableStatement made by a DB_Conn: the calls of DB_PreparedStatement, and the callable
+ * ones here, are handed on to it.
  */
-public class DB_CallableStatement implements CallableStatement
+public class DB_CallableStatement extends DB_PreparedStatement<CallableStatement> implements CallableStatement
 {
-	private DB_Conn conn;
-	private DB_Conn.StatementMaker<CallableStatement> maker;
-	private CallableStatement stmt;
-
 	DB_CallableStatement(DB_Conn conn, DB_Conn.StatementMaker<CallableStatement> maker) throws SQLException
 	{
-		this.conn = conn;
-		this.maker = maker;
-		reCreate();
-		DB_StatementManager.checkInStatement(this);
+		super(conn, maker);
 	}
 
-	void reCreate() throws SQLException { stmt = maker.make(conn.connection); }
-	public DB_Conn getConnection() { return conn; }
-
-	public void close() throws SQLException
-	{
-		DB_StatementManager.checkOutStatement(this);
-		stmt.close();
-	}
-
-	public void addBatch() throws SQLException { stmt.addBatch(); }
-	public void addBatch(String a) throws SQLException { stmt.addBatch(a); }
-	public void cancel() throws SQLException { stmt.cancel(); }
-	public void clearBatch() throws SQLException { stmt.clearBatch(); }
-	public void clearParameters() throws SQLException { stmt.clearParameters(); }
-	public void clearWarnings() throws SQLException { stmt.clearWarnings(); }
-	public void closeOnCompletion() throws SQLException { stmt.closeOnCompletion(); }
-	public int[] executeBatch() throws SQLException { return stmt.executeBatch(); }
-	public ResultSet executeQuery() throws SQLException { return stmt.executeQuery(); }
-	public ResultSet executeQuery(String a) throws SQLException { return stmt.executeQuery(a); }
-	public int executeUpdate() throws SQLException { return stmt.executeUpdate(); }
-	public int executeUpdate(String a, int[] b) throws SQLException { return stmt.executeUpdate(a, b); }
-	public int executeUpdate(String a, String[] b) throws SQLException { return stmt.executeUpdate(a, b); }
-	public int executeUpdate(String a, int b) throws SQLException { return stmt.executeUpdate(a, b); }
-	public int executeUpdate(String a) throws SQLException { return stmt.executeUpdate(a); }
-	public boolean execute() throws SQLException { return stmt.execute(); }
-	public boolean execute(String a, int[] b) throws SQLException { return stmt.execute(a, b); }
-	public boolean execute(String a, String[] b) throws SQLException { return stmt.execute(a, b); }
-	public boolean execute(String a, int b) throws SQLException { return stmt.execute(a, b); }
-	public boolean execute(String a) throws SQLException { return stmt.execute(a); }
 	public Array getArray(String a) throws SQLException { return stmt.getArray(a); }
 	public Array getArray(int a) throws SQLException { return stmt.getArray(a); }
 	public BigDecimal getBigDecimal(String a) throws SQLException { return stmt.getBigDecimal(a); }
@@ -79,20 +42,12 @@ public class DB_CallableStatement implements CallableStatement
 	public Date getDate(int a) throws SQLException { return stmt.getDate(a); }
 	public double getDouble(String a) throws SQLException { return stmt.getDouble(a); }
 	public double getDouble(int a) throws SQLException { return stmt.getDouble(a); }
-	public int getFetchDirection() throws SQLException { return stmt.getFetchDirection(); }
-	public int getFetchSize() throws SQLException { return stmt.getFetchSize(); }
 	public float getFloat(String a) throws SQLException { return stmt.getFloat(a); }
 	public float getFloat(int a) throws SQLException { return stmt.getFloat(a); }
-	public ResultSet getGeneratedKeys() throws SQLException { return stmt.getGeneratedKeys(); }
 	public int getInt(String a) throws SQLException { return stmt.getInt(a); }
 	public int getInt(int a) throws SQLException { return stmt.getInt(a); }
 	public long getLong(String a) throws SQLException { return stmt.getLong(a); }
 	public long getLong(int a) throws SQLException { return stmt.getLong(a); }
-	public int getMaxFieldSize() throws SQLException { return stmt.getMaxFieldSize(); }
-	public int getMaxRows() throws SQLException { return stmt.getMaxRows(); }
-	public ResultSetMetaData getMetaData() throws SQLException { return stmt.getMetaData(); }
-	public boolean getMoreResults() throws SQLException { return stmt.getMoreResults(); }
-	public boolean getMoreResults(int a) throws SQLException { return stmt.getMoreResults(a); }
 	public Reader getNCharacterStream(String a) throws SQLException { return stmt.getNCharacterStream(a); }
 	public Reader getNCharacterStream(int a) throws SQLException { return stmt.getNCharacterStream(a); }
 	public NClob getNClob(String a) throws SQLException { return stmt.getNClob(a); }
@@ -105,14 +60,8 @@ public class DB_CallableStatement implements CallableStatement
 	public <T> T getObject(int a, Class<T> b) throws SQLException { return stmt.getObject(a, b); }
 	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { return stmt.getObject(a, b); }
 	public Object getObject(int a) throws SQLException { return stmt.getObject(a); }
-	public ParameterMetaData getParameterMetaData() throws SQLException { return stmt.getParameterMetaData(); }
-	public int getQueryTimeout() throws SQLException { return stmt.getQueryTimeout(); }
 	public Ref getRef(String a) throws SQLException { return stmt.getRef(a); }
 	public Ref getRef(int a) throws SQLException { return stmt.getRef(a); }
-	public int getResultSetConcurrency() throws SQLException { return stmt.getResultSetConcurrency(); }
-	public int getResultSetHoldability() throws SQLException { return stmt.getResultSetHoldability(); }
-	public int getResultSetType() throws SQLException { return stmt.getResultSetType(); }
-	public ResultSet getResultSet() throws SQLException { return stmt.getResultSet(); }
 	public RowId getRowId(String a) throws SQLException { return stmt.getRowId(a); }
 	public RowId getRowId(int a) throws SQLException { return stmt.getRowId(a); }
 	public SQLXML getSQLXML(String a) throws SQLException { return stmt.getSQLXML(a); }
@@ -131,119 +80,56 @@ public class DB_CallableStatement implements CallableStatement
 	public Timestamp getTimestamp(int a) throws SQLException { return stmt.getTimestamp(a); }
 	public URL getURL(String a) throws SQLException { return stmt.getURL(a); }
 	public URL getURL(int a) throws SQLException { return stmt.getURL(a); }
-	public int getUpdateCount() throws SQLException { return stmt.getUpdateCount(); }
-	public SQLWarning getWarnings() throws SQLException { return stmt.getWarnings(); }
-	public boolean isCloseOnCompletion() throws SQLException { return stmt.isCloseOnCompletion(); }
-	public boolean isClosed() throws SQLException { return stmt.isClosed(); }
-	public boolean isPoolable() throws SQLException { return stmt.isPoolable(); }
-	public boolean isWrapperFor(Class<?> a) throws SQLException { return stmt.isWrapperFor(a); }
 	public void registerOutParameter(String a, int b, String c) throws SQLException { stmt.registerOutParameter(a, b, c); }
 	public void registerOutParameter(String a, int b, int c) throws SQLException { stmt.registerOutParameter(a, b, c); }
 	public void registerOutParameter(String a, int b) throws SQLException { stmt.registerOutParameter(a, b); }
 	public void registerOutParameter(int a, int b, String c) throws SQLException { stmt.registerOutParameter(a, b, c); }
 	public void registerOutParameter(int a, int b, int c) throws SQLException { stmt.registerOutParameter(a, b, c); }
 	public void registerOutParameter(int a, int b) throws SQLException { stmt.registerOutParameter(a, b); }
-	public void setArray(int a, Array b) throws SQLException { stmt.setArray(a, b); }
 	public void setAsciiStream(String a, InputStream b, int c) throws SQLException { stmt.setAsciiStream(a, b, c); }
 	public void setAsciiStream(String a, InputStream b, long c) throws SQLException { stmt.setAsciiStream(a, b, c); }
 	public void setAsciiStream(String a, InputStream b) throws SQLException { stmt.setAsciiStream(a, b); }
-	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { stmt.setAsciiStream(a, b, c); }
-	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { stmt.setAsciiStream(a, b, c); }
-	public void setAsciiStream(int a, InputStream b) throws SQLException { stmt.setAsciiStream(a, b); }
 	public void setBigDecimal(String a, BigDecimal b) throws SQLException { stmt.setBigDecimal(a, b); }
-	public void setBigDecimal(int a, BigDecimal b) throws SQLException { stmt.setBigDecimal(a, b); }
 	public void setBinaryStream(String a, InputStream b, int c) throws SQLException { stmt.setBinaryStream(a, b, c); }
 	public void setBinaryStream(String a, InputStream b, long c) throws SQLException { stmt.setBinaryStream(a, b, c); }
 	public void setBinaryStream(String a, InputStream b) throws SQLException { stmt.setBinaryStream(a, b); }
-	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { stmt.setBinaryStream(a, b, c); }
-	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { stmt.setBinaryStream(a, b, c); }
-	public void setBinaryStream(int a, InputStream b) throws SQLException { stmt.setBinaryStream(a, b); }
 	public void setBlob(String a, InputStream b, long c) throws SQLException { stmt.setBlob(a, b, c); }
 	public void setBlob(String a, InputStream b) throws SQLException { stmt.setBlob(a, b); }
 	public void setBlob(String a, Blob b) throws SQLException { stmt.setBlob(a, b); }
-	public void setBlob(int a, InputStream b, long c) throws SQLException { stmt.setBlob(a, b, c); }
-	public void setBlob(int a, InputStream b) throws SQLException { stmt.setBlob(a, b); }
-	public void setBlob(int a, Blob b) throws SQLException { stmt.setBlob(a, b); }
 	public void setBoolean(String a, boolean b) throws SQLException { stmt.setBoolean(a, b); }
-	public void setBoolean(int a, boolean b) throws SQLException { stmt.setBoolean(a, b); }
 	public void setByte(String a, byte b) throws SQLException { stmt.setByte(a, b); }
-	public void setByte(int a, byte b) throws SQLException { stmt.setByte(a, b); }
 	public void setBytes(String a, byte[] b) throws SQLException { stmt.setBytes(a, b); }
-	public void setBytes(int a, byte[] b) throws SQLException { stmt.setBytes(a, b); }
 	public void setCharacterStream(String a, Reader b, int c) throws SQLException { stmt.setCharacterStream(a, b, c); }
 	public void setCharacterStream(String a, Reader b, long c) throws SQLException { stmt.setCharacterStream(a, b, c); }
 	public void setCharacterStream(String a, Reader b) throws SQLException { stmt.setCharacterStream(a, b); }
-	public void setCharacterStream(int a, Reader b, int c) throws SQLException { stmt.setCharacterStream(a, b, c); }
-	public void setCharacterStream(int a, Reader b, long c) throws SQLException { stmt.setCharacterStream(a, b, c); }
-	public void setCharacterStream(int a, Reader b) throws SQLException { stmt.setCharacterStream(a, b); }
 	public void setClob(String a, Reader b, long c) throws SQLException { stmt.setClob(a, b, c); }
 	public void setClob(String a, Reader b) throws SQLException { stmt.setClob(a, b); }
 	public void setClob(String a, Clob b) throws SQLException { stmt.setClob(a, b); }
-	public void setClob(int a, Reader b, long c) throws SQLException { stmt.setClob(a, b, c); }
-	public void setClob(int a, Reader b) throws SQLException { stmt.setClob(a, b); }
-	public void setClob(int a, Clob b) throws SQLException { stmt.setClob(a, b); }
-	public void setCursorName(String a) throws SQLException { stmt.setCursorName(a); }
 	public void setDate(String a, Date b, Calendar c) throws SQLException { stmt.setDate(a, b, c); }
 	public void setDate(String a, Date b) throws SQLException { stmt.setDate(a, b); }
-	public void setDate(int a, Date b, Calendar c) throws SQLException { stmt.setDate(a, b, c); }
-	public void setDate(int a, Date b) throws SQLException { stmt.setDate(a, b); }
 	public void setDouble(String a, double b) throws SQLException { stmt.setDouble(a, b); }
-	public void setDouble(int a, double b) throws SQLException { stmt.setDouble(a, b); }
-	public void setEscapeProcessing(boolean a) throws SQLException { stmt.setEscapeProcessing(a); }
-	public void setFetchDirection(int a) throws SQLException { stmt.setFetchDirection(a); }
-	public void setFetchSize(int a) throws SQLException { stmt.setFetchSize(a); }
 	public void setFloat(String a, float b) throws SQLException { stmt.setFloat(a, b); }
-	public void setFloat(int a, float b) throws SQLException { stmt.setFloat(a, b); }
 	public void setInt(String a, int b) throws SQLException { stmt.setInt(a, b); }
-	public void setInt(int a, int b) throws SQLException { stmt.setInt(a, b); }
 	public void setLong(String a, long b) throws SQLException { stmt.setLong(a, b); }
-	public void setLong(int a, long b) throws SQLException { stmt.setLong(a, b); }
-	public void setMaxFieldSize(int a) throws SQLException { stmt.setMaxFieldSize(a); }
-	public void setMaxRows(int a) throws SQLException { stmt.setMaxRows(a); }
 	public void setNCharacterStream(String a, Reader b, long c) throws SQLException { stmt.setNCharacterStream(a, b, c); }
 	public void setNCharacterStream(String a, Reader b) throws SQLException { stmt.setNCharacterStream(a, b); }
-	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { stmt.setNCharacterStream(a, b, c); }
-	public void setNCharacterStream(int a, Reader b) throws SQLException { stmt.setNCharacterStream(a, b); }
 	public void setNClob(String a, Reader b, long c) throws SQLException { stmt.setNClob(a, b, c); }
 	public void setNClob(String a, Reader b) throws SQLException { stmt.setNClob(a, b); }
 	public void setNClob(String a, NClob b) throws SQLException { stmt.setNClob(a, b); }
-	public void setNClob(int a, Reader b, long c) throws SQLException { stmt.setNClob(a, b, c); }
-	public void setNClob(int a, Reader b) throws SQLException { stmt.setNClob(a, b); }
-	public void setNClob(int a, NClob b) throws SQLException { stmt.setNClob(a, b); }
 	public void setNString(String a, String b) throws SQLException { stmt.setNString(a, b); }
-	public void setNString(int a, String b) throws SQLException { stmt.setNString(a, b); }
 	public void setNull(String a, int b, String c) throws SQLException { stmt.setNull(a, b, c); }
 	public void setNull(String a, int b) throws SQLException { stmt.setNull(a, b); }
-	public void setNull(int a, int b, String c) throws SQLException { stmt.setNull(a, b, c); }
-	public void setNull(int a, int b) throws SQLException { stmt.setNull(a, b); }
 	public void setObject(String a, Object b, int c, int d) throws SQLException { stmt.setObject(a, b, c, d); }
 	public void setObject(String a, Object b, int c) throws SQLException { stmt.setObject(a, b, c); }
 	public void setObject(String a, Object b) throws SQLException { stmt.setObject(a, b); }
-	public void setObject(int a, Object b, int c, int d) throws SQLException { stmt.setObject(a, b, c, d); }
-	public void setObject(int a, Object b, int c) throws SQLException { stmt.setObject(a, b, c); }
-	public void setObject(int a, Object b) throws SQLException { stmt.setObject(a, b); }
-	public void setPoolable(boolean a) throws SQLException { stmt.setPoolable(a); }
-	public void setQueryTimeout(int a) throws SQLException { stmt.setQueryTimeout(a); }
-	public void setRef(int a, Ref b) throws SQLException { stmt.setRef(a, b); }
 	public void setRowId(String a, RowId b) throws SQLException { stmt.setRowId(a, b); }
-	public void setRowId(int a, RowId b) throws SQLException { stmt.setRowId(a, b); }
 	public void setSQLXML(String a, SQLXML b) throws SQLException { stmt.setSQLXML(a, b); }
-	public void setSQLXML(int a, SQLXML b) throws SQLException { stmt.setSQLXML(a, b); }
 	public void setShort(String a, short b) throws SQLException { stmt.setShort(a, b); }
-	public void setShort(int a, short b) throws SQLException { stmt.setShort(a, b); }
 	public void setString(String a, String b) throws SQLException { stmt.setString(a, b); }
-	public void setString(int a, String b) throws SQLException { stmt.setString(a, b); }
 	public void setTime(String a, Time b, Calendar c) throws SQLException { stmt.setTime(a, b, c); }
 	public void setTime(String a, Time b) throws SQLException { stmt.setTime(a, b); }
-	public void setTime(int a, Time b, Calendar c) throws SQLException { stmt.setTime(a, b, c); }
-	public void setTime(int a, Time b) throws SQLException { stmt.setTime(a, b); }
 	public void setTimestamp(String a, Timestamp b, Calendar c) throws SQLException { stmt.setTimestamp(a, b, c); }
 	public void setTimestamp(String a, Timestamp b) throws SQLException { stmt.setTimestamp(a, b); }
-	public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { stmt.setTimestamp(a, b, c); }
-	public void setTimestamp(int a, Timestamp b) throws SQLException { stmt.setTimestamp(a, b); }
 	public void setURL(String a, URL b) throws SQLException { stmt.setURL(a, b); }
-	public void setURL(int a, URL b) throws SQLException { stmt.setURL(a, b); }
-	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { stmt.setUnicodeStream(a, b, c); }
-	public <T> T unwrap(Class<T> a) throws SQLException { return stmt.unwrap(a); }
 	public boolean wasNull() throws SQLException { return stmt.wasNull(); }
 }

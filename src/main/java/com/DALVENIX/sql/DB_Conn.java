@@ -67,12 +67,12 @@ public abstract class DB_Conn implements Connection
 	public Statement createStatement() throws SQLException { return new DB_Statement(this, c -> c.createStatement()); }
 	public Statement createStatement(int a, int b) throws SQLException { return new DB_Statement(this, c -> c.createStatement(a, b)); }
 	public Statement createStatement(int a, int b, int d) throws SQLException { return new DB_Statement(this, c -> c.createStatement(a, b, d)); }
-	public PreparedStatement prepareStatement(String a) throws SQLException { return new DB_PreparedStatement(this, c -> c.prepareStatement(a)); }
-	public PreparedStatement prepareStatement(String a, int b) throws SQLException { return new DB_PreparedStatement(this, c -> c.prepareStatement(a, b)); }
-	public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { return new DB_PreparedStatement(this, c -> c.prepareStatement(a, b)); }
-	public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { return new DB_PreparedStatement(this, c -> c.prepareStatement(a, b)); }
-	public PreparedStatement prepareStatement(String a, int b, int d) throws SQLException { return new DB_PreparedStatement(this, c -> c.prepareStatement(a, b, d)); }
-	public PreparedStatement prepareStatement(String a, int b, int d, int e) throws SQLException { return new DB_PreparedStatement(this, c -> c.prepareStatement(a, b, d, e)); }
+	public PreparedStatement prepareStatement(String a) throws SQLException { return new DB_PreparedStatement<>(this, c -> c.prepareStatement(a)); }
+	public PreparedStatement prepareStatement(String a, int b) throws SQLException { return new DB_PreparedStatement<>(this, c -> c.prepareStatement(a, b)); }
+	public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { return new DB_PreparedStatement<>(this, c -> c.prepareStatement(a, b)); }
+	public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { return new DB_PreparedStatement<>(this, c -> c.prepareStatement(a, b)); }
+	public PreparedStatement prepareStatement(String a, int b, int d) throws SQLException { return new DB_PreparedStatement<>(this, c -> c.prepareStatement(a, b, d)); }
+	public PreparedStatement prepareStatement(String a, int b, int d, int e) throws SQLException { return new DB_PreparedStatement<>(this, c -> c.prepareStatement(a, b, d, e)); }
 	public CallableStatement prepareCall(String a) throws SQLException { return new DB_CallableStatement(this, c -> c.prepareCall(a)); }
 	public CallableStatement prepareCall(String a, int b, int d) throws SQLException { return new DB_CallableStatement(this, c -> c.prepareCall(a, b, d)); }
 	public CallableStatement prepareCall(String a, int b, int d, int e) throws SQLException { return new DB_CallableStatement(this, c -> c.prepareCall(a, b, d, e)); }

@@ -10,15 +10,16 @@ import java.util.Calendar;
 /**
  * A driver PreparedStatement made by a DB_Conn; every call is handed on to it. It is checked in with
  * DB_StatementManager when made and checked out when closed, and reCreate() makes it again on the
- * owner's current driver connection after a reconnect.
+ * owner's current driver connection after a reconnect. S is the driver statement's type, so that
+ * DB_CallableStatement inherits these calls.
  */
-public class DB_PreparedStatement implements PreparedStatement
+public class DB_PreparedStatement<S extends PreparedStatement> implements PreparedStatement
 {
 	private DB_Conn conn;
-	private DB_Conn.StatementMaker<PreparedStatement> maker;
-	private PreparedStatement stmt;
+	private DB_Conn.StatementMaker<S> maker;
+	S stmt;
 
-	DB_PreparedStatement(DB_Conn conn, DB_Conn.StatementMaker<PreparedStatement> maker) throws SQLException
+	DB_PreparedStatement(DB_Conn conn, DB_Conn.StatementMaker<S> maker) throws SQLException
 	{
 		this.conn = conn;
 		this.maker = maker;
