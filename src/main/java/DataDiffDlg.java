@@ -122,9 +122,7 @@ public class DataDiffDlg extends DataDiffDlgCommon
 		{
 			boolean found = false;
 			String databaseName = connInfo.database_name;
-			// The database name is cleared before the lookup, so only the connection settings are
-			// matched to a saved ID; it is not put back.
-			connInfo.database_name = null;
+			// The saved ID is matched by host and database, so the database is kept for the lookup.
 			String ID = ConnectForm.findConnectionID(connInfo);
 			if ( !H2.isNullOrEmpty(ID) )
 			{

@@ -654,8 +654,8 @@ public class Migrate_Schema_Widget extends H2FrameDialog
         /**
          * Compares table lists. A table found only in the source is dropped, and one found in both
          * but with a different definition gets an ALTER script from gen_migrate_table. Names of
-         * modified tables are collected for gen_alter_view_def. The second loop only moves the
-         * progress bar, so New_Table.sql is always written empty.
+         * modified tables are collected for gen_alter_view_def. A table found only in the target
+         * gets its definition in New_Table.sql.
          */
         private void do_diff_table(String del_schema_dir, String mod_schema_dir, String new_schema_dir)
         {
@@ -734,12 +734,14 @@ public class Migrate_Schema_Widget extends H2FrameDialog
                 {
                 if (! object_map_src.containsKey(object_names_tgt[i]))
                 {
+                   buffer_new.append(SQLUtil.get_object_def_string2(m_connInfoTgt.stmt, m_connInfoTgt.database_name, object_names_tgt[i], "TABLE"));
                 }
             }
              else
                 {
                 if (! object_map_src.containsKey(object_names_tgt[i].toLowerCase()))
                 {
+                   buffer_new.append(SQLUtil.get_object_def_string2(m_connInfoTgt.stmt, m_connInfoTgt.database_name, object_names_tgt[i], "TABLE"));
                 }
             }
             }     
@@ -871,7 +873,7 @@ public class Migrate_Schema_Widget extends H2FrameDialog
                 if (! object_map_src.containsKey(object_names_tgt[i]))
                 {
                     String temp_tgt = SQLUtil.get_object_def_string2(m_connInfoTgt.stmt, m_connInfoTgt.database_name, object_names_tgt[i], object_type_src);
-                    FileService.save_to_file(new_schema_dir + File.separatorChar + object_names_tgt[i] + ".sql", temp_tgt + "GO "+ m_newLine);
+                    FileService.save_to_file(new_schema_dir + File.separatorChar + object_names_tgt[i] + ".sql", temp_tgt + m_newLine + "GO "+ m_newLine);
                 }
             }
                else
@@ -879,7 +881,7 @@ public class Migrate_Schema_Widget extends H2FrameDialog
                 if (! object_map_src.containsKey(object_names_tgt[i].toLowerCase()))
                 {
                     String temp_tgt = SQLUtil.get_object_def_string2(m_connInfoTgt.stmt, m_connInfoTgt.database_name, object_names_tgt[i], object_type_src);
-                    FileService.save_to_file(new_schema_dir + File.separatorChar + object_names_tgt[i] + ".sql", temp_tgt + "GO "+ m_newLine);
+                    FileService.save_to_file(new_schema_dir + File.separatorChar + object_names_tgt[i] + ".sql", temp_tgt + m_newLine + "GO "+ m_newLine);
                 }
             }
            }     
@@ -1085,8 +1087,7 @@ public class Migrate_Schema_Widget extends H2FrameDialog
          * scripts in install order. Table drops and adds come first, then the before hook, table
          * modifications and the after hook, followed by views, indexes, foreign keys, functions,
          * procedures, triggers and the end hook. Within each object type the order is del, new,
-         * mod. The file names use lowercase "table" while the writers create "..._Table.sql",
-         * which matters on case-sensitive file systems.
+         * mod.
          */
         private void create_configuration_file(String dir_path)
         {
@@ -1102,15 +1103,17 @@ public class Migrate_Schema_Widget extends H2FrameDialog
             String sep_str = File.separator;
             
             // The source connection details, including the password, are written in plain text
-            // into the configuration file.
-            buffer.append("Connect         : User"     + " = " + m_connInfoSrc.user_name                + 
-                                        "; Password" + " = " + m_connInfoSrc.password                 + 
-                                        "; Host"     + " = " + m_connInfoSrc.host_name                + 
-                                        "; Database" + " = " + m_connInfoSrc.database_name            +  ";" + line2);
-            buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "Del_table.sql;" + line2);
-            buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "New_table.sql;" + line2);
+            // into the configuration file; the builder takes the host and the port apart.
+            int port_pos = m_connInfoSrc.host_name.indexOf(':');
+            buffer.append("Connect: User=" + m_connInfoSrc.user_name +
+                          (H2.isNullOrEmpty(m_connInfoSrc.password) ? "" : "; Password=" + m_connInfoSrc.password) +
+                          "; Host=" + m_connInfoSrc.host_name.substring(0, port_pos) +
+                          "; Database=" + m_connInfoSrc.database_name +
+                          "; Port=" + m_connInfoSrc.host_name.substring(port_pos + 1) + ";" + line2);
+            buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "Del_Table.sql;" + line2);
+            buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "New_Table.sql;" + line2);
             buffer.append("Install_file : File = " + "." + sep_str + "Migration_before_mod_table.sql;" + line2);
-            buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "Mod_table.sql;" + line2);
+            buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "Mod_Table.sql;" + line2);
             buffer.append("Install_file : File = " + "." + sep_str + "Migration_after_mod_table.sql;" + line2);
             buffer.append("Install_dir  : Dir  = " + "." + sep_str + "View_Dir"             + sep_str + "Del_View_Dir;"          + line2);
             buffer.append("Install_dir  : Dir  = " + "." + sep_str + "View_Dir"             + sep_str + "New_View_Dir;"          + line2);

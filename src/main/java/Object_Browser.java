@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -2238,12 +2239,14 @@ static void exec_show_plan_query_str(
 
   /**
    * Counts the objects of one category that pass the filter text field. Triggers, foreign keys and
-   * primary keys always count as 0 without a query. An unrecognised type leaves the command empty,
-   * and the resulting SQL error is reported in the output area as 0.
+   * primary keys are read with the database name as a parameter; primary keys are counted and
+   * filtered by their table names. An unrecognised type leaves the command empty, and the
+   * resulting SQL error is reported in the output area as 0.
    */
   static int get_object_count( String object_type  )
   {
     String cmd_str = "";
+    boolean by_schema = false;
     if( object_type.equals("TABLE") )
     {
       // Version 5 servers report views in SHOW FULL TABLES, so they are excluded by Table_type;
@@ -2274,15 +2277,20 @@ static void exec_show_plan_query_str(
     }
     else if( object_type.equals( "TRIGGER") )
     {
-return 0;
+      cmd_str = "SELECT TRIGGER_NAME FROM INFORMATION_SCHEMA.TRIGGERS WHERE TRIGGER_SCHEMA = ? ";
+      by_schema = true;
     }
     else if( object_type.indexOf( "FOREIGN") >= 0 )
     {
-return 0;
+      cmd_str = "SELECT CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS WHERE TABLE_SCHEMA = ? " +
+               "AND CONSTRAINT_TYPE = 'FOREIGN KEY' ";
+      by_schema = true;
     }
     else if( object_type.indexOf( "PRIMARY") >= 0 )
     {
-return 0;
+      cmd_str = "SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS WHERE TABLE_SCHEMA = ? " +
+               "AND CONSTRAINT_TYPE = 'PRIMARY KEY' ";
+      by_schema = true;
     }
 
     Vector filter_vector = new Vector();
@@ -2296,7 +2304,13 @@ return 0;
     {
       worker = new ConnectWorker(null);
       Statement stmt = worker.get_statement();
-      ResultSet rset = stmt.executeQuery( cmd_str );
+      PreparedStatement pstmt = null;
+      if( by_schema )
+      {
+        pstmt = stmt.getConnection().prepareStatement( cmd_str );
+        pstmt.setString( 1, H2.connInfo.database_name );
+      }
+      ResultSet rset = ( null == pstmt ) ? stmt.executeQuery( cmd_str ) : pstmt.executeQuery();
       while( rset.next() )
       {
         if (filter_vector.size() != 0)
@@ -2308,6 +2322,8 @@ return 0;
         }
         obj_count++;
       }
+      if( null != pstmt )
+        pstmt.close();
       return obj_count;
     }
     catch( SQLException ex )

@@ -19,6 +19,7 @@ import static java.sql.DatabaseMetaData.importedKeyCascade;
 import static java.sql.DatabaseMetaData.importedKeyNoAction;
 import static java.sql.DatabaseMetaData.importedKeyRestrict;
 import static java.sql.DatabaseMetaData.importedKeySetNull;
+import static java.sql.DatabaseMetaData.procedureColumnReturn;
 
 
 public final class SQLUtil {
@@ -375,6 +376,10 @@ public final class SQLUtil {
          boolean first_param = true;
 
          while ( rset.next() ) {
+            // A function's return value comes as a row of its own; it takes no slot in the call.
+            if ( rset.getInt(5) == procedureColumnReturn ) {
+               continue;
+            }
             String type_name = rset.getString(7);
 
             if ( !type_name.equalsIgnoreCase("DATETIME") && !type_name.equalsIgnoreCase("TIMESTAMP") ) {
@@ -1792,6 +1797,8 @@ public final class SQLUtil {
          return get_procedure_def_string(stmt, database_name, obj_name, obj_type);
       } else if( obj_type.equalsIgnoreCase("VIEW")) {
          return get_view_def_string(stmt, database_name, obj_name);
+      } else if( obj_type.equalsIgnoreCase("TRIGGER")) {
+         return get_trigger_def_string(stmt, database_name, obj_name);
       }
       return "";
    }

@@ -825,9 +825,9 @@ public final class ShowObjectDef
               }
           }
           else
-          if (type_str.equals("Procedure")) {
+          if (type_str.equals("Procedure")  ||  type_str.equals("Function")) {
               for (int i=0; i<obj_list_str.length; i++)
-                  main_ta.append("DROP PROCEDURE IF EXISTS " +
+                  main_ta.append("DROP " + type_str.toUpperCase() + " IF EXISTS " +
                                  obj_list_str[i] + SQLUtil.sql_delimiter);
           }
           else

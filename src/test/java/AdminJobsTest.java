@@ -12,6 +12,7 @@ import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -129,6 +130,23 @@ class AdminJobsTest {
 		Ui.clickMenu("Show INNODB Status", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> Dialogs.text().contains("No results are generated")));
 		assertEquals("", H2.infoWindow.sql_cmd_ta.getText().trim());
+	}
+
+	@Test
+	void job36_objectCountsCountEveryTypeThroughTheFilter() throws Exception {
+		AppFixture.exec(AppFixture.DB, "CREATE TRIGGER adm_trig BEFORE INSERT ON " + C + " FOR EACH ROW SET NEW.cnote = UPPER(NEW.cnote)");
+		JTextField filter = (JTextField) Object_Browser.filterTextField.getEditor().getEditorComponent();
+		try {
+			AppFixture.onEdt(() -> filter.setText("*adm*"));
+			Ui.clear(H2.infoWindow.sql_cmd_ta);
+			Ui.clickMenu("Object Counts", Ui::starts);
+			String counts = Ui.text(H2.infoWindow.sql_cmd_ta).replaceAll(" +", " ");
+			for (String c : new String[] { "TABLE count = 2", "VIEW count = 0", "TRIGGER count = 1", "P KEY count = 2", "F KEY count = 1" })
+				assertTrue(counts.contains(c), counts);
+		} finally {
+			AppFixture.onEdt(() -> filter.setText(""));
+			AppFixture.exec(AppFixture.DB, "DROP TRIGGER IF EXISTS adm_trig");
+		}
 	}
 
 	@Test

@@ -149,8 +149,9 @@ class BrowseJobsTest {
 		click(Object_Browser.tree.getPopupMenu(), "Refresh");
 		assertTrue(names(folder("TABLE")).containsAll(List.of("br_child", "br_new", "br_parent")));
 
-		// A double-click builds a SELECT for a table and shows the definition of a trigger or a script file.
-		String[][] clicks = { { "TABLE", "br_parent", "SELECT" }, { "TRIGGER", "br_trig", "UPPER(NEW.note)" },
+		// A double-click builds a SELECT for a table, a call with one slot a parameter for a function,
+		// and shows the definition of a trigger or a script file.
+		String[][] clicks = { { "TABLE", "br_parent", "SELECT" }, { "FUNCTION", "br_func", "SELECT br_func(     )" }, { "TRIGGER", "br_trig", "UPPER(NEW.note)" },
 				{ "MY SQL SCRIPT", "br_script.sql", "'br script text'" } };
 		for (String[] c : clicks) {
 			Ui.clear(Object_Browser.textArea);

@@ -329,6 +329,26 @@ class CompareJobsTest {
 		assertEquals(found, rows(again.Row_Name_List));
 	}
 
+	@Test
+	void dataDiffFromTheEditorStartsOnTheEditorsConnection() throws Exception {
+		AppFixture.onEdt(() -> Object_Browser.textArea.setText("SELECT * FROM cmp_t1"));
+		Ui.click(Object_Browser.textArea.getPopupMenu(), "Execute To Data Diff", Ui::starts);
+		DataDiffDlg d = await(DataDiffDlg.class);
+		JList<?> connSrc = (JList<?>) field(d, "connListSrc"), dbSrc = (JList<?>) field(d, "dbListSrc");
+		assertEquals(AppFixture.CONN_ID, Ui.get(connSrc::getSelectedValue));
+		assertEquals(A, Ui.get(dbSrc::getSelectedValue));
+
+		JList<?> connTgt = (JList<?>) field(d, "connListTgt"), dbTgt = (JList<?>) field(d, "dbListTgt");
+		AbstractButton next = (AbstractButton) field(d, "button");
+		Dialogs.answer = "  Use Primary Key of cmp_t1";
+		AppFixture.onEdt(() -> {
+			pick(connTgt, ID_B);
+			pick(dbTgt, B);
+			next.doClick();
+		});
+		assertTrue(await(DataDiffResultsDlg.class).getTitle().contains("Mod = 1 | Old = 1 | New = 1 | Same = 1"));
+	}
+
 	// ----------------------------------------------------------------- job 32
 
 	@Test
@@ -373,29 +393,44 @@ class CompareJobsTest {
 	// ----------------------------------------------------------------- job 33
 
 	@Test
-	void schemaMigrationWritesTheScriptsAndOpensTheBuilder() throws Exception {
+	void schemaMigrationWritesScriptsThatTheBuilderItOpensRuns() throws Exception {
 		File dir = tempDir();
+		String old = A + "_mo", nu = A + "_mn";
+		AppFixture.exec(null, "DROP DATABASE IF EXISTS " + old, "CREATE DATABASE " + old, "DROP DATABASE IF EXISTS " + nu, "CREATE DATABASE " + nu);
+		AppFixture.exec(old, "CREATE TABLE mig_gone (id INT PRIMARY KEY)");
+		AppFixture.exec(nu, "CREATE TABLE mig_t (id INT PRIMARY KEY, name VARCHAR(20))", "CREATE PROCEDURE mig_p() BEGIN SELECT 2; END",
+				"CREATE TRIGGER mig_tr BEFORE INSERT ON mig_t FOR EACH ROW SET NEW.name = UPPER(NEW.name)");
 		String saved = H2Properties.getString(H2Properties.MigrationSchemaDir);
 		H2Properties.setString(H2Properties.MigrationSchemaDir, dir.getPath() + File.separator);
 		try {
 			AppFixture.onEdt(() -> H2.objectBrowser.doToolsSchemaMigration());
 			Migrate_Schema_Widget w = await(Migrate_Schema_Widget.class);
-			// old schema B, new schema A
 			AppFixture.onEdt(() -> {
-				pickBoth(w.connect_list_tgt, w.db_list_tgt, w.connect_list_src, w.db_list_src);
+				pick(w.connect_list_src, ID_B);
+				pick(w.db_list_src, old);
+				pick(w.connect_list_tgt, AppFixture.CONN_ID);
+				pick(w.db_list_tgt, nu);
 				w.GenerateButton.doClick();
 			});
 			Build_DB_Widget b = await(Build_DB_Widget.class);
 			assertEquals("MySQL DB Builder", b.getTitle());
 			assertEquals("mysql", b.m_server_type);
 			assertEquals(dir.getPath() + File.separator, b.schema_dir_path);
-			for (String d : new String[] { "Table_Dir", "View_Dir", "Procedure_Dir", "Function_Dir", "Trigger_Dir" })
-				assertTrue(new File(dir, d).isDirectory(), d);
-			assertTrue(read(new File(dir, "Table_Dir/Del_Table.sql")).contains("DROP TABLE cmp_t3"));
-			assertTrue(read(new File(dir, "Procedure_Dir/New_Procedure_Dir/cmp_p2.sql")).contains("SELECT 2"));
-			assertTrue(read(new File(dir, "Configuration.txt")).contains("Database = " + B + ";"));
+
+			// the builder that opens runs Configuration.txt into the old database
+			Dialogs.answer = OK;
+			AppFixture.onEdt(() -> {
+				b.tree_folder.setSelectionPath(path(b.tree_folder, "Configuration.txt"));
+				b.install_button.doClick();
+			});
+			assertTrue(AppFixture.waitFor(60, () -> b.progress_ta.getText().contains("Total processing time")), Ui.get(() -> b.progress_ta.getText()));
+			assertEquals("", Ui.get(() -> b.error_report_ta.getText()).trim());
+			assertEquals(Arrays.asList(Arrays.asList("mig_t")), AppFixture.rows(old, "SHOW TABLES"));
+			assertEquals(Arrays.asList(Arrays.asList("mig_p", "mig_tr")), AppFixture.rows(null, "SELECT MAX(ROUTINE_NAME), MAX(TRIGGER_NAME)"
+					+ " FROM INFORMATION_SCHEMA.ROUTINES, INFORMATION_SCHEMA.TRIGGERS WHERE ROUTINE_SCHEMA = '" + old + "' AND TRIGGER_SCHEMA = '" + old + "'"));
 		} finally {
 			restoreSetting(H2Properties.MigrationSchemaDir, saved);
+			AppFixture.exec(null, "DROP DATABASE IF EXISTS " + old, "DROP DATABASE IF EXISTS " + nu);
 		}
 	}
 

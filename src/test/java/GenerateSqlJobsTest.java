@@ -126,6 +126,14 @@ class GenerateSqlJobsTest {
 		} finally {
 			AppFixture.exec(AppFixture.DB, "DROP PROCEDURE gs_proc");
 		}
+
+		AppFixture.exec(AppFixture.DB, "CREATE FUNCTION gs_func(x INT) RETURNS INT DETERMINISTIC RETURN x + 1");
+		try {
+			Ui.select("FUNCTION", "gs_func");
+			assertTrue(scripts(Ui.item(m, "Drop", Ui::starts), "DROP").contains("DROP FUNCTION IF EXISTS gs_func"));
+		} finally {
+			AppFixture.exec(AppFixture.DB, "DROP FUNCTION gs_func");
+		}
 	}
 
 	@Test
