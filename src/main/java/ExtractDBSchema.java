@@ -297,9 +297,18 @@ public final class ExtractDBSchema{
 
     int count = vector_table_names.size();
     for(int i=0;i<count;i++){
-      // Indexes of every table are gathered into one shared vector, so the result keeps table
-      // order and may contain duplicates.
-      SQLUtil.get_table_indexe_list(conn_info.stmt, (String)vector_table_names.elementAt(i), vector_index_names);
+      // Three slots per index, in table order: "table.index", then its CREATE text split after the
+      // first line. Names and texts come from the same SHOW INDEX walk, so they pair up in order.
+      String table_name = (String)vector_table_names.elementAt(i);
+      Vector vector_names = new Vector();
+      SQLUtil.get_table_indexe_list(conn_info.stmt, table_name, vector_names);
+      String[] index_defs = SQLUtil.get_table_indexes(conn_info.stmt, table_name).split(SQLUtil.sql_delimiter);
+      for(int j=0;j<vector_names.size();j++){
+        int pos = index_defs[j].indexOf(line1) + 1;
+        vector_index_names.add(table_name + "." + vector_names.elementAt(j));
+        vector_index_names.add(index_defs[j].substring(0, pos));
+        vector_index_names.add(index_defs[j].substring(pos));
+      }
     }
 
     int size = vector_index_names.size();
@@ -317,7 +326,16 @@ public final class ExtractDBSchema{
 
     int count = vector_table_names.size();
     for(int i=0;i<count;i++){
-      SQLUtil.get_table_fkey_constraint_name(conn_info, (String)vector_table_names.elementAt(i), vector_fkey_names);
+      // Three slots per key: its name, its drop statement and its create statement.
+      String table_name = (String)vector_table_names.elementAt(i);
+      Vector vector_names = new Vector();
+      SQLUtil.get_table_fkey_constraint_name(conn_info, table_name, vector_names);
+      for(int j=0;j<vector_names.size();j++){
+        String fkey_name = (String)vector_names.elementAt(j);
+        vector_fkey_names.add(fkey_name);
+        vector_fkey_names.add("ALTER TABLE " + table_name + " DROP FOREIGN KEY " + fkey_name + line1);
+        vector_fkey_names.add(SQLUtil.get_fkey_def_string(conn_info, fkey_name, table_name).split(SQLUtil.sql_delimiter)[0]);
+      }
     }
 
     int size = vector_fkey_names.size();

@@ -397,8 +397,10 @@ class CompareJobsTest {
 		File dir = tempDir();
 		String old = A + "_mo", nu = A + "_mn";
 		AppFixture.exec(null, "DROP DATABASE IF EXISTS " + old, "CREATE DATABASE " + old, "DROP DATABASE IF EXISTS " + nu, "CREATE DATABASE " + nu);
-		AppFixture.exec(old, "CREATE TABLE mig_gone (id INT PRIMARY KEY)");
-		AppFixture.exec(nu, "CREATE TABLE mig_t (id INT PRIMARY KEY, name VARCHAR(20))", "CREATE PROCEDURE mig_p() BEGIN SELECT 2; END",
+		String keep = "CREATE TABLE mig_keep (id INT PRIMARY KEY, name VARCHAR(20), INDEX ix_keep (name))";
+		AppFixture.exec(old, keep, "CREATE TABLE mig_gone (id INT PRIMARY KEY)");
+		AppFixture.exec(nu, keep, "CREATE TABLE mig_t (id INT PRIMARY KEY, name VARCHAR(20), keep_id INT, INDEX ix_name (name),"
+				+ " CONSTRAINT fk_t_keep FOREIGN KEY (keep_id) REFERENCES mig_keep (id))", "CREATE PROCEDURE mig_p() BEGIN SELECT 2; END",
 				"CREATE TRIGGER mig_tr BEFORE INSERT ON mig_t FOR EACH ROW SET NEW.name = UPPER(NEW.name)");
 		String saved = H2Properties.getString(H2Properties.MigrationSchemaDir);
 		H2Properties.setString(H2Properties.MigrationSchemaDir, dir.getPath() + File.separator);
@@ -425,7 +427,10 @@ class CompareJobsTest {
 			});
 			assertTrue(AppFixture.waitFor(60, () -> b.progress_ta.getText().contains("Total processing time")), Ui.get(() -> b.progress_ta.getText()));
 			assertEquals("", Ui.get(() -> b.error_report_ta.getText()).trim());
-			assertEquals(Arrays.asList(Arrays.asList("mig_t")), AppFixture.rows(old, "SHOW TABLES"));
+			assertEquals(Arrays.asList(Arrays.asList("mig_keep"), Arrays.asList("mig_t")), AppFixture.rows(old, "SHOW TABLES"));
+			assertEquals(Arrays.asList(Arrays.asList("fk_t_keep", "ix_keep,ix_name")), AppFixture.rows(null, "SELECT MAX(CONSTRAINT_NAME),"
+					+ " (SELECT GROUP_CONCAT(DISTINCT INDEX_NAME ORDER BY INDEX_NAME) FROM INFORMATION_SCHEMA.STATISTICS WHERE TABLE_SCHEMA = '" + old
+					+ "' AND INDEX_NAME LIKE 'ix%') FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS WHERE CONSTRAINT_SCHEMA = '" + old + "'"));
 			assertEquals(Arrays.asList(Arrays.asList("mig_p", "mig_tr")), AppFixture.rows(null, "SELECT MAX(ROUTINE_NAME), MAX(TRIGGER_NAME)"
 					+ " FROM INFORMATION_SCHEMA.ROUTINES, INFORMATION_SCHEMA.TRIGGERS WHERE ROUTINE_SCHEMA = '" + old + "' AND TRIGGER_SCHEMA = '" + old + "'"));
 		} finally {
