@@ -355,12 +355,12 @@ public class BuildSP extends BuildSPCommon {
                     );
                 }
             }
-            // Each non-key column becomes an OUT parameter. The comma comes first, which assumes
-            // at least one key parameter was written before it, or the list would open with " , ".
+            // Each non-key column becomes an OUT parameter. The comma comes first, unless no
+            // parameter has been written before it.
             for (int i=0; i<vector_name.size(); i++){
                 String temp_str = (String) vector_name.elementAt(i);
                 String temp_str2 = (String) vector_name_type2.elementAt(i);
-                buffer.append(" , " + ExecuteFormat.line1
+                buffer.append((i > 0 || vector_pkey_name.size() > 0 ? " , " + ExecuteFormat.line1 : "")
                         + pad_string + " OUT  p_" + temp_str
                         + SQLUtil.space_str.substring(0,max_len_param-temp_str.length())
                         + " " +temp_str2
