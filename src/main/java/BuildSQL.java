@@ -1310,12 +1310,12 @@ private String buildModifyFKey (Type type, ConnectInfo connInfo, String table_na
 private String buildEnableFKey (Type type, ConnectInfo connInfo, String table_name, H2.ObjType objType, boolean bEnable) 
 	throws SQLException
 {
-	// Both branches work at table level using ENABLE KEYS or DISABLE KEYS on the bracketed table
-	// name. No individual foreign-key name is used.
+	// Both branches set FOREIGN_KEY_CHECKS for the session, since MySQL has no per-table
+	// foreign key switch. No individual foreign-key name is used.
 	if (bEnable) 
-		return "ALTER TABLE " + Table_Editor.build_bracket_table_name (table_name) + " ENABLE KEYS " + SQLUtil.sql_delimiter;
+		return "SET FOREIGN_KEY_CHECKS = 1 " + SQLUtil.sql_delimiter;
 	else  // if (bEnable) 
-		return "ALTER TABLE " + Table_Editor.build_bracket_table_name (table_name) + " DISABLE KEYS " + SQLUtil.sql_delimiter;
+		return "SET FOREIGN_KEY_CHECKS = 0 " + SQLUtil.sql_delimiter;
 }  // END: private String buildEnableFKey (Type type, ConnectInfo connInfo, String table_name, H2.ObjType objType, boolean bEnable) 
 
 

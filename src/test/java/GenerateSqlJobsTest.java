@@ -115,7 +115,7 @@ class GenerateSqlJobsTest {
 		assertEquals(1, AppFixture.rows(AppFixture.DB, "SELECT 1 FROM information_schema.REFERENTIAL_CONSTRAINTS WHERE CONSTRAINT_SCHEMA = '"
 				+ AppFixture.DB + "' AND CONSTRAINT_NAME = 'fk_gs_child'").size());
 		click(m, "Disable Foreign Key");
-		assertTrue(AppFixture.waitFor(10, () -> Ui.notePad("DISABLE KEYS").contains(C)));
+		assertTrue(AppFixture.waitFor(10, () -> Ui.notePad("SET FOREIGN_KEY_CHECKS = 0").contains("SET FOREIGN_KEY_CHECKS = 0")));
 
 		AppFixture.exec(AppFixture.DB, "CREATE PROCEDURE gs_proc(IN p_id INT, OUT p_name VARCHAR(20)) SELECT pname INTO p_name FROM "
 				+ P + " WHERE pid = p_id");
