@@ -13,11 +13,11 @@ public class BuildXMLFile
      */
     static void BuildXMLFile( ConnectInfo conn_info, String sql_cmd )
     {
+        ConnectWorker worker = new ConnectWorker( conn_info, null );
+        Statement stmt = null;
         try
         {
-            ConnectWorker worker;
-            worker = new ConnectWorker( conn_info, null );
-            Statement stmt = worker.get_statement();
+            stmt = worker.get_statement();
 
             boolean results = stmt.execute( sql_cmd );
             int row_count = 0;
@@ -53,12 +53,12 @@ public class BuildXMLFile
                             row_node.addContent( column_node );
                         }
                     }
+                    rset.close();
                 }
 
-                // The loop ends at the first result that is not a result set, so result sets after
-                // an update count are not read.
+                // The loop ends when there are no more results; update counts are skipped.
                 results = stmt.getMoreResults();
-                if ( results == false )
+                if ( results == false && stmt.getUpdateCount() == -1 )
                     break;
             }
                 
@@ -73,6 +73,12 @@ public class BuildXMLFile
         {
             // An error only prints a trace, and no file is written.
             ex.printStackTrace();
+        }
+        finally
+        {
+            // Frees the shared statement, or closes the separate connection get_statement opened.
+            if ( stmt != null )
+                worker.Release_connection();
         }
     }
 }
