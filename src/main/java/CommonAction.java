@@ -208,9 +208,10 @@ class CommonAction extends AbstractAction {
 
 		// A schema prefix is cut off so the index name stays one identifier, e.g. "dbo.Orders"
 		// becomes "Orders" and the index "IX_Orders_OrderId". A dot at position 0 is kept.
+		String index_table_name = m_table_name;
 		int pos = m_table_name.indexOf(".");
 		if (pos > 0) {
-			m_table_name = m_table_name.substring(pos + 1);
+			index_table_name = m_table_name.substring(pos + 1);
 		}
 
 		column_name += ")";
@@ -219,7 +220,7 @@ class CommonAction extends AbstractAction {
 			main_ta.append( //
 					"CREATE UNIQUE INDEX "
 					+ "IX_"
-					+ m_table_name
+					+ index_table_name
 					+ "_"
 					+ m_table_schema.decorator.getValueAt(select_list[0], 1)
 					+ "\n"
@@ -231,7 +232,7 @@ class CommonAction extends AbstractAction {
 			main_ta.append( //
 					"CREATE INDEX "
 					+ "IX_"
-					+ m_table_name
+					+ index_table_name
 					+ "_"
 					+ m_table_schema.decorator.getValueAt(select_list[0], 1)
 					+ "\n"
@@ -585,14 +586,10 @@ class CommonAction extends AbstractAction {
 			textArea_from.append("\n" + pad_on_str + "AND ");
 			// the join filter
 			if (relation == H2QueryBuilder.RELATION_IS_PARENT) {
-				// This still adds a table name to m_vector_table_name although no new alias was
-				// created, so later names in the vector can shift against the a, b, c...
-				// placeholders.
-				m_vector_table_name.add(child_table_name);
+				// No table name is added to m_vector_table_name, since no new alias was created.
 				textArea_from.append(H2QueryBuilder.do_build_fkey_join(conn_info, parent_table_name, child_table_name, prefix_str_src, prefix_str_tgt));
 			} else // relation is RELATION_IS_CHILD
 			{
-				m_vector_table_name.add(parent_table_name);
 				textArea_from.append(H2QueryBuilder.reverse_join_query(H2QueryBuilder.do_build_fkey_join(conn_info, child_table_name, parent_table_name, prefix_str_tgt, prefix_str_src)));
 			}
 		}
@@ -668,7 +665,7 @@ class CommonAction extends AbstractAction {
 					+ temp_str
 					+ right_bracket_str
 					+ space_str.substring(0, max_len - temp_str.length())
-					+ " , "
+					+ (count > 1 ? " , " : "")
 					+ H2.newLine);
 		} else {
 			buffer.append(indent_str
@@ -677,7 +674,7 @@ class CommonAction extends AbstractAction {
 					+ temp_str
 					+ right_bracket_str
 					+ space_str.substring(0, max_len - temp_str.length())
-					+ " , "
+					+ (count > 1 ? " , " : "")
 					+ H2.newLine);
 		}
 
