@@ -330,11 +330,9 @@ class CommonBuildFkey {
             // the last ON clause.
             m_buffer.append ( "\n" + pad_on_str + "AND ");
             if ( relation ==  H2QueryBuilder.RELATION_IS_PARENT ) {
-                m_vector_table_name.add ( child_table_name );
                 m_buffer.append ( H2QueryBuilder.do_build_fkey_join ( conn_info,
                         parent_table_name, child_table_name, prefix_str_src, prefix_str_tgt ) );
             } else {
-                m_vector_table_name.add ( parent_table_name );
                 m_buffer.append ( H2QueryBuilder.reverse_join_query ( 
                         H2QueryBuilder.do_build_fkey_join ( conn_info,
                         child_table_name, parent_table_name, prefix_str_tgt, prefix_str_src ) ) );
