@@ -65,11 +65,13 @@ public class ConnectInfo extends ConnectInfoCommon {
 	
 	/**
 	 * Builds a second connection with the same credentials; if the connection is null,
-	 * createStatement throws NullPointerException, which the SQLException handler does not catch.
+	 * the copy is returned without a connection or statement.
 	 */
 	public ConnectInfo copyConnection ( ) {
 		ConnectInfo _conn_info = new ConnectInfo( user_name, password, host_name ,database_name );
 		_conn_info.conn = create_connection ( _conn_info.host_name, _conn_info.database_name, _conn_info.user_name, _conn_info.password );
+		if ( null == _conn_info.conn )
+			return _conn_info;
 		try {
 			_conn_info.stmt = _conn_info.conn.createStatement( );
 			ResultSet rset;
