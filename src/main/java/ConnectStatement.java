@@ -41,7 +41,7 @@ public final class ConnectStatement {
 				  }
 			  }			  
 				results = stmt.getMoreResults();
-		  } while ( results );
+		  } while ( results || stmt.getUpdateCount() != -1 );
 	  } catch ( SQLException ex ) {
 		  new JDialogInfo("Execute Query Error Screen", ex.toString() );
 	  }
