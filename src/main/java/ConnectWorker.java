@@ -58,11 +58,12 @@ public class ConnectWorker
 						== H2.objectBrowser)
 				// no text area to report to; show a dialog instead
 				{
-					// With no text area and no dialog, execution falls through to the
-					// conn_info.stmt access below and throws if conn_info is null.
+					// With no text area, the failure is shown in a dialog only when the
+					// object browser has focus.
 					new JDialogInfo(errorMessage ,
 							2 );
 				}
+				return null;
 			}
 		
 			if(null != result_ta)
@@ -133,8 +134,7 @@ public class ConnectWorker
 			if(null == conn_info
 					|| null == conn_info.conn )
 			{ 
-				// With no text area, a missing connection is not reported here and fails later on
-				// conn_info access.
+				// With no text area, a missing connection is not reported here; null is returned.
 				if( null != result_ta )
 				{	
 					result_ta.selectAndScrollToTopOfViewBegin();
@@ -142,6 +142,7 @@ public class ConnectWorker
 					result_ta.selectAndScrollToTopOfViewEnd();
 					return null;
 				}
+				return null;
 			}
 		
 			if(null != result_ta)
