@@ -200,7 +200,7 @@ public class DataDiffDlgCommon extends H2FrameTransient
 	
 	public void do_config_column()
 	{
-		String table_name = Table_Editor.guess_table_name(this.scriptSrc);
+		String table_name = Table_Editor.guess_table_name(editorSrc.getText().trim());
 		table_name = Table_Editor.remove_bracket_object_name(table_name);
 		
 		H2ConfigureDisplayDialog config_dialog = new 	H2ConfigureDisplayDialog(H2.objectBrowser,
