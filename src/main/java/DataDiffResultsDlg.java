@@ -185,16 +185,17 @@ public class DataDiffResultsDlg extends DataDiffResultsDlgCommon{
 				for(int j =0; j < numColumns; j++)
 				{
 					// Target values are read by the target column positions but typed with
-					// data_type_list, which was indexed by source positions, so the two lists must
-					// line up position for position.
+					// data_type_list, which was indexed by source positions, so the matching
+					// source position is used for the type and key lookups.
 					i = (comparingColIndexTgt.get(j) + 1) ; // need to +1 because column number in result set starts at 1
-					if ( BLOB_TYPE == data_type_list[i] ){
+					int srcIdx = (comparingColIndexSrc.get(j) + 1);
+					if ( BLOB_TYPE == data_type_list[srcIdx] ){
 						temp_str = SQLUtil.get_blob_to_str( rsTgt, i );
 					}
-					else if ( CLOB_TYPE == data_type_list[i] ){
+					else if ( CLOB_TYPE == data_type_list[srcIdx] ){
 						temp_str = SQLUtil.get_clob_to_str( rsTgt, i );
 					}
-					else if ( Types.BINARY == data_type_list[i] ){
+					else if ( Types.BINARY == data_type_list[srcIdx] ){
 						temp_str = SQLUtil.get_blob_to_str( rsTgt, i );
 					}
 					else{
@@ -206,7 +207,7 @@ public class DataDiffResultsDlg extends DataDiffResultsDlgCommon{
 
 					vector_list.add( temp_str );
 
-					if ( column_and_keylist[i] == 1 )
+					if ( column_and_keylist[srcIdx] == 1 )
 						pkey_str += Table_Diff_Data_Object_Common.pkey_sep_str + temp_str;
 				}
 
