@@ -231,12 +231,21 @@ public class DataDiffResultsDlgCommon extends H2FrameTransient implements H2Tabl
 
         diff_table_data();
 
-        // When there are no differences the window is never made visible, and the connections stay
-        // open.
+        // When there are no differences the window is never made visible, so both connections are
+        // closed and the window is disposed.
         if (Row_Name_List == null || Row_Name_List.length == 0) {
             new JDialogInfo("Diff Table Data Records Operation Information",
                     "No Differences Are Found.", JOptionPane.INFORMATION_MESSAGE);
 
+            if (null != src_conn_info) {
+                src_conn_info.close_conn();
+            }
+
+            if (null != tgt_conn_info) {
+                tgt_conn_info.close_conn();
+            }
+
+            dispose();
             return;
         }
 
@@ -354,8 +363,16 @@ public class DataDiffResultsDlgCommon extends H2FrameTransient implements H2Tabl
 
         dlg.init();
 
-        // super.dispose closes only this window. The connections are handed to the new dialog, so
-        // they must not be closed here.
+        // super.dispose closes only this window. The new dialog works on its own copies of the
+        // connections, so this dialog's pair is closed here.
+        if (null != src_conn_info) {
+            src_conn_info.close_conn();
+        }
+
+        if (null != tgt_conn_info) {
+            tgt_conn_info.close_conn();
+        }
+
         super.dispose();
     }
 
@@ -453,6 +470,14 @@ public class DataDiffResultsDlgCommon extends H2FrameTransient implements H2Tabl
         if (Row_Name_List == null || Row_Name_List.length == 0) {
             new JDialogInfo("Diff Table Data Records Operation Information",
                     "No Differences Are Found.", JOptionPane.INFORMATION_MESSAGE);
+
+            // Go back to the previous mode so the arrays match the table still shown.
+            SHOW_SAME_RECORDS = !SHOW_SAME_RECORDS;
+            if (SHOW_SAME_RECORDS) {
+                diff_table_data_keep_same_records();
+            } else {
+                diff_table_data_no_same_records();
+            }
 
             return;
         }
