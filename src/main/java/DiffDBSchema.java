@@ -3,6 +3,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 
 public final class DiffDBSchema {
 
@@ -35,6 +36,11 @@ public final class DiffDBSchema {
   static final int RULE      = 5;
   static final int DEFAULT   = 6;
   static final int UDT       = 7;
+
+  private static String[] ensure_capacity(String[] list, int count)
+  {
+     return count < list.length ? list : Arrays.copyOf(list, list.length * 2);
+  }
   
 
   /**
@@ -341,17 +347,18 @@ public final class DiffDBSchema {
  
 
     // Row 150 continues the type text of the current column slot; src_column_count is not
-    // advanced, so it extends the slot about to be filled next.
+    // advanced, so it extends the slot most recently filled.
     case 150:
 
-    src_coltype_list[src_column_count]     = 
-     src_coltype_list[src_column_count] + "\n" +
+    src_coltype_list[src_column_count - 1]     = 
+     src_coltype_list[src_column_count - 1] + "\n" +
      rset2.getString(2).toLowerCase();
 
     break;
 
     case 200:
 
+   src_default_list = ensure_capacity(src_default_list, src_default_count);
    src_default_list[src_default_count++] = 
             rset2.getString(2).toLowerCase();
 
@@ -359,6 +366,7 @@ public final class DiffDBSchema {
 
     case 300:
 
+    src_rule_list = ensure_capacity(src_rule_list, src_rule_count);
     src_rule_list[src_rule_count++] = 
              rset2.getString(2).toLowerCase();
     break;
@@ -367,6 +375,7 @@ public final class DiffDBSchema {
 
     if (flag_700 == 0)
       {
+    src_index_list = ensure_capacity(src_index_list, src_index_count);
     src_index_list[src_index_count] = 
       rset2.getString(2).toLowerCase() + " ";
  
@@ -395,6 +404,7 @@ public final class DiffDBSchema {
 
        if (flag_900 == 0)
      {
+    src_fkey_list = ensure_capacity(src_fkey_list, src_fkey_count);
     src_fkey_list[src_fkey_count] = 
         rset2.getString(2).toLowerCase() + " ";
       
@@ -460,14 +470,15 @@ public final class DiffDBSchema {
 
     case 150:
 
-    tgt_coltype_list[tgt_column_count]     = 
-     tgt_coltype_list[tgt_column_count] + "\n" +
+    tgt_coltype_list[tgt_column_count - 1]     = 
+     tgt_coltype_list[tgt_column_count - 1] + "\n" +
      rset2.getString(2).toLowerCase();
 
     break;
 
     case 200:
 
+   tgt_default_list = ensure_capacity(tgt_default_list, tgt_default_count);
    tgt_default_list[tgt_default_count++] = 
             rset2.getString(2).toLowerCase();
 
@@ -475,6 +486,7 @@ public final class DiffDBSchema {
 
     case 300:
 
+    tgt_rule_list = ensure_capacity(tgt_rule_list, tgt_rule_count);
     tgt_rule_list[tgt_rule_count++]     = 
            rset2.getString(2).toLowerCase();
 
@@ -485,6 +497,7 @@ public final class DiffDBSchema {
     if (flag_700 == 0)
       {
 
+    tgt_index_list = ensure_capacity(tgt_index_list, tgt_index_count);
     tgt_index_list[tgt_index_count] = 
       rset2.getString(2).toLowerCase() + " ";
 
@@ -512,6 +525,7 @@ public final class DiffDBSchema {
        if (flag_900 == 0)
      {
    
+    tgt_fkey_list = ensure_capacity(tgt_fkey_list, tgt_fkey_count);
     tgt_fkey_list[tgt_fkey_count] = 
       rset2.getString(2).toLowerCase() + " ";
 
