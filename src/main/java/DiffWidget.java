@@ -51,6 +51,9 @@ public class DiffWidget extends JPanel implements JEditTextArea.LineNumberProvid
     private boolean caseSensitive = true;
     private boolean ignoreWhiteSpace = false;
 
+    // Set while one pane's caret moves the other, so the other's caret event is not sent back.
+    private boolean syncingCaret = false;
+
     public DiffWidget(String oldfilename, String newfilename) {
         oldFilename = oldfilename;
         newFilename = newfilename;
@@ -150,8 +153,10 @@ public class DiffWidget extends JPanel implements JEditTextArea.LineNumberProvid
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new JDialogInfo("Visual Diff", "Cannot open file: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
         } catch (IOException e) {
             e.printStackTrace();
+            new JDialogInfo("Visual Diff", "Cannot read file: " + e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -450,8 +455,10 @@ public class DiffWidget extends JPanel implements JEditTextArea.LineNumberProvid
             textArea = newTextArea;
         }
 
-        if( null != textArea )
+        if( null != textArea && !syncingCaret )
         {
+            syncingCaret = true;
+            try {
             if( caretEventFromOldTextArea )
             {
                 // Moves the other side's caret to the start of the same line index; because the
@@ -462,6 +469,9 @@ public class DiffWidget extends JPanel implements JEditTextArea.LineNumberProvid
             else
             {
                 oldTextArea.setCaretPosition( oldTextArea.getLineStartOffset( Math.min( newTextArea.getLineOfOffset( e.getDot() ), oldTextArea.getLineCount() - 1 ) ) );
+            }
+            } finally {
+                syncingCaret = false;
             }
         }
     }
