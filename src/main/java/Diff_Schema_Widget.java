@@ -961,7 +961,7 @@ public class Diff_Schema_Widget extends H2FrameTransient
 						// Searches for "create", then the type keyword, then the object name, in
 						// that order. For example, "create view v1 as ..." maps VIEWv1 to "create
 						// view v1". If the order does not hold, the search restarts after the name
-						// hit and stops when no "create" is left.
+						// hit and stops when no "create" or no name is left.
 						int pos1 = text_str.indexOf("create", begin_pos);
 						int pos2 = text_str.indexOf(type_name, begin_pos);
 						int pos3 = text_str.indexOf(object_name, begin_pos);
@@ -973,6 +973,8 @@ public class Diff_Schema_Widget extends H2FrameTransient
 								break;
 							}
 							
+							if( pos3 < 0 )
+								break;
 							begin_pos = pos3+1;
 							pos1 = text_str.indexOf("create", begin_pos);
 							pos2 = text_str.indexOf(type_name, begin_pos);
