@@ -261,9 +261,8 @@ public class DisplayXMLFile extends H2FrameTransient {
 	}
 
 	/**
-	 * Marks every row whose node name contains find_str, walking the model in preorder. Only nodes
-	 * that have already been explored are visited, because unexpanded nodes have no children in
-	 * the model.
+	 * Marks every row whose node name contains find_str, walking the model in preorder. Only the
+	 * children of expanded nodes are visited, because only they are shown as rows.
 	 */
 	private void search_tree(ObjectNode node, String find_str,
 			boolean case_search) {
@@ -282,6 +281,8 @@ public class DisplayXMLFile extends H2FrameTransient {
 			}
 		}
 
+		if (!tree.isExpanded(new TreePath(node.getPath())))
+			return;
 		int count = node.getChildCount();
 		for (int i = 0; i < count; i++) {
 			ObjectNode child_node = (ObjectNode) node.getChildAt(i);
