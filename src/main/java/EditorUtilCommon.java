@@ -153,6 +153,8 @@ public final class EditorUtilCommon {
               text_str = ta.getText().toLowerCase();
               search_str = dialog.findField.getText().toLowerCase();
             }
+            search_str = SQLUtil.replace_str_func( search_str, "\\n", "\n");
+            search_str = SQLUtil.replace_str_func( search_str, "\\t", "\t");
             pos = text_str.indexOf( search_str, from_pos );
             if( pos == -1 ) {
               // A search that already started at 0 has covered the whole text, so there is no
@@ -470,9 +472,9 @@ public final class EditorUtilCommon {
     
     if ( arg_str.indexOf( "Load" ) >= 0  ) {
       if ( abc.exists() ) {
-        sql_cmd_ta.setText("");
         try{
           BufferedReader in = new BufferedReader(new FileReader( abc ));
+          sql_cmd_ta.setText("");
           String m_line_sep = "\n";
           String line;
           // readLine drops each line ending, and "\n" is added back. Every line, including the
@@ -484,6 +486,7 @@ public final class EditorUtilCommon {
           in.close();
         }catch( IOException e ) {
           System.out.println( e );
+          JDialogInfo info = new JDialogInfo( "Load File Failed", e.toString() );
         }
       }
     }else  if ( arg_str.equals("Insert") || arg_str.equals("Prepend") ) {
@@ -565,6 +568,7 @@ public final class EditorUtilCommon {
         out.close();
       }catch( IOException e ) {
         System.out.println( e );
+        JDialogInfo info = new JDialogInfo( "Save As Failed", e.toString() );
       }
       
     }else if ( arg_str.indexOf( "Copy As" ) >= 0  ) {
@@ -590,6 +594,7 @@ public final class EditorUtilCommon {
         out.close();
       }catch( IOException e ) {
         System.out.println( e );
+        JDialogInfo info = new JDialogInfo( "Copy As Failed", e.toString() );
       }
     }
   }
