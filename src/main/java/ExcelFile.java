@@ -333,6 +333,8 @@ public class ExcelFile
 
     public void do_create_workbook_diff_sub(int row_start_index, int row_end_index)
     {
+        int first_row_index = cell_row_index ;
+
         try
         {
             int column_count = header_name_list.length ;
@@ -409,9 +411,8 @@ public class ExcelFile
                     }
                     else
                     {
-                        // Any other type is parsed as a double. Non-numeric text throws there, and
-                        // the catch below abandons the rest of the pair while cell_row_index has
-                        // already advanced.
+                        // Any other type is parsed as a double. Non-numeric text is written as
+                        // text instead.
                         temp_str = (String) row_name_list [i][j] ;
                         if (temp_str == null
                             || temp_str.length() == 0)
@@ -420,7 +421,16 @@ public class ExcelFile
                         if (temp_str.equals("NULL"))
                             cell.setCellValue(temp_str);
                         else
-                            cell.setCellValue(Double.parseDouble(temp_str));
+                        {
+                            try
+                            {
+                                cell.setCellValue(Double.parseDouble(temp_str));
+                            }
+                            catch (NumberFormatException nfe)
+                            {
+                                cell.setCellValue(temp_str);
+                            }
+                        }
                     }
                 }
             }
@@ -428,6 +438,14 @@ public class ExcelFile
         catch (Exception ex)
         {
             ex.printStackTrace();
+
+            for (int k = first_row_index; k < cell_row_index; k++)
+            {
+                HSSFRow written_row = sheet.getRow(k) ;
+                if (written_row != null)
+                    sheet.removeRow(written_row) ;
+            }
+            cell_row_index = first_row_index ;
         }
     }
 }
