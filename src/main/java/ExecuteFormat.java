@@ -91,7 +91,7 @@ public final class ExecuteFormat {
         int cmd_begin_pos = 0;
 
 	        boolean cont_flag = true;
-	        while (cont_flag) {
+	        while (cont_flag && !_result.cancel_query_flag) {
 		        String line = "";
 		        int cmd_end_pos = cmd_str.indexOf("\n", cmd_begin_pos);
 		        if (cmd_end_pos == -1) {
@@ -159,7 +159,7 @@ public final class ExecuteFormat {
 
 	        // Includes batches of only blank lines; DoexecQuery's length check discards them after
 	        // trimming.
-	        if (sql_str.toString().length() > 0)
+	        if (sql_str.toString().length() > 0 && !_result.cancel_query_flag)
 	        	DoexecQuery(conn_info, sql_str.toString(), _result, _message);
                 
         // Cleared here so callers that skip the worker's finally still see the query as finished.
@@ -349,9 +349,8 @@ public final class ExecuteFormat {
                 }
 
                 results = stmt.getMoreResults();
-                // Stops at the first update count too, since getMoreResults returns false for it;
-                // later results in the batch are not read.
-                if (!results) {
+                // Stops only when neither a result set nor an update count remains in the batch.
+                if (!results && stmt.getUpdateCount() == -1) {
                     break;
                 }
             } // end while(true) loop
