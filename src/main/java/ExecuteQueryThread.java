@@ -42,7 +42,7 @@ class ExecuteQueryThread extends Thread {
             	// Clears any earlier cancel request before starting, so a stale flag cannot stop
             	// this run.
             	textArea.cancel_query_flag = false;
-                textArea.is_query_running = false;
+                textArea.is_query_running = true;
                 H2UIManager.setTextAreaNotReadyBackground(textArea);
                 textArea.selectAndScrollToTopOfViewBegin();
                 // The old cursors are saved so finally restores exactly what was there, not a
