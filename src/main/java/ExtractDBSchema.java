@@ -258,8 +258,8 @@ public final class ExtractDBSchema{
   }	
 
   /**
-   * Unlike the other overloads, both slots start at 0 and are filled from the integer maximum of
-   * result columns 1 and 2. getInt is used, so those columns must read as numbers.
+   * Unlike the other overloads, both slots start at 0 and are filled from the longest text length of
+   * result columns 1 and 2 (field name and type).
    */
   static int[] get_table_column_max_length(ConnectInfo conn_info, String table_name) {
     int[] ret_len_list = new int[2];
@@ -273,14 +273,14 @@ public final class ExtractDBSchema{
       ResultSet rset = conn_info.stmt.executeQuery(cmd_str);
 
       while(rset.next()){
-        // getInt is called twice per column, once for the comparison and once for the stored
+        // getString is called twice per column, once for the comparison and once for the stored
         // value.
-        if(rset.getInt(1) > ret_len_list[0])  {
-          ret_len_list[0] = rset.getInt(1);
+        if(rset.getString(1).length() > ret_len_list[0])  {
+          ret_len_list[0] = rset.getString(1).length();
         }
 	
-        if(rset.getInt(2) > ret_len_list[1])  {
-          ret_len_list[1] = rset.getInt(2);
+        if(rset.getString(2).length() > ret_len_list[1])  {
+          ret_len_list[1] = rset.getString(2).length();
         }
       }
     }catch(SQLException ex){
