@@ -966,6 +966,8 @@ H2Table.SearchTableHandler
                     (String) decorator.getValueAt(select_list[n], file_name_index);
 
                 try {
+                    if (new File(file_name).getCanonicalPath().equals(new File(dest_file_name).getCanonicalPath()))
+                        continue;
                     FileChannel srcChannel = new FileInputStream(file_name).getChannel();
                     FileChannel dstChannel = new FileOutputStream(dest_file_name).getChannel();
                     dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
@@ -1353,7 +1355,7 @@ H2Table.SearchTableHandler
     {
         try
         {
-        	int row_count = sheet.getPhysicalNumberOfRows();
+        	int row_count = sheet.getLastRowNum() + 1;
         	int row_count_real = row_count - 1;
         	
             HSSFRow row = sheet.getRow(0);
@@ -1406,8 +1408,11 @@ H2Table.SearchTableHandler
         	}
 
         	Object[][] Row_Name_List = new Object[row_count_real][column_count];
-        	for (int i = 1; i < row_count; i++) {
-        	    row = sheet.getRow(i);
+        	int src_row = 0;
+        	for (int i = 1; i <= row_count_real; i++) {
+        	    do {
+        	        row = sheet.getRow(++src_row);
+        	    } while (row == null);
         	    if (row != null) {
 	        	    for (short j = 0; j < column_count; j++) {
 	        	        cell = row.getCell(j);
@@ -1493,6 +1498,8 @@ H2Table.SearchTableHandler
         while (true)
         {
             pos = find_quote_pos(line, pos);
+            if (pos == -1)
+                break;
             pos2 = line.indexOf(",", pos + 1);
             // A closing quote is recognised only when the next comma is at pos + 1. For "x",y the
             // quote at 2 is followed by the comma at 3, so 2 is returned.
@@ -2002,11 +2009,9 @@ H2Table.SearchTableHandler
 
             HSSFSheet sheet = wb.getSheetAt(0);
 
-        	// The first physical row is the header, so the data row count is the physical rows
-        	// minus one. Null rows in between are subtracted again below. Physical rows count only
-        	// rows that exist, so a gap in the row numbers can make the loop bounds differ from
-        	// the last row index.
-        	int row_count = sheet.getPhysicalNumberOfRows();
+        	// The first row is the header, so the data row count is the last row index. Null rows
+        	// in between are subtracted again below.
+        	int row_count = sheet.getLastRowNum() + 1;
         	int row_count_real = row_count - 1;
         	
             HSSFRow row = sheet.getRow(0);
@@ -2064,11 +2069,14 @@ H2Table.SearchTableHandler
         	    }
         	}
 
-        	// Data rows are shifted up by one so that sheet row 1 becomes table row 0. Blank or
+        	// Data rows are packed from table row 0, skipping null sheet rows. Blank or
         	// missing cells get the text NULL.
         	Object[][] Row_Name_List = new Object[row_count_real][column_count];
-        	for (int i = 1; i < row_count; i++) {
-        	    row = sheet.getRow(i);
+        	int src_row = 0;
+        	for (int i = 1; i <= row_count_real; i++) {
+        	    do {
+        	        row = sheet.getRow(++src_row);
+        	    } while (row == null);
         	    if (row != null) {
 	        	    for (short j = 0; j < column_count; j++) {
 	        	        cell = row.getCell(j);
@@ -2410,7 +2418,7 @@ H2Table.SearchTableHandler
     class tree_Delete_FileAction extends AbstractAction {
         public void actionPerformed(ActionEvent event) 
         { 
-            String dir_path = get_current_tree_dir_path();
+            String dir_path = FileService.CheckDirPathsuffix(selectedDirLabel.getText());
 
             String message_str = 
             "\n Are you sure to delete the selected files? \n Press OK to continue. \n";
@@ -2435,19 +2443,32 @@ H2Table.SearchTableHandler
         }
     }
 
+    private static void delete_files_in_dir(String dir_path)
+    {
+        File[] files = new File(dir_path).listFiles();
+        if (files == null)
+            return;
+        for (int i = 0; i < files.length; i++)
+            if (files[i].isFile())
+                FileService.delete_the_file(files[i].getPath());
+    }
+
     class tree_Delete_FileRecurAction extends AbstractAction {
         public void actionPerformed(ActionEvent event) 
         { 
             String dir_path = get_first_selected_path_str();
 
             String message_str = 
-            " Delete recursively all files under directory = \n "+ dir_path + "\n Press OK to continue. \n";
+            (event.getActionCommand().indexOf("Recursively") < 0 ? " Delete all files in directory = \n " : " Delete recursively all files under directory = \n ")+ dir_path + "\n Press OK to continue. \n";
             Message_Dialog dialog = new Message_Dialog("Delete Files Only Recursively", message_str);
             dialog.showDialog();
 
             if (dialog.buttonHit == 0)
             {
-                FileService.recur_delete_file_from_dir_main(dir_path);
+                if (event.getActionCommand().indexOf("Recursively") < 0)
+                    delete_files_in_dir(dir_path);
+                else
+                    FileService.recur_delete_file_from_dir_main(dir_path);
                 refresh_tree(false);
             }
 
