@@ -175,6 +175,9 @@ class FileNode extends DefaultMutableTreeNode {
 
             File file = getFile();
             String [] name_list = file.list();
+            if (null == name_list) {
+                return;
+            }
 
             // dir_name ends in a separator here; new File(parent, child) accepts that, so child
             // paths match those built by explore().
