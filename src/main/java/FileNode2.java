@@ -106,6 +106,9 @@ class FileNode2 extends DefaultMutableTreeNode {
 
             File file = getFile();
             String [] name_list = file.list();
+            if (name_list == null) {
+                name_list = new String [0];
+            }
             String dir_name;
 
             dir_name = file.getAbsolutePath() + File.separatorChar;
@@ -156,6 +159,9 @@ class FileNode2 extends DefaultMutableTreeNode {
 
             File file = getFile();
             String [] name_list = file.list();
+            if (name_list == null) {
+                name_list = new String [0];
+            }
 
             String dir_name = file.getAbsolutePath() + File.separatorChar;
 
