@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -163,10 +164,9 @@ public class FileServiceCommon extends FileServiceCommonBase{
                 to_dir_path = to_dir_path.substring( 0, pos );
             }
 
-            // Paths are concatenated unquoted into one command string, so a path holding spaces is
-            // split into separate arguments by Runtime.exec.
-            String cmd_str = " xcopy "  +  from_dir_path  +  " "  +  to_dir_path  +
-                     " /s /e /k /q /i /y " ;
+            // Each path is passed as its own argument, so a path holding spaces stays whole.
+            String[] cmd_str = { "xcopy", from_dir_path, to_dir_path,
+                     "/s", "/e", "/k", "/q", "/i", "/y" } ;
             
             proc = runtime.exec( cmd_str ) ;
             // Blocks until xcopy exits. The exit code is not checked, so a failed copy raises no
@@ -335,23 +335,23 @@ public class FileServiceCommon extends FileServiceCommonBase{
             Runtime runtime = Runtime.getRuntime() ;
             Process proc = null ;
             File f = new File( file_name ) ;
-            String cmd_str ;
+            String[] cmd_str ;
             if ( f.isDirectory() ) {
                 // For a directory the pattern "dir\*.*" with /s clears or sets read-only on every
                 // file beneath it. true removes the flag and false sets it.
                 file_name = CheckDirPathsuffix( file_name )  +  "*.*" ;
                 if ( true == flag )
-                    cmd_str = "  attrib -r " + file_name + "  /s ";
+                    cmd_str = new String[] { "attrib", "-r", file_name, "/s" } ;
                 else
-                    cmd_str = "  attrib +r " + file_name + "  /s " ;
+                    cmd_str = new String[] { "attrib", "+r", file_name, "/s" } ;
             } else {                
                 if ( true == flag )
-                    cmd_str = "  attrib -r " + file_name + "  /s ";
+                    cmd_str = new String[] { "attrib", "-r", file_name, "/s" } ;
                 else
-                    cmd_str = "  attrib +r " + file_name + "  /s " ;
+                    cmd_str = new String[] { "attrib", "+r", file_name, "/s" } ;
             }
             
-            // The command string is unquoted, so paths with spaces split into several arguments;
+            // The path is passed as a single argument, so spaces do not split it;
             // the exit status is ignored.
             proc = runtime.exec( cmd_str ) ;
             proc.waitFor() ;
@@ -761,13 +761,14 @@ public class FileServiceCommon extends FileServiceCommonBase{
                       // Every entry with an exactly equal name is appended in order. Here the name
                       // is not trimmed.
                       if ( true == entry.getName().equals( entry_name ) ) {
-                          BufferedReader in = new BufferedReader( new InputStreamReader( zin ) ) ;
+                          BufferedReader in = new BufferedReader( new InputStreamReader(
+                                  new FilterInputStream( zin ) { public void close() {} } ) ) ;
                           String line ;
                           while ( ( line = in.readLine() ) != null ) {
                               str_buf.append( line  +  line1 ) ;
                           } ///////////// while has a line
-                          // Closing this reader also closes zin, so a second read after a match
-                          // ends in an IOException and returns null.
+                          // The wrapper ignores close, so closing this reader leaves zin open
+                          // for the following entries.
                           in.close() ;
                       } ////////////// if equal
                       zin.closeEntry() ;
