@@ -386,7 +386,7 @@ public final class GenerateCommand {
 
                         main_ta.append("'bcp " + db_name + "." + owner + "." + obj_name + out_str +
                                         dir_path + obj_name + file_suffix + "  /S" + server_name + " /Usa  " +
-                                        "/P" + H2.connInfo.password + "  /c " + column_term_str +
+                                        "/P" + (((null != H2.connInfo.password) && !(H2.connInfo.password.equals(ConnectForm.EMPTY_PASSWORD))) ? H2.connInfo.password : "") + "  /c " + column_term_str +
                                         " /r " + line_term_str + "' \n\n");
                     }
                     main_ta.append("DELETE #temp WHERE OUTPUT IS NULL \nSELECT * FROM #temp \nDROP TABLE #temp \n");
