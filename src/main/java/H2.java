@@ -188,14 +188,16 @@ public class H2
 							Lines.add(LineBuffer);
 						else {
 							int LastSpacePos = LineBuffer.lastIndexOf(' ');
-							// No space in the chunk: split the word hard, keeping CharCountPerLine
-							// - 1 chars and backing CurPos up to resume right after them.
+							// No space in the chunk: split the word hard, keeping the whole chunk
+							// and resuming right after it.
 							if (-1 == LastSpacePos)
-								LastSpacePos = CharCountPerLine - 1;
-							Lines.add(LineBuffer.substring(0, LastSpacePos));
-							// Moves CurPos back to just past the chosen space, so the text after
-							// it starts the next line.
-							CurPos -= LineBuffer.length() - LastSpacePos - 1;
+								Lines.add(LineBuffer);
+							else {
+								Lines.add(LineBuffer.substring(0, LastSpacePos));
+								// Moves CurPos back to just past the chosen space, so the text after
+								// it starts the next line.
+								CurPos -= LineBuffer.length() - LastSpacePos - 1;
+							}
 						}
 					}
 				}
