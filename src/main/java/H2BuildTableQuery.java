@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -450,17 +451,21 @@ public class H2BuildTableQuery extends H2FrameTransient {
 
 	/**
 	 * Returns true and shows a dialog when filter does not parse for the column type. Types whose
-	 * tooltip names FLOAT, DOUBLE or REAL are parsed as Double; every other type is parsed as
-	 * Integer, so "12.5" is rejected for those. The tooltip always starts with the prefix text, so
-	 * indexOf <= 0 means the name is absent.
+	 * tooltip names DECIMAL or NUMERIC are parsed as BigDecimal; FLOAT, DOUBLE or REAL are parsed
+	 * as Double; every other type is parsed as Long, so "12.5" is rejected for those. The tooltip
+	 * always starts with the prefix text, so indexOf <= 0 means the name is absent.
 	 */
 	public boolean check_if_wrong_data_type( String tooltip_str, String filter, String column_name ) {
 		
 		try {
-			if( tooltip_str.indexOf("FLOAT") <= 0 &&
+			if( tooltip_str.indexOf("DECIMAL") > 0 ||
+				tooltip_str.indexOf("NUMERIC") > 0      ) {
+				new BigDecimal( filter ) ;
+			}
+			else if( tooltip_str.indexOf("FLOAT") <= 0 &&
 				tooltip_str.indexOf("DOUBLE") <= 0 &&
 				tooltip_str.indexOf("REAL") <= 0      ) {
-				Integer.valueOf( filter ) ;
+				Long.valueOf( filter ) ;
 			}
 			else {
 				Double.valueOf( filter ) ;
@@ -832,8 +837,8 @@ public class H2BuildTableQuery extends H2FrameTransient {
 								}
 							}
 							else {
-								// For a later row, a non-quoted comparison value must parse as
-								// Integer or Double before it is appended.
+								// For a later row, a non-quoted comparison value must parse as a
+								// number of the column's kind before it is appended.
 								if( this.check_if_wrong_data_type( checkbox.getToolTipText(), field_str1.trim() , column_name) ) {
 									return ;
 								}
