@@ -39,9 +39,8 @@ public class H2FKeyBuilder extends H2FKeyBuilderCommon
 		Vector filter_vector = new Vector( );
 		FileNode.build_filter_list( text_field.getText( ),filter_vector );
 
-		try 
+		try( Statement stmt = conn_info.conn.createStatement( ) )
 		{
-			Statement stmt = conn_info.conn.createStatement( );
 		
 			// Only the first result column is read, so the SHOW FULL TABLES type column is
 			// ignored.
@@ -62,11 +61,9 @@ public class H2FKeyBuilder extends H2FKeyBuilderCommon
 		// DESCRIBE.
 		String cmd_str = "DESCRIBE " +object_name;
 	
-		try 
+		try( Statement stmt = conn_info.conn.createStatement( ); ResultSet rset = stmt.executeQuery( cmd_str ) )
 		{
-			Statement stmt = conn_info.conn.createStatement( );
 		
-			ResultSet rset = stmt.executeQuery( cmd_str );
 			// The first DESCRIBE column holds the column name; rows are added in the order the
 			// server returns them.
 			while( rset.next( ) )
