@@ -816,10 +816,11 @@ public class H2FKeyBuilderCommon extends H2FrameTransient implements JHistoryCom
             return explored;
         }
         public void explore(){
-            // The first explore call on the root only adds the TABLE folder, and explored stays
-            // false.
+            // The first explore call on the root only adds the TABLE folder and marks the root
+            // explored.
             if(isRoot){
                 isRoot = false;
+                explored = true;
                 
                 add( new ObjNode_Gen("TABLE",
                         "root", "root",conn_info, text_field, H2.ObjType.TABLE) );
