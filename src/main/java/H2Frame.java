@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentEvent;
@@ -204,6 +205,7 @@ public class H2Frame extends H2FrameBase implements WindowListener,ComponentList
 
   public void windowClosed( WindowEvent e )
   {
+	allFrames.remove( this );
   }
 
   public void windowClosing( WindowEvent e )
@@ -240,12 +242,12 @@ public class H2Frame extends H2FrameBase implements WindowListener,ComponentList
 
 	    int width = dim.width;
 	    int height = dim.height;
-	    // The position is compared with inset widths, not with screen coordinates, so it is
-	    // usually reset to the top-left inset.
-	    if(p.x < insets.left || p.x > insets.right)
-		    p.x = insets.left;
-	    if(p.y < insets.top || p.y > insets.bottom)
-		    p.y = insets.top;
+	    // The position is compared with this screen's bounds excluding the insets.
+	    Rectangle bounds = config.getBounds( );
+	    if(p.x < bounds.x + insets.left || p.x > bounds.x + bounds.width - insets.right)
+		    p.x = bounds.x + insets.left;
+	    if(p.y < bounds.y + insets.top || p.y > bounds.y + bounds.height - insets.bottom)
+		    p.y = bounds.y + insets.top;
 	
 	    int maxWidth = insets.right - insets.left;
 	    int maxHeight = insets.bottom - insets.top;
@@ -278,6 +280,12 @@ public class H2Frame extends H2FrameBase implements WindowListener,ComponentList
 
   public void componentShown( ComponentEvent e )
   {
+	// A frame shown again after it was closed rejoins the list that windowClosed left.
+	synchronized( allFrames )
+	{
+		if( !allFrames.contains( this ) )
+			allFrames.add( this );
+	}
   }
 
   public void componentHidden( ComponentEvent e )
@@ -343,9 +351,9 @@ public class H2Frame extends H2FrameBase implements WindowListener,ComponentList
 		children = ((JMenu)c).getMenuComponents();
         }
 	
-        // This is a separate if, so for a JMenu, which is also a Container, the children found
-        // above are replaced by its plain components.
-        if (c instanceof JPopupMenu)
+        // This is chained with else, so for a JMenu, which is also a Container, the children found
+        // above are kept.
+        else if (c instanceof JPopupMenu)
 	{
         	children = ((JPopupMenu)c).getComponents();
 	}
