@@ -4,19 +4,23 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 /**
- * Menu that registers every instance in a shared list so a look-and-feel change can refresh all of
+ * Menu that registers every instance in a shared weak set so a look-and-feel change can refresh all of
  * them, and that can mark one item of a group with a check mark.
  */
 public class H2Menu extends JMenu implements H2MenuLayoutManagerClient {
 	/* Data members */
 	static List<H2Menu> allMenus = Collections.synchronizedList(new LinkedList<H2Menu>());
+	private static final Set<H2Menu> registeredMenus =
+		Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<H2Menu, Boolean>()));
 	private Vector<Vector<String>> groupInfo = new Vector<Vector<String>>();
 
 	/* Constructors */
@@ -44,17 +48,17 @@ public class H2Menu extends JMenu implements H2MenuLayoutManagerClient {
 	}
 
 	/* Handle clients of this class:
-	 * Instances of the H2Menu class register themselves in a static list.
+	 * Instances of the H2Menu class register themselves in a static weak set.
 	 * When the application's L&F is updated, go through all instances
 	 * and update them.
 	 */
-	private void init() {allMenus.add(this);}
+	private void init() {registeredMenus.add(this);}
 	
 	/* Update the state to reflect the change in the L&F */
 	public static void updateLAF() {
 		/* Update menus */
-		Iterator iter = allMenus.iterator();
-		// A synchronized list still needs external locking while iterating; a menu created or
+		Iterator iter = registeredMenus.iterator();
+		// A synchronized set still needs external locking while iterating; a menu created or
 		// finalized during this loop can make the iterator fail.
 		while (iter.hasNext()) {
 			H2Menu m = (H2Menu) iter.next();
@@ -149,8 +153,8 @@ public class H2Menu extends JMenu implements H2MenuLayoutManagerClient {
 	 * When an instance of this class is destroyed, remove it from the list of active clients
 	 */
 	protected void finalize() throws Throwable {
-		// Removes this menu from the shared list; until collection runs, the list keeps a strong
-		// reference, so registered menus are never finalized this way.
+		// Removes this menu from the shared list; the weak set drops registered menus on its own
+		// once they are no longer reachable.
 		Iterator iter = allMenus.iterator();
 		while (iter.hasNext()) {
 			H2Menu m = (H2Menu) iter.next();
