@@ -351,6 +351,12 @@ public class H2NameSelectionDialog extends H2Dialog
 		return value.replace("'", "''");
 	}
 
+	// Cuts a date value to at most its first 19 characters
+	private static String cut_date_value(String value)
+	{
+		return value.length() > 19 ? value.substring(0, 19) : value;
+	}
+
 	public void display_name_list()
 	{
 		
@@ -366,17 +372,18 @@ public class H2NameSelectionDialog extends H2Dialog
 			return;
 		}
 		set_wait_cursor();
-		table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info,textfield1);
+		Table_Object new_table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info,textfield1);
 		set_default_cursor();
-		if (table_object == null)
+		if (new_table_object == null)
 		{
 			return;
 		}
+		if (new_table_object.table == null)
+		{
+			return;
+		}
+		table_object = new_table_object;
 		table = table_object.table;
-		if (table == null)
-		{
-			return;
-		}
 
 		// Both panels are taken off the content pane and emptied before init() runs again, so the
 		// new table is not added on top of the old one.
@@ -398,17 +405,18 @@ public class H2NameSelectionDialog extends H2Dialog
 			return;
 		}
 		set_wait_cursor();
-		table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info, textfield1);
+		Table_Object new_table_object = new Table_Object(sql_cmd, m_table_name, m_conn_info, textfield1);
 		set_default_cursor();
-		if (table_object == null)
+		if (new_table_object == null)
 		{
 			return;
 		}
+		if (new_table_object.table == null)
+		{
+			return;
+		}
+		table_object = new_table_object;
 		table = table_object.table;
-		if (table == null)
-		{
-			return;
-		}
 
 		content_pane.remove(button_panel);
 		content_pane.remove(connect_panel);
@@ -501,7 +509,7 @@ public class H2NameSelectionDialog extends H2Dialog
 		{
 			m_vector_pkey.add(table_object.Header_Name_List[i]);
 
-			if (table_object.column_type[i] == Types.TIMESTAMP)
+			if (table_object.column_type[i] == Types.TIMESTAMP || table_object.column_type[i] == Types.DATE)
 			{
 				m_flag_list[i] = TYPE_IS_DATE;
 			}
@@ -580,9 +588,9 @@ public class H2NameSelectionDialog extends H2Dialog
 					else
 					{
 						// Date values are cut to their first 19 characters, such as "2020-01-02
-						// 03:04:05", which drops any fractional seconds. Shorter values throw an
-						// exception.
-						selectedColumns[i] = "'" + ((String) decorator.getValueAt(select_list[i], pkey_header_index)).substring(0, 19) + "'";
+						// 03:04:05", which drops any fractional seconds. Shorter values are kept
+						// whole.
+						selectedColumns[i] = "'" + cut_date_value((String) decorator.getValueAt(select_list[i], pkey_header_index)) + "'";
 					}
 
 					if (buffer == null)
@@ -632,7 +640,7 @@ public class H2NameSelectionDialog extends H2Dialog
 					}
 					else
 					{
-						selectedColumns[j] = "(" + pkey_column + " = " + "'" + temp_str.substring(0, 19) + "'";
+						selectedColumns[j] = "(" + pkey_column + " = " + "'" + cut_date_value(temp_str) + "'";
 					}
 				}
 
@@ -666,7 +674,7 @@ public class H2NameSelectionDialog extends H2Dialog
 						}
 						else
 						{
-							selectedColumns[j] += " AND " + pkey_column + " = " + "'" + temp_str.substring(0, 19) + "'";
+							selectedColumns[j] += " AND " + pkey_column + " = " + "'" + cut_date_value(temp_str) + "'";
 						}
 					}
 				}
