@@ -64,6 +64,7 @@ public class H2PopupMenu extends JPopupMenu
      */
     protected void firePopupMenuWillBecomeInvisible() 
 	{
+        super.firePopupMenuWillBecomeInvisible();
 		JComponent jcomp= (JComponent)getInvoker();
         jcomp.grabFocus();
     }
