@@ -224,8 +224,13 @@ public class H2Properties {
 	    }
 	}
 	try {
-	    // The output stream is never closed here.
-	    properties.store(new FileOutputStream(f), H2.PRODUCT_NAME);
+	    // The output stream is closed once the properties are written.
+	    FileOutputStream out = new FileOutputStream(f);
+	    try {
+		properties.store(out, H2.PRODUCT_NAME);
+	    } finally {
+		out.close();
+	    }
 	} catch(Exception e) {
 	    e.printStackTrace();
 	}
