@@ -37,6 +37,7 @@ public class H2QueryBuilder extends H2QueryBuilderCommon {
         FileNode.build_filter_list(text_field.getText(), filter_vector);
         try {
             Statement stmt = conn_info.conn.createStatement();
+            try {
             ResultSet rset = stmt.executeQuery(cmd_str);
             while (rset.next()) {
 		// An empty filter list accepts every name.
@@ -46,6 +47,9 @@ public class H2QueryBuilder extends H2QueryBuilderCommon {
                     }
 		}
 		obj_vector.addElement(rset.getString(1));
+            }
+            } finally {
+                stmt.close();
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -58,9 +62,13 @@ public class H2QueryBuilder extends H2QueryBuilderCommon {
         String cmd_str = "DESCRIBE " + object_name;
         try {
     	    Statement stmt = conn_info.conn.createStatement();
+	    try {
 	    ResultSet rset = stmt.executeQuery(cmd_str);
 	    while (rset.next()) {
 		obj_vector.addElement(rset.getString(1));
+	    }
+	    } finally {
+		stmt.close();
 	    }
         } catch (SQLException ex) {
 	    ex.printStackTrace();
