@@ -625,10 +625,10 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
       // returns below leave it editable.
       textArea_from.setEditable(true);
 
-      prefix_str_src = find_prefix_src(parent_table_name);
-      // Both lookups use find_prefix_src, so each result tells whether that table already appears
-      // in the FROM text; null means it still has to be joined.
-      prefix_str_tgt = find_prefix_src(child_table_name);
+      prefix_str_src = (textArea_from.getText().lastIndexOf(" " + parent_table_name + " ") == -1) ? null : find_prefix_src(parent_table_name);
+      // Each result is null when that table does not yet appear in the FROM text; null means it
+      // still has to be joined.
+      prefix_str_tgt = (textArea_from.getText().lastIndexOf(" " + child_table_name + " ") == -1) ? null : find_prefix_src(child_table_name);
       if ((prefix_str_src == null) && (prefix_str_tgt == null)) {
         new JDialogInfo(error_message_string, "One of the table name must exist in the existing FROM query.");
         return;
@@ -639,8 +639,8 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
       if (prefix_str_src == null) {
         if (checkbox_table_as_alias.isSelected()) {
           textArea_from.append(" \n" + join_string + temp_parent + " " + temp_parent + " \n");
-          prefix_str_src = parent_table_name;
-          prefix_str_tgt = child_table_name;
+          prefix_str_src = parent_table_name + ".";
+          prefix_str_tgt = child_table_name + ".";
         } else {
           prefix_str_src = find_prefix_tgt(parent_table_name);
           textArea_from.append(" \n" + join_string + temp_parent + " " + prefix_str_src + " \n");
@@ -657,8 +657,8 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
       {
         if (checkbox_table_as_alias.isSelected()) {
           textArea_from.append(" \n" + join_string + temp_child + " " + temp_child + " \n");
-          prefix_str_src = parent_table_name;
-          prefix_str_tgt = child_table_name;
+          prefix_str_src = parent_table_name + ".";
+          prefix_str_tgt = child_table_name + ".";
         } else {
           prefix_str_tgt = get_next_alias();
           textArea_from.append(" \n" + join_string + temp_child + " " + prefix_str_tgt + " \n");
@@ -792,8 +792,9 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
 
       textArea_from.setEditable(true);
 
-      String prefix_str_src = find_prefix_src(parent_table_name);
-      prefix_str_tgt = find_prefix_src(child_table_name);
+      String prefix_str_src = (textArea_from.getText().lastIndexOf(" " + parent_table_name + " ") == -1) ? null : find_prefix_src(parent_table_name);
+      prefix_str_tgt = (textArea_from.getText().lastIndexOf(" " + child_table_name + " ") == -1) ? null : find_prefix_src(child_table_name);
+      if (this.checkbox_table_as_alias.isSelected() && prefix_str_tgt != null) prefix_str_tgt += ".";
       if ((prefix_str_src == null) && (prefix_str_tgt == null)) {
         new JDialogInfo(error_message_string, "One of the table name must exist in the existing FROM query.");
         return;
@@ -823,8 +824,8 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
         prefix_str_tgt = get_next_alias();
         if (this.checkbox_table_as_alias.isSelected()) {
           textArea_from.append(" \n" + pad_join_str + "JOIN " + child_table_name + " " + child_table_name + "\n" + pad_on_str + "ON ");
-          prefix_str_src = parent_table_name;
-          prefix_str_tgt = child_table_name;
+          prefix_str_src = parent_table_name + ".";
+          prefix_str_tgt = child_table_name + ".";
         } else {
           textArea_from.append(" \n" + pad_join_str + "JOIN " + child_table_name + " " + prefix_str_tgt + "\n" + pad_on_str + "ON ");
           prefix_str_tgt += ".";
@@ -942,7 +943,7 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
 
   public void do_select() {
     if ((this.textArea_sel.getText().length() == 0) && (this.textArea_from.getText().length() == 0)) {
-      current_prefix_alias = "a";
+      current_prefix_alias = null;
     }
     String prefix_str;
     Vector vector_name_src = new Vector();
@@ -1032,6 +1033,7 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
     }
     if (current_prefix_alias == null) {
       current_prefix_alias = "a";
+      return current_prefix_alias;
     }
     // Advances the shared alias by one character code, so "a" becomes "b"; the new value is stored
     // for the next call.
@@ -1150,6 +1152,7 @@ public class H2QueryBuilderCommon extends H2FrameTransient  implements JHistoryC
         	add(new ObjNode_Gen("VIEW", "root", "root", conn_info, text_field, H2.ObjType.VIEW));
         }
         add(new ObjNode_Gen("TABLE", "root", "root", conn_info, text_field, H2.ObjType.TABLE));
+        explored = true;
       }
       else if (!isExplored()) {
         Vector obj_vector = new Vector();
