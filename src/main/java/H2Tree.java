@@ -36,9 +36,25 @@ public class H2Tree extends JTree {
 
     private void init() {
         setDragEnabled(true);
-        // Registration happens in both constructors, so every tree is in the registry until it is
-        // finalized.
+        // Registration happens in both constructors; a tree leaves the registry when it is removed
+        // from a displayable hierarchy and rejoins when it is added again.
         allTrees.add(this);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        synchronized (allTrees) {
+            if (!allTrees.contains(this)) {
+                allTrees.add(this);
+            }
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        allTrees.remove(this);
+        super.removeNotify();
     }
 
     /**
