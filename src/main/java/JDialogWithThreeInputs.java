@@ -90,7 +90,7 @@ public class JDialogWithThreeInputs extends H2Dialog
 
         buttonPanel=new JPanel();
 
-        // Enter in the first field accepts the dialog after checking only that field.
+        // Enter in the first field accepts the dialog after checking fields one and two.
         text_field1.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {                
@@ -107,6 +107,14 @@ public class JDialogWithThreeInputs extends H2Dialog
                             return;
                         }
                         
+                        temp_str = text_field2.getText();
+                        if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
+                        {
+                            new JDialogInfo(title_string + " Operation Failed",
+                                            label_string2 + " Can not be empty string");
+                            return;
+                        }
+                        
                         // Hiding before setting buttonHit is fine only because the caller reads
                         // buttonHit after doModal returns on the same thread.
                         setVisible( false );
@@ -114,12 +122,20 @@ public class JDialogWithThreeInputs extends H2Dialog
                     }
                 });
 
-        // Enter in the second field checks only the second field, then accepts.
+        // Enter in the second field checks fields one and two, then accepts.
         text_field2.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {                
                         
-                        String temp_str = text_field2.getText();
+                        String temp_str = text_field1.getText();
+                        if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
+                        {
+                            new JDialogInfo(title_string + " Operation Failed",
+                                            label_string1 + " Can not be empty string");
+                            return;
+                        }
+                        
+                        temp_str = text_field2.getText();
                         if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
                         {
                             new JDialogInfo(title_string + " Operation Failed",
