@@ -98,11 +98,19 @@ public class JDialogWithTwoInputs extends H2Dialog
                     }
                 });
 
-        // Enter in the second field accepts without checking either field, so field one can come
-        // back empty.
+        // Enter in the second field accepts only when the first field is non-empty or
+        // notAllowEmptyFlag is false.
         text_field2.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {                
+                        String temp_str = text_field1.getText();
+                        if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
+                        {
+                            new JDialogInfo(title_string + " Operation Failed",
+                                            label_string + " Can not be empty string");
+                            return;
+                        }
+                        
                         setVisible( false );
                         buttonHit = 0;
                     }
