@@ -15,7 +15,7 @@ public class JHistoryComboBox
 {
 	/**
 	 * Registry of live instances, used by save() to refresh boxes with the same ID; entries are
-	 * added in init and removed only in finalize.
+	 * added in init and addNotify and removed in removeNotify and finalize.
 	 */
 	private static final java.util.Vector<JHistoryComboBox> comboBoxes = new Vector<JHistoryComboBox>();
 
@@ -66,6 +66,22 @@ public class JHistoryComboBox
 	{
 		java.awt.Dimension dim = new java.awt.Dimension(50, 0);
 		return dim;
+	}
+	public void addNotify()
+	{
+		super.addNotify();
+		if (!comboBoxes.contains(this))
+		{
+			comboBoxes.add(this);
+			String s = getText();
+			load();
+			setText(s);
+		}
+	}
+	public void removeNotify()
+	{
+		comboBoxes.remove(this);
+		super.removeNotify();
 	}
 	protected void finalize()
 		throws Throwable
