@@ -188,10 +188,11 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
         this.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent e) {
-                // Deferral is turned on here and not turned off. Only the explicit save() writes.
+                // Deferral batches the setters. It is turned off before the explicit save() writes.
                 H2Properties.setDeferSaving(true);
                 H2Properties.setInt(H2Properties.BuildSPDestination, buildSPDestinationType);
                 H2Properties.setInt(H2Properties.BuildSQLDestination, buildSQLDestinationType);
+                H2Properties.setDeferSaving(false);
                 H2Properties.save();
             }
         });
