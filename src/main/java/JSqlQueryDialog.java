@@ -97,7 +97,7 @@ class JSqlQueryDialog extends H2FrameTransient implements DocumentListener {
 		  // A saved divider of 0 is replaced by 70% of the height, for example 420 for a height of
 		  // 600.
 		  if (div_location_x == 0)
-			  split_pane.setDividerLocation(0.7 * last_height);
+			  split_pane.setDividerLocation((int) (0.7 * last_height));
 		  else
 			  split_pane.setDividerLocation(div_location_x);
 		  split_pane.validate();
