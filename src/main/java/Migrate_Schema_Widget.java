@@ -446,7 +446,7 @@ public class Migrate_Schema_Widget extends H2FrameDialog
     {
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         enableAllInputs(true);
-        if (! Thread.currentThread().isInterrupted())
+        if (! Thread.currentThread().isInterrupted() && dirPath != null)
         {
             new Build_DB_Widget (Javasql.isOracle() ? "oracle" : Javasql.isMSSQL() ? "mssql" : Javasql.isMySQL() ? "mysql" : "mssql", dirPath);
         }
@@ -579,11 +579,12 @@ public class Migrate_Schema_Widget extends H2FrameDialog
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Thread.currentThread().interrupt();
             } finally {
                 DB_StatementManager.stopTrackingThread(Thread.currentThread().getId());
                 m_callingWidget.showProgress(false);
                 // This is called from the worker thread, so the interrupt check in the callback
-                // reads this thread's flag and skips opening the build widget after a cancel.
+                // reads this thread's flag and skips opening the build widget after a cancel or an error.
                 m_callingWidget.onGenerateMigrationScriptsThreadEnds(m_dirPath);
             }
         }
@@ -1103,13 +1104,16 @@ public class Migrate_Schema_Widget extends H2FrameDialog
             String sep_str = File.separator;
             
             // The source connection details, including the password, are written in plain text
-            // into the configuration file; the builder takes the host and the port apart.
+            // into the configuration file; the builder takes the host and the port apart. A host
+            // without a port gets the connect form's default port, 3306.
             int port_pos = m_connInfoSrc.host_name.indexOf(':');
+            String host_str = port_pos < 0 ? m_connInfoSrc.host_name : m_connInfoSrc.host_name.substring(0, port_pos);
+            String port_str = port_pos < 0 ? "3306" : m_connInfoSrc.host_name.substring(port_pos + 1);
             buffer.append("Connect: User=" + m_connInfoSrc.user_name +
                           (H2.isNullOrEmpty(m_connInfoSrc.password) ? "" : "; Password=" + m_connInfoSrc.password) +
-                          "; Host=" + m_connInfoSrc.host_name.substring(0, port_pos) +
+                          "; Host=" + host_str +
                           "; Database=" + m_connInfoSrc.database_name +
-                          "; Port=" + m_connInfoSrc.host_name.substring(port_pos + 1) + ";" + line2);
+                          "; Port=" + port_str + ";" + line2);
             buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "Del_Table.sql;" + line2);
             buffer.append("Install_file : File = " + "." + sep_str + "Table_Dir" + sep_str + "New_Table.sql;" + line2);
             buffer.append("Install_file : File = " + "." + sep_str + "Migration_before_mod_table.sql;" + line2);
@@ -1292,10 +1296,10 @@ public class Migrate_Schema_Widget extends H2FrameDialog
                     }
                     else if (! column_names_src[i + 4].equals(column_names_tgt[index + 4]))
                     {
-                        // A target clause longer than five characters is treated as one the source
-                        // lacks, and the source column check constraint is dropped. Otherwise the
-                        // target clause is applied with ALTER COLUMN.
-                        if (column_names_tgt[index + 4].length() > 5)
+                        // A target clause of at most five characters is treated as none, and the
+                        // source column check constraint is dropped. Otherwise the target clause
+                        // is applied with ALTER COLUMN.
+                        if (column_names_tgt[index + 4].length() <= 5)
                         {
                             buffer.append ("EXEC sp_h2db_drop_column_check_const '" + table_name + "', '" + column_names_src[i] +
                                          "' " + m_newLine + "GO " + line2);
