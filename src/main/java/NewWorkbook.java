@@ -210,15 +210,18 @@ static void do_create_workbook_main(String dir_path,
                 {
                     String temp_str = (String) decorator.getValueAt(i - 1, j);
                     // Empty or null values become an empty text cell. The literal "NULL" becomes
-                    // m_null_str, which is empty. Any other text must parse as an int; a
+                    // m_null_str, which is empty. BIGINT stays text, as a double may not hold
+                    // every long exactly. Any other text must parse as a long; a
                     // NumberFormatException ends the whole save with the failure dialog.
                     if ((temp_str == null) || (temp_str.length() == 0))
                       cell.setCellValue("");
                     else if (temp_str.equals("NULL"))
                       cell.setCellValue(m_null_str);
+                    else if (column_type[j] == Types.BIGINT)
+                      cell.setCellValue(temp_str);
                     else
 
-                    cell.setCellValue (Integer.parseInt(temp_str));
+                    cell.setCellValue (Long.parseLong(temp_str));
                 }
                 else
                 {
@@ -376,8 +379,10 @@ int[] diff_result_column = dataDiffResultsDlg.diff_result_column;
                       cell.setCellValue("");
                     else if (temp_str.equals("NULL"))
                       cell.setCellValue(m_null_str);
+                    else if (column_type[j] == Types.BIGINT)
+                      cell.setCellValue(temp_str);
                     else
-                    cell.setCellValue (Integer.parseInt(temp_str));
+                    cell.setCellValue (Long.parseLong(temp_str));
                 }
                 else
                 {
@@ -508,8 +513,10 @@ static void do_create_workbook_display_tab (String dir_path, String workbook_nam
                         	cell.setCellValue("");
                         else if (temp_str.equals("NULL"))
                         	cell.setCellValue(m_null_str);
+                        else if (column_type[j] == Types.BIGINT)
+                          cell.setCellValue(temp_str);
                         else
-	    	    		cell.setCellValue (Integer.parseInt(temp_str));
+	    	    		cell.setCellValue (Long.parseLong(temp_str));
 	    		}
 	            else
 	            {
@@ -659,8 +666,10 @@ static void do_create_workbook_display_tab2 (String dir_path, String workbook_na
 	                        	cell.setCellValue("");
 	                        else if (temp_str.equals("NULL"))
 	                        	cell.setCellValue("");
+	                        else if (column_type[j] == Types.BIGINT)
+	                          cell.setCellValue(temp_str);
 	                        else
-		    	    		cell.setCellValue (Integer.parseInt(temp_str));
+		    	    		cell.setCellValue (Long.parseLong(temp_str));
 		    		}
 		            else
 		            {
@@ -699,9 +708,9 @@ static void create_workbook_all (final String file_path_name, final Vector vecto
 		public Object construct ()
 		{
 			String file_name;
-			// Everything from the first dot on is replaced by ".xls". For example, "data.old.csv"
-			// becomes "data.xls".
-			int pos = file_path_name.indexOf(".");
+			// Everything from the first dot of the file name on is replaced by ".xls". For example,
+			// "data.old.csv" becomes "data.xls".
+			int pos = file_path_name.indexOf(".", Math.max(file_path_name.lastIndexOf('/'), file_path_name.lastIndexOf('\\')) + 1);
 
 			if (pos == -1)
 				file_name = file_path_name + ".xls";
@@ -900,8 +909,8 @@ static void create_workbook (final String file_path_name, final Table_Object_Com
 		{
 			String file_name;
 			// The file name rule matches create_workbook_all: the extension is taken from the
-			// first dot on.
-			int pos = file_path_name.indexOf(".");
+			// first dot of the file name on.
+			int pos = file_path_name.indexOf(".", Math.max(file_path_name.lastIndexOf('/'), file_path_name.lastIndexOf('\\')) + 1);
 
 			if (pos == -1)
 				file_name = file_path_name + ".xls";
