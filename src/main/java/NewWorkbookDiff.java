@@ -27,16 +27,17 @@ public class NewWorkbookDiff{
     static int batch_row_count = 3000;
     /**
      * Starts the export on a background thread so the Swing event thread stays free while the
-     * workbook is built. Whatever follows the first dot in the path is replaced by ".xls", so
+     * workbook is built. Whatever follows the first dot in the file name is replaced by ".xls", so
      * "report.csv" becomes "report.xls".
      */
     static void create_workbook_diff(final String file_path_name,final Table_Diff_Data_Object_Common table_diff_data_object){
         //用SwingWorker在后台线程里生成文件
         SwingWorker worker=new SwingWorker(){
             public Object construct(){
-                // indexOf finds the first dot, so "a.b.txt" gives "a.xls". A dot in a directory
-                // name also cuts the path there.
-                int pos = file_path_name.indexOf(".");
+                // indexOf finds the first dot of the file name, so "a.b.txt" gives "a.xls". A dot
+                // in a directory name is skipped.
+                int sep = Math.max(file_path_name.lastIndexOf('/'), file_path_name.lastIndexOf('\\'));
+                int pos = file_path_name.indexOf(".", sep + 1);
                 String file_name;
                 if(pos == -1)
                     file_name = file_path_name + ".xls";
@@ -77,7 +78,8 @@ public class NewWorkbookDiff{
             // Each per-file write would otherwise show its own success dialog. The flag is
             // restored after the last file so only one message appears.
             do_echo_status = false;
-            int pos = file_path.indexOf(".");
+            int sep = Math.max(file_path.lastIndexOf('/'), file_path.lastIndexOf('\\'));
+            int pos = file_path.indexOf(".", sep + 1);
             //最终生成的文件名字
             String file_name;
             // Unlike the single-file path, the extension here is cut off and rebuilt as "_NN.xls"
@@ -302,7 +304,8 @@ public class NewWorkbookDiff{
     static void do_create_workbook_all_diff_main(String file_path_name,Vector vector_table_object){
         try{
             //去掉文件名的后缀，换成.xls
-            int pos = file_path_name.indexOf(".");
+            int sep = Math.max(file_path_name.lastIndexOf('/'), file_path_name.lastIndexOf('\\'));
+            int pos = file_path_name.indexOf(".", sep + 1);
             String file_name;
             if(pos == -1)
                 file_name = file_path_name + ".xls";
