@@ -3925,8 +3925,8 @@ static void exec_show_plan_query_str(
 		getRootPane().getActionMap().put("Force Java Garbage Collection",new GarbageCollectionAction());
 
 
-		// Both query builder actions use H2.connInfo as it is at registration time. They do not
-		// look it up when the key is pressed.
+		// The connection passed here is not used by these two actions; H2QueryBuilder and
+		// Query_Template read H2.connInfo when the key is pressed.
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F2 ,KeyEvent.CTRL_MASK),"Multiple Tables Query Builder");
 		getRootPane().getActionMap().put("Multiple Tables Query Builder",new CommonAction(H2.connInfo,CommonAction.ACTION_QUERY_BUILDER));
 
@@ -5049,7 +5049,7 @@ static void exec_show_plan_query_str(
 			boolean table_found = false;
 			// The type list is indexed in step with the name list, so both must have the same
 			// length.
-			for (int i = 0; i < m_obj_name_list.length; i++) {
+			for (int i = 0; null != m_obj_name_list && i < m_obj_name_list.length; i++) {
 				if (m_obj_type_list[i].equals("TABLE")) {
 					table_found = true;
 					break;
@@ -5123,10 +5123,10 @@ static void exec_show_plan_query_str(
 						int pos = m_obj_name_list[i].indexOf(".") + 1; 
 						String sql_str = "select * from " 
 								+ Table_Editor.build_bracket_object_name(m_obj_name_list[i]);
-						String file_name = dir_path + m_obj_name_list[i].substring(pos) + file_suffix;
-						// All spaces are removed from the whole path, including the directory
+						String file_name = m_obj_name_list[i].substring(pos) + file_suffix;
+						// Spaces are removed from the file name only, not from the directory
 						// part.
-						file_name = SQLUtil.replace_str_func(file_name, " ", ""); // 去掉文件名中所有的空格
+						file_name = dir_path + SQLUtil.replace_str_func(file_name, " ", ""); // 去掉文件名中所有的空格
 						
 						result_ta.append("Export table data from table = " + m_obj_name_list[i] 
 								+ " to file = " + file_name + newLine);
