@@ -122,14 +122,23 @@ public class Replace_Dialog extends H2Dialog
 		}
 		);
 
-		// Enter in the replace field picks Replace even when the find text is empty, skipping the
-		// empty check made elsewhere.
+		// Enter in the replace field picks Replace, with the same empty check made elsewhere.
 		replaceWithField.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				setVisible(false); // Hide dialog
-				buttonHit = REPLACE_OPTION;
+				String temp_str = findField.getText();
+				if (null != temp_str && temp_str.length() != 0)
+				{
+					setVisible(false); // Hide dialog
+					buttonHit = REPLACE_OPTION;
+				}
+				else
+				{
+					new JDialogInfo("Replace String Operation Failed",
+							"Find Text Field Can not be empty."
+							);
+				}
 			}
 		}
 		);
