@@ -771,8 +771,7 @@ public final class SQLUtil {
                out.print(buffer.toString());
             }
          }
-         // Only an SQLException makes the method return false; other errors leave the file as far
-         // as it got and still report success.
+         // Any error makes the method return false and leaves the file as far as it got.
          out.close();
 
       } catch ( SQLException ex ) {
@@ -781,7 +780,11 @@ public final class SQLUtil {
          }
          isSuccess = false;
       } catch ( Throwable e ) {
-         // other failures are not reported as a failed export
+         // other failures are also reported as a failed export
+         if ( out != null ) {
+            out.close();
+         }
+         isSuccess = false;
       } finally {
          worker.Release_connection();
       }
