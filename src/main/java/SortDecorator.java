@@ -418,13 +418,15 @@ class SortDecorator implements TableModel, TableModelListener {
                               c = doublevalue1.compareTo(doublevalue2);
                           }
                       }
-                      // a NULL second value is not affected by the sort order
+                      // a NULL second value follows the sort order like any other value
                       if (c < 0) {
                           c = -1;
                       }
                       else if (c > 0) {
                           c = 1;
                       }
+                      if (ascending)
+                          c = -c;
                       return c;
                   }
                   else {
