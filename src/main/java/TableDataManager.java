@@ -3256,9 +3256,18 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 
 			if (isExplored() && !isRoot) {
 				Vector obj_vector = new Vector();
+				DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
 
-				get_object_vector_name(m_conn_info.stmt, obj_vector, node_name,
-						par_node_name);
+				if (parent.isRoot) {
+					get_object_vector_name(m_conn_info.stmt, obj_vector, node_name,
+							par_node_name);
+				} else if (tree_tab_index == 0) {
+					get_child_table_names(m_conn_info, node_name, obj_vector);
+				} else if (tree_tab_index == 1) {
+					get_parent_table_names(m_conn_info, node_name, obj_vector);
+				} else {
+					return;
+				}
 
 				int addindex = 0;
 				int index = 0;
