@@ -648,8 +648,7 @@ public class TableDataObject {
 	/**
 	 * Saves the typed text first, because init() rebuilds the text fields and restores them from
 	 * these saved strings. It then replaces table_object with the filtered result and rebuilds the
-	 * panel in place. If the new query yields no table, the old panel stays, but table_object
-	 * already points at the new object.
+	 * panel in place. If the new query yields no table, the old panel and table_object stay.
 	 */
 	public void display_name_list ()
 	{
@@ -661,12 +660,11 @@ public class TableDataObject {
 
 		// update the table panel
 		//------------------------------------------------
-		table_object = new Table_Object (sql_cmd, m_table_name, m_conn_info, textfield1);
-		if (table_object == null)
+		Table_Object new_table_object = new Table_Object (sql_cmd, m_table_name, m_conn_info, textfield1);
+		if (new_table_object == null || new_table_object.table == null)
 			return ;
+		table_object = new_table_object;
 		table = table_object.table;
-		if (table == null)
-			return ;
 		// The old child panel must be removed before init() adds a new one, or both would show.
 		content_pane.remove (content_child_panel);
 
@@ -831,12 +829,11 @@ public class TableDataObject {
 
 		// update the table panel
 		//------------------------------------------------
-		table_object = new Table_Object (sql_cmd, m_table_name, m_conn_info, textfield1);
-		if (table_object == null)
+		Table_Object new_table_object = new Table_Object (sql_cmd, m_table_name, m_conn_info, textfield1);
+		if (new_table_object == null || new_table_object.table == null)
 			return ;
+		table_object = new_table_object;
 		table = table_object.table;
-		if (table == null)
-			return ;
 		content_pane.remove (content_child_panel);
 
 		init ();
