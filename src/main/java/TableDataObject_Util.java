@@ -397,6 +397,12 @@ public class TableDataObject_Util
 					}
 				}
 
+				if (pkey_column_count == 0)
+				{
+					new JDialogInfo ("Build Update SQL Failed", "The records do not have the primary key columns.");
+					return;
+				}
+
 				// A column is a non-key column when the inner loop runs to the end without finding
 				// it, which leaves j equal to pkey_column_count.
 				non_pkey_column_count = 0;
