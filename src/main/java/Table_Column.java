@@ -475,6 +475,9 @@ public class Table_Column implements H2Table.SearchTableHandler
           if (temp_table_name.equalsIgnoreCase(m_table_name)) {
             if (config_flag == CONFIG_IGNORE_FLAG) {
               pos3 = line_str.indexOf("\t", pos2+1);
+              if (pos3 < 0) {
+                pos3 = line_str.length();
+              }
               temp_str = line_str.substring(pos2 + 1, pos3).trim();
               if (temp_str.equals("Y")) {
                 vector_column_name.add(m_column_name);
