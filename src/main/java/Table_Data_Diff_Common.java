@@ -598,9 +598,12 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
         {
 			// Drops the large maps so the following do_gc can reclaim them. If the constructor
 			// throws, table_object is still null at this point.
-			table_object.object_map_src = null;
-			table_object.object_map_tgt = null;
-			table_object.vector_object_new = null;
+			if (table_object != null)
+			{
+				table_object.object_map_src = null;
+				table_object.object_map_tgt = null;
+				table_object.vector_object_new = null;
+			}
 
             table_object = null;
         }
