@@ -1363,14 +1363,14 @@ public class Table_Diff_Data_Object_Common {
             	setText(value.toString());
             
             // Key-column text color wins over the modified color. The label column is colored by
-            // the row's change type.
+            // the row's change type. The changed-cell flags stay in model order.
             if ( vColIndex > 0 &&
             		column_and_keylist[vColIndex] == 1) //pkey foreground
             {
             	setForeground(PKEY_COLOR);
             }
-            else if ( vColIndex > 0 &&
-            			diff_result_array[rowIndex][vColIndex-1] == 1 )
+            else if ( table.convertColumnIndexToModel(vColIndex) > 0 &&
+            			diff_result_array[rowIndex][table.convertColumnIndexToModel(vColIndex)-1] == 1 )
             {	
             	setForeground( MODIFIED_COLOR );
             }
