@@ -723,8 +723,9 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 	}
 
 	/**
-	 * Used when rows and headers are handed over from another editor. Only the sort flags and
-	 * column widths are rebuilt, and every cell must already be a String.
+	 * Used when rows and headers are handed over from another editor. The sort flags, column
+	 * widths and the binary flags of data_type_list are rebuilt, and every cell must already be a
+	 * String.
 	 */
 	private void populate_info_table2(String sql_cmd)
 	{
@@ -738,10 +739,13 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
         column_count = numColumns;
 		column_list = new int[column_count];
 		column_max_length = new int[column_count];
+		data_type_list = new int[numColumns + 1];
 
 		for (i = 0; i < numColumns; i++)
 		{
             column_list[i] = 1;
+            if (column_type[i] == Types.BINARY || column_type[i] == Types.LONGVARBINARY || column_type[i] == Types.VARBINARY)
+                data_type_list[i + 1] = Types.BINARY;
             // column_name_list must be given with the rows, as this reads it for the header
             // widths.
             column_max_length[i] = column_name_list[i].length();
@@ -830,6 +834,9 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		remove_str = dialog.text_field1.getText();
 		replace_str = dialog.text_field2.getText();
+
+		if (remove_str.length() == 0)
+		    return;
 
 		String temp_str, source_str, new_str;
 		int i, j, k, len, row_count, found_count = 0;
@@ -1029,6 +1036,8 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 				buffer.append("        NULL ");
             else if (column_type[0] == magic_number || column_type[0] == Types.DATE)
             {
+                temp_str = SQLUtil.replace_str_func(temp_str, "'", "''");
+                temp_str = SQLUtil.replace_str_func(temp_str, "\\", escape_str);
                 buffer.append("        " + "'" + temp_str + "' ");
             }
 			else
