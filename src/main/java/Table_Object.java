@@ -890,7 +890,7 @@ public class Table_Object extends Table_Object_Common
    if (column_type[i] == Types.TIMESTAMP)
    m_flag_list[i] = TYPE_IS_DATE;
    else
-   if (column_type[i] == magic_number)
+   if (column_type[i] == magic_number || column_type[i] == Types.DATE)
    m_flag_list[i] = TYPE_IS_STRING;
    else
    m_flag_list[i] = TYPE_IS_INTEGER;
