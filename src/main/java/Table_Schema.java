@@ -192,8 +192,8 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
             // If no rows are returned, do nothing
             if (Row_Name_List != null) {
                 // If the SHOW query failed or returned no result set, table and scroll_pane_table
-                // stay null, and the popup menu install and content pane add below will then use
-                // null.
+                // stay null, and the popup menu install and table pane add below are then
+                // skipped.
                 table = new H2Table(new CustomModel(Row_Name_List, Header_Name_List));
                 table.setSearchTableHandler(this);
                 scroll_pane_table = new JScrollPane(table);
@@ -245,10 +245,12 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
             }
         });
 
-        install_popup_menu();
+        if (table != null) {
+            install_popup_menu();
 
-        // Put JTable in center
-        content_pane.add(scroll_pane_table, BorderLayout.CENTER);
+            // Put JTable in center
+            content_pane.add(scroll_pane_table, BorderLayout.CENTER);
+        }
         // Add button panel to bottom
         content_pane.add(panel, BorderLayout.SOUTH);
 
@@ -755,9 +757,9 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
     }
 
     public void do_refresh() {
-        // The new window is opened with H2.connInfo, not with this window's conn_info, and then
+        // The new window is opened with this window's conn_info, and then
         // this window is disposed.
-        Table_Schema table_schema = new Table_Schema(H2.connInfo, m_table_name);
+        Table_Schema table_schema = new Table_Schema(conn_info, m_table_name);
         table_schema.setVisible(true);
         // Close this window
         super.dispose();
