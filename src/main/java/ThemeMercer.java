@@ -255,9 +255,9 @@ public class ThemeMercer extends DefaultMetalTheme {
     		tree.addFocusListener( this );
     		tree.setFont( treeFont );
     		
-    		// The cast requires the tree's renderer to be a DefaultTreeCellRenderer; any other
-    		// renderer type throws ClassCastException during install.
-    		DefaultTreeCellRenderer cellRenderer = (DefaultTreeCellRenderer)tree.getCellRenderer();
+    		// Only a DefaultTreeCellRenderer gets the selection colour; any other renderer type
+    		// is left as it is.
+    		DefaultTreeCellRenderer cellRenderer = tree.getCellRenderer() instanceof DefaultTreeCellRenderer ? (DefaultTreeCellRenderer)tree.getCellRenderer() : null;
     		if ( cellRenderer != null ) {
     			// The previous selection colour is kept so uninstall can restore it. It is stored
     			// per delegate instance, and createUI makes a new instance for each tree.
@@ -274,7 +274,7 @@ public class ThemeMercer extends DefaultMetalTheme {
     		
     		// If the renderer was replaced after install, the saved colour is put onto the new
     		// renderer instead.
-    		DefaultTreeCellRenderer cellRenderer = (DefaultTreeCellRenderer)tree.getCellRenderer();
+    		DefaultTreeCellRenderer cellRenderer = tree.getCellRenderer() instanceof DefaultTreeCellRenderer ? (DefaultTreeCellRenderer)tree.getCellRenderer() : null;
     		if ( cellRenderer != null ) {
     			cellRenderer.setBackgroundSelectionColor( oldCellSelectionColor );
     		}
@@ -590,9 +590,10 @@ public class ThemeMercer extends DefaultMetalTheme {
     			return dim;
     		}
     		
-    		// An empty or null text with a null icon throws NullPointerException here; a text-less
-    		// button must carry an icon before it is laid out. A 16x16 icon gives 28x28, leaving 6
-    		// pixels per side for the 3-pixel line plus the bevel.
+    		// An empty or null text with a null icon falls back to the standard preferred size.
+    		// A 16x16 icon gives 28x28, leaving 6 pixels per side for the 3-pixel line plus the
+    		// bevel.
+    		if ( null == b.getIcon() ) return super.getPreferredSize(c);
     		return new Dimension( b.getIcon().getIconWidth() +12, b.getIcon().getIconHeight() +12 );
     	}
     	
@@ -611,6 +612,7 @@ public class ThemeMercer extends DefaultMetalTheme {
     			return dim;
     		}
     		
+    		if ( null == b.getIcon() ) return super.getPreferredSize(c);
     		return new Dimension( b.getIcon().getIconWidth() +12, b.getIcon().getIconHeight() +12 );
     	}
     	
@@ -627,6 +629,7 @@ public class ThemeMercer extends DefaultMetalTheme {
     			return dim;
     		}
     		
+    		if ( null == b.getIcon() ) return super.getPreferredSize(c);
     		return new Dimension( b.getIcon().getIconWidth() +12, b.getIcon().getIconHeight() +12 );
     	}
     	
