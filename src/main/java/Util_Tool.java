@@ -572,10 +572,10 @@ public final class Util_Tool {
                     temp_str2 = temp_str.toLowerCase();
                     pos = temp_str2.lastIndexOf(suffix_str);
                     // lastIndexOf returns -1 when there is no match, so this test holds only when
-                    // the suffix really ends the line. One exception is a suffix that is one
-                    // character longer than the line, where -1 plus the length equals the line
-                    // length and substring(0, -1) throws.
-                    if (pos + len == temp_str.length()) {
+                    // the suffix really ends the line. A negative pos is ruled out first, since
+                    // for a suffix one character longer than the line -1 plus the length equals
+                    // the line length.
+                    if (0 <= pos && pos + len == temp_str.length()) {
                         buffer.append(temp_str.substring(0, pos)).append(line1);
                     }
                     else {
@@ -586,7 +586,7 @@ public final class Util_Tool {
                 temp_str = all_text.substring(begin_pos, end_pos);
                 temp_str2 = temp_str.toLowerCase();
                 pos = temp_str2.lastIndexOf(suffix_str);
-                if (pos + len == temp_str.length()) {
+                if (0 <= pos && pos + len == temp_str.length()) {
                     buffer.append(temp_str.substring(0, pos)).append(line1);
                 }
                 else {
@@ -651,7 +651,7 @@ public final class Util_Tool {
             temp_str = all_text.substring(begin_pos, end_pos);
             temp_str2 = temp_str.toLowerCase();
             pos = temp_str2.lastIndexOf(suffix_str);
-            if (pos + len == temp_str.length()) {
+            if (0 <= pos && pos + len == temp_str.length()) {
                 buffer.append(temp_str.substring(0, pos)).append(line1);
             }
             else {
@@ -950,9 +950,9 @@ public final class Util_Tool {
         while (true) {
             pos = filter_string.indexOf(" ");
             if (pos == -1) {
-                // A last word of one character is dropped, while one-character words earlier in
-                // the string are kept.
-                if (1 < filter_string.length()) {
+                // The last word is kept like the earlier ones; nothing is added for an empty
+                // string.
+                if (0 < filter_string.length()) {
                     filter_vector.addElement(filter_string);
                 }
                 break;
@@ -1042,8 +1042,7 @@ public final class Util_Tool {
                 return true;
             }
             if (temp_str.startsWith("*")) {
-                // Only the patterns that begin with "*" are lowercased, which makes them the only
-                // case-insensitive ones.
+                // Patterns are lowercased like the source, so matching is case-insensitive.
                 suffix_str = temp_str.substring(1).toLowerCase();
                 if (!suffix_str.endsWith("*")) {
                     if (true == src_string.endsWith(suffix_str)) {
@@ -1061,6 +1060,7 @@ public final class Util_Tool {
                 }
             }
             else {
+                temp_str = temp_str.toLowerCase();
                 pos = temp_str.indexOf("*");
                 if (pos == -1) {
                     if (true == src_string.equals(temp_str)) {
