@@ -445,11 +445,14 @@ public abstract class DB_Access_Connection extends DB_Connection {
         int total_rows_count = 0;
         try {
             String data_string = load_file_to_str_buf(bcp_file_name);
-            // The whole file is read into memory, and data after the final terminator is never
-            // loaded, so the last row must end with the terminator to be inserted.
+            // The whole file is read into memory, and text after the final terminator is loaded
+            // as the last row.
             pos = data_string.indexOf(line_term, 0);
             if (-1 == pos) {
-                return;
+                if (data_string.length() == 0) {
+                    return;
+                }
+                pos = data_string.length();
             }
             line = data_string.substring(0, pos);
             prep_stmt = create_prep_stmt(table_name);
@@ -463,7 +466,10 @@ public abstract class DB_Access_Connection extends DB_Connection {
                 begin_pos = pos + line_len;
                 pos = data_string.indexOf(line_term, begin_pos);
                 if (-1 == pos) {
-                    break;
+                    if (begin_pos >= data_string.length()) {
+                        break;
+                    }
+                    pos = data_string.length();
                 }
                 line = data_string.substring(begin_pos, pos);
                 execute_prep_stmt(prep_stmt, line, field_term);
@@ -559,6 +565,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             prep_stmt.setFloat(i, number.floatValue());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 8:
@@ -567,6 +574,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             prep_stmt.setDouble(i, number.doubleValue());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 12: // string
@@ -586,14 +594,20 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             prep_stmt.setDate(i, m_date);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 92: // time
                         try {
-                            m_date.setTime(df.parse(temp_str).getTime());
-                            prep_stmt.setDate(i, m_date);
+                            if (temp_str.indexOf("-") == -1) {
+                                prep_stmt.setTime(i, java.sql.Time.valueOf(temp_str));
+                            } else {
+                                m_date.setTime(df.parse(temp_str).getTime());
+                                prep_stmt.setTime(i, new java.sql.Time(m_date.getTime()));
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 93: // TIMESTAMP
@@ -603,9 +617,10 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             } else {
                                 m_date.setTime(df.parse(temp_str).getTime());
                             }
-                            prep_stmt.setDate(i, m_date);
+                            prep_stmt.setTimestamp(i, new java.sql.Timestamp(m_date.getTime()));
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 2004:
@@ -616,12 +631,16 @@ public abstract class DB_Access_Connection extends DB_Connection {
                         prep_stmt.setCharacterStream(i, new StringReader(
                                 temp_str), temp_str.length());
                         break;
-                    // Columns of other types are left unbound, so the driver may reject the insert
-                    // or reuse a value from an earlier row.
+                    // Columns of other types are bound from the text, which the driver converts
+                    // to the column's type.
                     default:
+                        prep_stmt.setObject(i, temp_str, m_col_datatype_list[i - 1]);
                         break;
                 }
             }
+        }
+        for (i = count + 1; i <= m_current_column_count; ++i) {
+            prep_stmt.setNull(i, m_col_datatype_list[i - 1]);
         }
         prep_stmt.execute();
     }
@@ -668,6 +687,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             prep_stmt.setFloat(i, number.floatValue());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 8:
@@ -676,6 +696,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             prep_stmt.setDouble(i, number.doubleValue());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 12: // string
@@ -691,14 +712,20 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             prep_stmt.setDate(i, m_date);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 92: // time
                         try {
-                            m_date.setTime(df.parse(temp_str).getTime());
-                            prep_stmt.setDate(i, m_date);
+                            if (temp_str.indexOf("-") == -1) {
+                                prep_stmt.setTime(i, java.sql.Time.valueOf(temp_str));
+                            } else {
+                                m_date.setTime(df.parse(temp_str).getTime());
+                                prep_stmt.setTime(i, new java.sql.Time(m_date.getTime()));
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 93: // TIMESTAMP
@@ -708,9 +735,10 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             } else {
                                 m_date.setTime(df.parse(temp_str).getTime());
                             }
-                            prep_stmt.setDate(i, m_date);
+                            prep_stmt.setTimestamp(i, new java.sql.Timestamp(m_date.getTime()));
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            throw ex;
                         }
                         break;
                     case 2004:
@@ -721,21 +749,24 @@ public abstract class DB_Access_Connection extends DB_Connection {
                                 temp_str), temp_str.length());
                         break;
                     default:
+                        prep_stmt.setObject(i, temp_str, m_col_datatype_list[i - 1]);
                         break;
                 }
             }
             // Splitting stops at the table's column count, so extra fields are ignored; for
             // example "a|b|c|d" into a three-column table drops "d".
-            if (i == m_current_column_count) {
+            if (i == m_current_column_count || done_flag) {
                 break;
             } else {
                 ++i;
-                // If the line has fewer fields than columns, the loop keeps going with pos at -1,
-                // so begin_pos becomes len minus one and substring can return part of the line
-                // again or throw.
+                // Otherwise the next field starts after the terminator; columns left without a
+                // field are bound as NULL after the loop.
                 begin_pos = pos + len;
                 pos = line.indexOf(field_term, begin_pos);
             }
+        }
+        for (++i; i <= m_current_column_count; ++i) {
+            prep_stmt.setNull(i, m_col_datatype_list[i - 1]);
         }
         prep_stmt.execute();
     }
