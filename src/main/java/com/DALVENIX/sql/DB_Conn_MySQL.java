@@ -1,5 +1,7 @@
 package com.DALVENIX.sql;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
@@ -126,17 +128,28 @@ public class DB_Conn_MySQL extends DB_Conn
         url += "/" + database + "?";
 
         // next we fill in user name and password
-        url += "user=" + user + "&";
+        url += "user=" + encodeUrlParam(user) + "&";
 
         // set password
         if ( null != password )
-        	url += "password="  + password + "&";
+        	url += "password="  + encodeUrlParam(password) + "&";
 
     	// The final parameter has no trailing '&', so it must stay last.
     	// zeroDateTimeBehavior=round rounds zero dates instead of failing on them.
     	url += "appName=dbOrchestra&progName=dbOrchestra&zeroDateTimeBehavior=round";
 
         return url;
+    }
+
+    private static String encodeUrlParam(String value)
+    {
+    	try
+    	{
+    		return URLEncoder.encode(value, "UTF-8");
+    	} catch ( UnsupportedEncodingException e )
+    	{
+    		throw new IllegalStateException(e);
+    	}
     }
 
     /**
