@@ -608,7 +608,7 @@ public abstract class DB_Connection implements IDB_Connection {
     }
 
     /**
-     * Commits pending work before closing; errors from commit or close are ignored. The writers
+     * Commits pending work before closing; errors from commit or close are printed. The writers
      * are closed but not set to null, so later writes go nowhere.
      */
     public void close_log_and_error_file()
@@ -623,6 +623,7 @@ public abstract class DB_Connection implements IDB_Connection {
     			m_conn.commit();
       		m_conn.close();
         } catch (SQLException ex) {
+            ex.printStackTrace();
         }
         }
     }
@@ -794,10 +795,12 @@ public abstract class DB_Connection implements IDB_Connection {
              {
                  StringBuffer buffer = new StringBuffer();
                  buffer.append(line.substring(begin_pos+1,pos2));
-                 // The buffered text is never added to vector_item; if no closing quote follows,
-                 // -1 is returned and the loop throws on it.
-                 begin_pos = get_next_begin_pos(line, pos2+1, buffer);
-                 continue;
+                 // If no closing quote follows, -1 is returned and the line is refused, as for an
+                 // unmatched opening quote.
+                 pos = get_next_begin_pos(line, pos2+1, buffer);
+                 if ( pos == -1 )
+                     throw new StringIndexOutOfBoundsException("No closing quote: " + line);
+                 vector_item.add(buffer.toString());
              } else {
                vector_item.add(line.substring(begin_pos+1,pos));
              }
