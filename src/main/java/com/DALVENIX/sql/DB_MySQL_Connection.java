@@ -5,12 +5,15 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -542,8 +545,8 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 			}
 			else
 			{
-				// Types not listed, such as BIGINT and DECIMAL on this comma path, bind nothing,
-				// so that parameter keeps the value from the row before.
+				// Types not listed bind nothing, so that parameter keeps the value from the row
+				// before.
 				switch(m_col_datatype_list[i-1])
 				{
 					
@@ -558,17 +561,22 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 					case Types.VARCHAR:
 						prep_stmt.setString(i, temp_str);
 						break;
+					case Types.BIGINT:
+						prep_stmt.setLong(i, Long.parseLong(temp_str));
+						break;
 					case Types.NUMERIC:
+					case Types.DECIMAL:
 						try
 						{
-							// The parse goes through the default-locale NumberFormat, and a parse
-							// error is only printed, leaving the earlier row's value bound.
+							// The parse goes through the default-locale NumberFormat; a parse error
+							// is printed and passed on, which stops the file as a bad integer does.
 							number = nf.parse(temp_str);
-							prep_stmt.setFloat(i, number.floatValue());
+							prep_stmt.setBigDecimal(i, new BigDecimal(number.toString()));
 						}
 						catch (Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.FLOAT:
@@ -580,19 +588,20 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 						catch (Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.DOUBLE:
 						try
 						{
 							number = nf.parse(temp_str);
-							// The value passes through float before being widened, so a DOUBLE
-							// column keeps only about 7 significant digits.
-							prep_stmt.setDouble(i, number.floatValue());
+							// The parsed value is bound at double precision.
+							prep_stmt.setDouble(i, number.doubleValue());
 						}
 						catch (Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.DATE:
@@ -609,17 +618,24 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.TIME:
 						try
 						{
-							m_date.setTime(df.parse(temp_str).getTime());
-							prep_stmt.setDate(i, m_date);
+							if(temp_str.indexOf("-") == -1)
+								prep_stmt.setTime(i, Time.valueOf(temp_str));
+							else
+							{
+								m_date.setTime(df.parse(temp_str).getTime());
+								prep_stmt.setTime(i, new Time(m_date.getTime()));
+							}
 						}
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.TIMESTAMP:
@@ -629,11 +645,12 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 								m_date.setTime( df2.parse(temp_str).getTime() );
 							else
 								m_date.setTime( df.parse (temp_str).getTime() );
-							prep_stmt.setDate(i, m_date);
+							prep_stmt.setTimestamp(i, new Timestamp(m_date.getTime()));
 						}
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.BLOB:
@@ -699,16 +716,20 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 					case Types.VARCHAR:
 						prep_stmt.setString(i, temp_str);
 						break;
+					case Types.BIGINT:
+						prep_stmt.setLong(i, Long.parseLong(temp_str));
+						break;
 					case Types.NUMERIC:
 					case Types.DECIMAL:
 						try
 						{
 							number = nf.parse(temp_str);
-							prep_stmt.setFloat(i, number.floatValue());
+							prep_stmt.setBigDecimal(i, new BigDecimal(number.toString()));
 						}
 						catch (Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.FLOAT:
@@ -720,17 +741,19 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 						catch (Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.DOUBLE:
 						try
 						{
 							number = nf.parse(temp_str);
-							prep_stmt.setDouble(i, number.floatValue());
+							prep_stmt.setDouble(i, number.doubleValue());
 						}
 						catch (Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.DATE:
@@ -745,17 +768,24 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.TIME:
 						try
 						{
-							m_date.setTime(df.parse(temp_str).getTime());
-							prep_stmt.setDate(i, m_date);
+							if(temp_str.indexOf("-") == -1)
+								prep_stmt.setTime(i, Time.valueOf(temp_str));
+							else
+							{
+								m_date.setTime(df.parse(temp_str).getTime());
+								prep_stmt.setTime(i, new Time(m_date.getTime()));
+							}
 						}
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.TIMESTAMP:
@@ -765,11 +795,12 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 								m_date.setTime( df2.parse(temp_str).getTime() );
 							else
 								m_date.setTime( df.parse (temp_str).getTime() );
-							prep_stmt.setDate(i, m_date);
+							prep_stmt.setTimestamp(i, new Timestamp(m_date.getTime()));
 						}
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case Types.BLOB:
@@ -782,10 +813,13 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 			}
         	
         	// Fields after the table's column count are ignored here; a line with fewer fields
-        	// leaves the later parameters as they were bound for the row before.
+        	// binds NULL to the later parameters.
         	if(i == m_current_column_count)
         		break;
         	++i;
+        	if(done_flag)
+        		for(; i <= m_current_column_count; ++i)
+        			prep_stmt.setNull(i, m_col_datatype_list[i-1]);
         	// Moves past the terminator, so for "a|b" with "|" the next field starts at index 2.
         	begin_pos = pos + len;
         	pos = line.indexOf(field_term, begin_pos);
@@ -824,10 +858,14 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 			{
 				String data_string = load_file_to_str_buf(bcp_file_name);
 				pos = data_string.indexOf(line_term, 0);
-				// A file with no line terminator at all loads nothing and returns without writing
-				// the timing line.
+				// A file with no line terminator at all is loaded as one row; a blank file loads
+				// nothing and returns without writing the timing line.
 				if(-1 == pos)
-					return;
+				{
+					if(data_string.trim().length() == 0)
+						return;
+					pos = data_string.length();
+				}
 				line = data_string.substring(0, pos);
 				
 				prep_stmt = create_prep_stmt(table_name);
@@ -838,15 +876,21 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 				
 				execute_prep_stmt(prep_stmt, line, field_term);
 				
-				// Text after the last terminator is not loaded. The first row is not counted in
-				// total_rows_count, so the total reported is one less than the rows run.
+				// Text after the last terminator is loaded as a final row unless it is blank. The
+				// first row is not counted in total_rows_count, so the total reported is one less
+				// than the rows run.
 				while(pos > 0)
 				{
 					begin_pos = pos + line_len;
 					pos = data_string.indexOf(line_term, begin_pos);
 					if(-1 == pos)
-						break;
-					line = data_string.substring(begin_pos, pos);
+					{
+						if(begin_pos >= data_string.length() || data_string.substring(begin_pos).trim().length() == 0)
+							break;
+						line = data_string.substring(begin_pos);
+					}
+					else
+						line = data_string.substring(begin_pos, pos);
 					
 					execute_prep_stmt(prep_stmt, line, field_term);
 					
