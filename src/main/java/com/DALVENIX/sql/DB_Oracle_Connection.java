@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -202,7 +203,8 @@ public abstract class DB_Oracle_Connection extends DB_Connection
         }
         else if (sql_case_type == 2)
         {
-          if (got_comment == 0)
+          if ((got_comment == 0) && ((line.indexOf("/*", 0) < 0) || 
+            (line.indexOf("*/", line.indexOf("/*", 0)) < 0)))
           {
             if (line.indexOf("/*", 0) < 0)
             {
@@ -293,15 +295,18 @@ public abstract class DB_Oracle_Connection extends DB_Connection
             int pos = line2.indexOf(";", 0);
             if (pos >= 0) {
               // A ';' before a comment start ends the statement there. The rest of the line opens
-              // a new buffer, with got_comment set.
+              // a new buffer, with got_comment set when an unclosed block comment follows.
               if ((pos < begin_pos) || (pos < end_pos))
               {
                 sql_str.append(line.substring(0, pos).replace(';', 
                   ' '));
                 ExecSQL3(sql_str.toString());
                 sql_str = new StringBuffer();
-                got_comment = 1;
-                sql_str.append(line.substring(pos + 1));
+                if ((begin_pos > pos) && ((end_pos < 0) || (begin_pos < end_pos)) && 
+                  (line2.indexOf("*/", begin_pos) < 0)) {
+                  got_comment = 1;
+                }
+                sql_str.append(line.substring(pos + 1) + "\n");
               }
               else if ((begin_pos < 0) && (end_pos < 0))
               {
@@ -541,12 +546,16 @@ public abstract class DB_Oracle_Connection extends DB_Connection
 
   /**
    * Records the statement's first line, then either queues it (async) or runs it now. Both arrays
-   * hold 1000 entries, and the indexes are not bounded here.
+   * start with 1000 entries and grow when full.
    */
   public void ExecSQL2(String sql_str)
   {
     int begin_line_no = this.g_total_line_no - this.g_temp_line_no + 1;
     this.g_temp_line_no = 0;
+    if (this.g_query_line_no_index >= this.g_query_list_begin_line_no.length) {
+      this.g_query_list_begin_line_no = Arrays.copyOf(this.g_query_list_begin_line_no, 
+        this.g_query_list_begin_line_no.length * 2);
+    }
     this.g_query_list_begin_line_no[(this.g_query_line_no_index++)] = begin_line_no;
     if (QUERY_DEBUG_FLAG) {
       sql_str = replace_str_func(sql_str, "\n", this.m_line_sep);
@@ -558,6 +567,10 @@ public abstract class DB_Oracle_Connection extends DB_Connection
     }
 
     if (ASYNC_EXEC) {
+      if (this.query_str_list_count >= this.g_query_str_list.length) {
+        this.g_query_str_list = Arrays.copyOf(this.g_query_str_list, 
+          this.g_query_str_list.length * 2);
+      }
       this.g_query_str_list[(this.query_str_list_count++)] = sql_str;
       return;
     }
@@ -1053,7 +1066,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
           column_list[rset.getInt(1)] = 93;
         else if (rset.getString(2).indexOf("NUMBER") >= 0)
         {
-          if (0 == rset.getInt(3))
+          if ((0 == rset.getInt(3)) && !rset.wasNull())
             column_list[rset.getInt(1)] = 4;
           else
             column_list[rset.getInt(1)] = 2;
@@ -1189,15 +1202,16 @@ public abstract class DB_Oracle_Connection extends DB_Connection
         case 12:
           prep_stmt.setString(i, temp_str);
           break;
-        // NUMERIC values are parsed with the default-locale NumberFormat and bound as float. A
-        // parse failure leaves that parameter unset for this row.
+        // NUMERIC values are parsed with the default-locale NumberFormat and bound as double. A
+        // parse failure binds NULL for that parameter in this row.
         case 2:
           try {
             Number number = this.nf.parse(temp_str);
-            prep_stmt.setFloat(i, number.floatValue());
+            prep_stmt.setDouble(i, number.doubleValue());
           }
           catch (Exception ex) {
             ex.printStackTrace();
+            prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
         case 93:
@@ -1213,6 +1227,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
           }
           catch (Exception ex) {
             ex.printStackTrace();
+            prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
         case 4:
@@ -1233,6 +1248,9 @@ public abstract class DB_Oracle_Connection extends DB_Connection
         begin_pos = pos + len;
         pos = line.indexOf(field_term, begin_pos);
       }
+    }
+    for (int j = i + 1; j <= Math.min(column_count, this.m_current_column_count); j++) {
+      prep_stmt.setNull(j, this.m_col_datatype_list[(j - 1)]);
     }
     prep_stmt.execute();
   }
