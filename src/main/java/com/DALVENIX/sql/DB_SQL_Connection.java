@@ -260,9 +260,8 @@ class DB_SQL_Connection extends DB_Connection
 		int got_comment = 0;
 		int pos;
 		
-		try
+		try (BufferedReader	in = new BufferedReader(new FileReader(sql_file_name)))
 		{
-			BufferedReader	in = new BufferedReader(new FileReader(sql_file_name));
 			while ((line = in.readLine()) != null)
 			{
 				// An opening and closing on the same line both count, leaving the depth unchanged.
