@@ -1144,7 +1144,7 @@ public class DataDiffResultsDlgCommon extends H2FrameTransient implements H2Tabl
             // the kind of the record.
             if ((vColIndex > 0) && (column_and_keylist[vColIndex] == 1)) {
                 setForeground(PKEY_COLOR);
-            } else if ((vColIndex > 0) && (diff_result_array[rowIndex][vColIndex - 1] == 1)) {
+            } else if ((table.convertColumnIndexToModel(vColIndex) > 0) && (diff_result_array[rowIndex][table.convertColumnIndexToModel(vColIndex) - 1] == 1)) {
                 setForeground(MODIFIED_COLOR);
             } else if ((vColIndex == 0) && (diff_result_column[rowIndex] == MODIFIED_COLUMN)) {
                 setForeground(MODIFIED_COLOR);
