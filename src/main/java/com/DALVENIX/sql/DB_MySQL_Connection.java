@@ -155,10 +155,8 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 		int pos;
 		int got_go;
 		int got_comment = 0;
-		try
+		try (BufferedReader in = new BufferedReader(new FileReader(sql_file_name)))
 		{
-			BufferedReader in = new BufferedReader(new FileReader(sql_file_name));
-				
 			while ((line = in.readLine()) != null)
 			{
 				if(line.indexOf("/*", 0) >= 0)

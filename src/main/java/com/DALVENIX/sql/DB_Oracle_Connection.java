@@ -173,15 +173,14 @@ public abstract class DB_Oracle_Connection extends DB_Connection
     if (ASYNC_EXEC) {
       this.query_str_list_count = 0;
     }
-    try
+    // g_total_line_no counts every line read. g_temp_line_no counts lines since the last
+    // statement was sent, minus skipped blank, comment and "--" lines. ExecSQL2 takes the
+    // difference as the statement's first line. For example, total 10 and temp 3 gives line 8.
+    this.g_total_line_no = 0;
+    this.g_temp_line_no = 0;
+    try (BufferedReader in = new BufferedReader(
+              new FileReader(sql_file_name)))
     {
-      // g_total_line_no counts every line read. g_temp_line_no counts lines since the last
-      // statement was sent, minus skipped blank, comment and "--" lines. ExecSQL2 takes the
-      // difference as the statement's first line. For example, total 10 and temp 3 gives line 8.
-      this.g_total_line_no = 0;
-      this.g_temp_line_no = 0;
-      BufferedReader in = new BufferedReader(
-              new FileReader(sql_file_name));
       
 
       String line2 = null;
