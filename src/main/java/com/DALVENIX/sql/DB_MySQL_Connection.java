@@ -660,6 +660,9 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 				}
 			}
 		}
+		// A line with fewer fields than the table has columns binds NULL to the later parameters.
+		for(int i = count + 1; i <= m_current_column_count; ++i)
+			prep_stmt.setNull(i, m_col_datatype_list[i-1]);
 		
 		prep_stmt.execute();
 		
