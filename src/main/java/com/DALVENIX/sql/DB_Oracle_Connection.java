@@ -1128,10 +1128,11 @@ public abstract class DB_Oracle_Connection extends DB_Connection
         case 2:
           try {
             Number number = this.nf.parse(temp_str);
-            prep_stmt.setFloat(i, number.floatValue());
+            prep_stmt.setDouble(i, number.doubleValue());
           }
           catch (Exception ex) {
             ex.printStackTrace();
+            prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
         case 93:
@@ -1149,6 +1150,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
           }
           catch (Exception ex) {
             ex.printStackTrace();
+            prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
         case 4:
@@ -1164,6 +1166,9 @@ public abstract class DB_Oracle_Connection extends DB_Connection
           this.need_update_clob = true;
         }
       }
+    }
+    for (int j = count + 1; j <= this.m_current_column_count; j++) {
+      prep_stmt.setNull(j, this.m_col_datatype_list[(j - 1)]);
     }
     prep_stmt.execute();
   }
