@@ -741,7 +741,7 @@ class CommonAction extends AbstractAction {
 
 		String temp_str = (String) vector_column_name.elementAt(0);
 
-		buffer.append(prefix_str + left_bracket_str + temp_str + right_bracket_str + space_str.substring(0, max_len - temp_str.length()) + " , " + H2.newLine);
+		buffer.append(prefix_str + left_bracket_str + temp_str + right_bracket_str + space_str.substring(0, max_len - temp_str.length()) + (count > 1 ? " , " : "") + H2.newLine);
 
 		for (int i = 1; i < count; i++) {
 			temp_str = (String) vector_column_name.elementAt(i);
