@@ -1522,6 +1522,8 @@ H2Table.SearchTableHandler
         while (true)
         {
             pos = find_quote_pos(line, pos);
+            if (pos == -1)
+                break;
             pos2 = line.indexOf("\n", pos + 1);
             if (pos == pos2-1)
                 break;
