@@ -1921,12 +1921,14 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
             if (isExplored()) {
                 File file = new File(getDir());
                 String name_list[] = file.list();
+                // A folder that is missing or unreadable lists as empty.
+                if (name_list == null)
+                    name_list = new String[0];
                 String dir_name = file.getAbsolutePath() + File.separatorChar;
                 ObjNodeCommon childNode;
                 // The names are sorted case-insensitively so the directory and file lists come out
                 // in display order. The merge below, however, compares them with case-sensitive
-                // compareTo. If file.list() returns null, for example when the folder is missing,
-                // name_list.length throws.
+                // compareTo.
                 ShellSortString2(name_list);
                 Vector dirNameList = new Vector();
                 Vector fileNameList = new Vector();
