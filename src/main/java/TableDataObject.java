@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -479,10 +480,10 @@ public class TableDataObject {
 
 	/**
 	 * Returns true and shows a dialog when the input does not parse as the column's numeric type.
-	 * FLOAT, DOUBLE and REAL must parse as Double, and every other type must parse as Integer. A
-	 * comma-separated list is checked item by item, after trimming each item. For "1, 2,x" the
-	 * item "x" fails, and so does an empty item from "1,,2". A null input falls into the catch and
-	 * is also reported as a mismatch.
+	 * DECIMAL and NUMERIC must parse as BigDecimal, FLOAT, DOUBLE and REAL as Double, and every
+	 * other type as Long. A comma-separated list is checked item by item, after trimming each item.
+	 * For "1, 2,x" the item "x" fails, and so does an empty item from "1,,2". A null input falls
+	 * into the catch and is also reported as a mismatch.
 	 */
 	static boolean check_if_wrong_data_type (Table_Object table_object,
 											 int column_order,
@@ -506,13 +507,16 @@ public class TableDataObject {
 						temp_str = input_value.substring (begin_pos, pos);
 					temp_str = temp_str.trim ();
 
-					if ( (table_object.column_type [column_order] == Types.FLOAT) ||
+					if ( (table_object.column_type [column_order] == Types.DECIMAL) ||
+						 (table_object.column_type [column_order] == Types.NUMERIC) )
+						new BigDecimal (temp_str);
+					else if ( (table_object.column_type [column_order] == Types.FLOAT) ||
 						 (table_object.column_type [column_order] == Types.DOUBLE) ||
 						 (table_object.column_type [column_order] == Types.REAL)
 					   )
 						new Double (temp_str);
 					else
-						Integer.valueOf (temp_str);
+						Long.valueOf (temp_str);
 
 					if (pos == -1)
 						break;
@@ -523,13 +527,16 @@ public class TableDataObject {
 					}
 				}
 			}
+			else if ( (table_object.column_type [column_order] == Types.DECIMAL) ||
+					  (table_object.column_type [column_order] == Types.NUMERIC) )
+				new BigDecimal (input_value);
 			else if ( (table_object.column_type [column_order] == Types.FLOAT) ||
 					  (table_object.column_type [column_order] == Types.DOUBLE) ||
 			  	  	  (table_object.column_type [column_order] == Types.REAL)
 					)
 				new Double (input_value);
 			else
-				Integer.valueOf (input_value);
+				Long.valueOf (input_value);
 		}
 		catch (Exception ex)
 		{
