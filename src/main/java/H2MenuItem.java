@@ -2,18 +2,22 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
 
 /**
- * Menu item with a string id, registered in a shared list for look-and-feel updates in the same
- * way as H2Menu.
+ * Menu item with a string id, registered in a shared weak set for look-and-feel updates in the
+ * same way as H2Menu.
  */
 public class H2MenuItem extends JMenuItem {
 	/* Data members */
 	static List<H2MenuItem> allMenuItems = Collections.synchronizedList(new LinkedList<H2MenuItem>());
+	private static final Set<H2MenuItem> registeredMenuItems =
+		Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<H2MenuItem, Boolean>()));
 	private String id;
 
 	/* Constructors */
@@ -44,17 +48,17 @@ public class H2MenuItem extends JMenuItem {
 	}
 	
 	/* Handle clients of this class:
-	 * Instances of the H2MenuItem class register themselves in a static list.
+	 * Instances of the H2MenuItem class register themselves in a static weak set.
 	 * When the application's L&F is updated, go through all instances
 	 * and update them.
 	 */
-	private void init() {allMenuItems.add(this);}
+	private void init() {registeredMenuItems.add(this);}
 
 	/* Update the state to reflect the change in the L&F */
 	public static void updateLAF() {
 		/* Update menu items */
-		Iterator iter = allMenuItems.iterator();
-		// Iterating the synchronized list without holding its lock can fail if items are added or
+		Iterator iter = registeredMenuItems.iterator();
+		// Iterating the synchronized set without holding its lock can fail if items are added or
 		// removed at the same time.
 		while (iter.hasNext()) {
 			H2MenuItem m = (H2MenuItem) iter.next();
@@ -73,8 +77,8 @@ public class H2MenuItem extends JMenuItem {
 	 * When an instance of this class is destroyed, remove it from the list of active clients
 	 */
 	protected void finalize() throws Throwable {
-		// The shared list holds a strong reference, so a registered item cannot become unreachable
-		// while listed.
+		// Removes this item from the shared list; the weak set drops registered items on its own
+		// once they are no longer reachable.
 		Iterator iter = allMenuItems.iterator();
 		while (iter.hasNext()) {
 			H2MenuItem m = (H2MenuItem) iter.next();
