@@ -34,11 +34,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -66,10 +65,10 @@ public class H2TextArea
 {
 
   /**
-   * This registry of every editor is used to refresh keywords across editors. The list is
-   * synchronized, but iterating over it is not.
+   * This registry of every editor is used to refresh keywords across editors. The weak set drops
+   * editors that are no longer reachable; it is synchronized, but iterating over it is not.
    */
-  private static List<H2TextArea> allH2TextAreas = Collections.synchronizedList(new LinkedList<H2TextArea>());
+  private static Set<H2TextArea> allH2TextAreas = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<H2TextArea, Boolean>()));
 
   private static int EditorTypeCount = 0;
   /**
