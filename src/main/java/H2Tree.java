@@ -111,9 +111,8 @@ public class H2Tree extends JTree {
      */
     public static void updateLAF() {
         for (H2Tree t : allTrees) {
-            // The cast assumes every registered tree still uses a DefaultTreeCellRenderer; any
-            // other renderer throws ClassCastException here.
-            DefaultTreeCellRenderer cellRenderer = ((DefaultTreeCellRenderer) t.getCellRenderer());
+            // Only a DefaultTreeCellRenderer is restyled; any other renderer is left as it is.
+            DefaultTreeCellRenderer cellRenderer = t.getCellRenderer() instanceof DefaultTreeCellRenderer ? (DefaultTreeCellRenderer) t.getCellRenderer() : null;
             if (cellRenderer != null) {
                 cellRenderer.updateUI();
                 // Selection colors are reread from the current look and feel, because updateUI
