@@ -352,7 +352,7 @@ public class H2NameSelectionDialog extends H2Dialog
 	}
 
 	// Cuts a date value to at most its first 19 characters
-	private static String cut_date_value(String value)
+	static String cut_date_value(String value)
 	{
 		return value.length() > 19 ? value.substring(0, 19) : value;
 	}

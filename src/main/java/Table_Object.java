@@ -932,15 +932,14 @@ public class Table_Object extends Table_Object_Common
    for (int i=0; i<select_list.length; i++)
     {
     // String keys have their single quotes doubled. Keys that are neither integer nor string are
-    // treated as timestamps and cut to their first 19 characters, "yyyy-mm-dd hh:mm:ss", which
-    // throws on shorter text.
+    // treated as timestamps and cut to at most their first 19 characters, "yyyy-mm-dd hh:mm:ss".
     if (m_flag_list[0] == TYPE_IS_INTEGER)
     selectedColumns[i] = (String)decorator.getValueAt(select_list[i], pkey_header_index);
     else
     if (m_flag_list[0] == TYPE_IS_STRING)
     selectedColumns[i] = "'" + String.valueOf(decorator.getValueAt(select_list[i], pkey_header_index)).replace("'", "''") + "'";
     else
-    selectedColumns[i] = "'" + ((String)decorator.getValueAt(select_list[i], pkey_header_index)).substring(0, 19) + "'";
+    selectedColumns[i] = "'" + H2NameSelectionDialog.cut_date_value((String)decorator.getValueAt(select_list[i], pkey_header_index)) + "'";
     if (buffer == null)
      {
      buffer = new StringBuffer();
@@ -980,7 +979,7 @@ public class Table_Object extends Table_Object_Common
     if (m_flag_list[0] == TYPE_IS_STRING)
     selectedColumns[i] = "("+pkey_column+" = '"+temp_str.replace("'", "''")+"'";
     else
-    selectedColumns[i] = "("+pkey_column+" = '"+temp_str.substring(0, 19)+"'";
+    selectedColumns[i] = "("+pkey_column+" = '"+H2NameSelectionDialog.cut_date_value(temp_str)+"'";
     }
    for (int i=1; i<m_vector_pkey.size(); i++)
     {
@@ -1004,7 +1003,7 @@ public class Table_Object extends Table_Object_Common
      if (m_flag_list[i] == TYPE_IS_STRING)
      selectedColumns[j] += (" AND "+pkey_column+" = '"+temp_str.replace("'", "''")+"'");
      else
-     selectedColumns[j] += (" AND "+pkey_column+" = '"+temp_str.substring(0, 19)+"'");
+     selectedColumns[j] += (" AND "+pkey_column+" = '"+H2NameSelectionDialog.cut_date_value(temp_str)+"'");
      }
     }
    for (int i=0; i<select_list.length; i++)
