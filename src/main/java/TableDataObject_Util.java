@@ -836,6 +836,12 @@ public class TableDataObject_Util
 					}
 				}
 
+				if (pkey_column_count == 0)
+				{
+					new JDialogInfo ("Build Delete SQL Failed", "The records do not have the primary key columns.");
+					return;
+				}
+
 				max_len++;
 
 				column_name_list2 = new String[column_count + 1];
