@@ -739,9 +739,10 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
 	        Vector filter_vector = new Vector();
 	        FileNode.build_filter_list(text_field.getText(), filter_vector);
 			try {
-				// This replaces the stmt field with a new Statement on every call, so the one
-				// taken from conn_info in the constructor is used only until the first listing.
+				// A new Statement is made for each listing, in place of the one passed in, and is
+				// closed after it.
 				stmt = conn_info.conn.createStatement();
+				try {
 				ResultSet rset = stmt.executeQuery(cmd_str);
  	        	while(rset.next()) {
  	        		// An empty filter list passes every name. Otherwise a name is kept only when
@@ -751,6 +752,9 @@ public class Table_Data_Diff_Widget extends Table_Data_Diff_Common {
  	        		   obj_vector.addElement(rset.getString(1));
  	        		}
  	        	}
+				} finally {
+					stmt.close();
+				}
 			} catch(SQLException ex) {
 			  	ex.printStackTrace();
 			}
