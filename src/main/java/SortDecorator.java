@@ -381,9 +381,9 @@ class SortDecorator implements TableModel, TableModelListener {
             // Date, time, timestamp and the Table_Editor.magic_number type compare as text
             // ignoring case, so they order correctly only when the text form sorts in time order.
             if  (column_type == Table_Editor.magic_number 
-                  || column_type == 93   //TIMESTAMP 
-                  || column_type == 91   //DATE
-                  || column_type == 92   //TIME
+                  || column_type == java.sql.Types.TIMESTAMP
+                  || column_type == java.sql.Types.DATE
+                  || column_type == java.sql.Types.TIME
                   ) {
                 c = second_value.toString().compareToIgnoreCase(
                           first_value.toString());                
