@@ -55,10 +55,8 @@ public class Table_Object extends Table_Object_Common
   String temp_sql_cmd = sql_cmd;
   try
    {
-   // These literals equal java.sql.Types.BLOB and Types.CLOB; they are compared against
-   // getColumnType just like the Types constants below.
-   int BLOB_TYPE = 2004;
-   int CLOB_TYPE = 2005;
+   int BLOB_TYPE = Types.BLOB;
+   int CLOB_TYPE = Types.CLOB;
    
    boolean results = m_conn_info.stmt.execute(temp_sql_cmd);
    if (results)

@@ -546,18 +546,15 @@ public abstract class DB_Access_Connection extends DB_Connection {
                 prep_stmt.setNull(i, m_col_datatype_list[i - 1]);
             } else {
                 java.lang.Number number;
-                // The cases are java.sql.Types codes: -6, 4 and 5 are TINYINT, INTEGER and
-                // SMALLINT, 6 is FLOAT, 8 is DOUBLE, 12 is VARCHAR, 91, 92 and 93 are DATE, TIME
-                // and TIMESTAMP, 2004 is BLOB and 2005 is CLOB.
                 switch (m_col_datatype_list[i - 1]) {
-                    case -6:
-                    case 4:
-                    case 5:
+                    case java.sql.Types.TINYINT:
+                    case java.sql.Types.INTEGER:
+                    case java.sql.Types.SMALLINT:
                         // A non-integer text in an integer column throws NumberFormatException,
                         // which leaves this method and stops the whole file load.
                         prep_stmt.setInt(i, Integer.parseInt(temp_str));
                         break;
-                    case 6:
+                    case java.sql.Types.FLOAT:
                         try {
                             // The number format follows the default locale, so the decimal and
                             // grouping characters depend on where the program runs.
@@ -568,7 +565,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 8:
+                    case java.sql.Types.DOUBLE:
                         try {
                             number = nf.parse(temp_str);
                             prep_stmt.setDouble(i, number.doubleValue());
@@ -577,10 +574,10 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 12: // string
+                    case java.sql.Types.VARCHAR:
                         prep_stmt.setString(i, temp_str);
                         break;
-                    case 91: // date
+                    case java.sql.Types.DATE:
                         try {
                             // A value with no dash is read as yyyyMMdd, such as 20240131; any
                             // other value must match yyyy-MM-dd HH:mm:ss in full, time included.
@@ -597,7 +594,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 92: // time
+                    case java.sql.Types.TIME:
                         try {
                             if (temp_str.indexOf("-") == -1) {
                                 prep_stmt.setTime(i, java.sql.Time.valueOf(temp_str));
@@ -610,7 +607,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 93: // TIMESTAMP
+                    case java.sql.Types.TIMESTAMP:
                         try {
                             if (temp_str.indexOf("-") == -1) {
                                 m_date.setTime(df2.parse(temp_str).getTime());
@@ -623,11 +620,11 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 2004:
+                    case java.sql.Types.BLOB:
                         // BLOB columns are always bound as NULL, whatever text the field holds.
                         prep_stmt.setNull(i, java.sql.Types.BLOB);
                         break;
-                    case 2005:
+                    case java.sql.Types.CLOB:
                         prep_stmt.setCharacterStream(i, new StringReader(
                                 temp_str), temp_str.length());
                         break;
@@ -676,12 +673,12 @@ public abstract class DB_Access_Connection extends DB_Connection {
             } else {
                 java.lang.Number number;
                 switch (m_col_datatype_list[i - 1]) {
-                    case -6:
-                    case 4:
-                    case 5:
+                    case java.sql.Types.TINYINT:
+                    case java.sql.Types.INTEGER:
+                    case java.sql.Types.SMALLINT:
                         prep_stmt.setInt(i, Integer.parseInt(temp_str));
                         break;
-                    case 6:
+                    case java.sql.Types.FLOAT:
                         try {
                             number = nf.parse(temp_str);
                             prep_stmt.setFloat(i, number.floatValue());
@@ -690,7 +687,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 8:
+                    case java.sql.Types.DOUBLE:
                         try {
                             number = nf.parse(temp_str);
                             prep_stmt.setDouble(i, number.doubleValue());
@@ -699,10 +696,10 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 12: // string
+                    case java.sql.Types.VARCHAR:
                         prep_stmt.setString(i, temp_str);
                         break;
-                    case 91: // date
+                    case java.sql.Types.DATE:
                         try {
                             if (temp_str.indexOf("-") == -1) {
                                 m_date.setTime(df2.parse(temp_str).getTime());
@@ -715,7 +712,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 92: // time
+                    case java.sql.Types.TIME:
                         try {
                             if (temp_str.indexOf("-") == -1) {
                                 prep_stmt.setTime(i, java.sql.Time.valueOf(temp_str));
@@ -728,7 +725,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 93: // TIMESTAMP
+                    case java.sql.Types.TIMESTAMP:
                         try {
                             if (temp_str.indexOf("-") == -1) {
                                 m_date.setTime(df2.parse(temp_str).getTime());
@@ -741,10 +738,10 @@ public abstract class DB_Access_Connection extends DB_Connection {
                             throw ex;
                         }
                         break;
-                    case 2004:
+                    case java.sql.Types.BLOB:
                         prep_stmt.setNull(i, java.sql.Types.BLOB);
                         break;
-                    case 2005:
+                    case java.sql.Types.CLOB:
                         prep_stmt.setCharacterStream(i, new StringReader(
                                 temp_str), temp_str.length());
                         break;

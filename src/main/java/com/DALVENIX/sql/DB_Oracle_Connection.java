@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -1020,9 +1021,9 @@ public abstract class DB_Oracle_Connection extends DB_Connection
   }
 
   /**
-   * Returns one java.sql.Types code per column, indexed by COLUMN_ID - 1. The codes are VARCHAR
-   * 12, TIMESTAMP 93, INTEGER 4, NUMERIC 2, CLOB 2005, BLOB 2004, and 0 for other types. Returns
-   * null when the table has no columns or a query fails.
+   * Returns one java.sql.Types code per column, indexed by COLUMN_ID - 1. The codes are VARCHAR,
+   * TIMESTAMP, INTEGER, NUMERIC, CLOB, BLOB, and 0 for other types. Returns null when the table
+   * has no columns or a query fails.
    */
   public int[] get_table_column_datatype(String table_name)
   {
@@ -1056,26 +1057,26 @@ public abstract class DB_Oracle_Connection extends DB_Connection
       ps.setString(1, table_name.toUpperCase());
       ResultSet rset = ps.executeQuery();
       while (rset.next()) {
-        // The order of the tests matters. Any type name containing "CHAR" maps to 12 before the
-        // later tests. A NUMBER with scale 0 becomes INTEGER, and any other NUMBER becomes
+        // The order of the tests matters. Any type name containing "CHAR" maps to VARCHAR before
+        // the later tests. A NUMBER with scale 0 becomes INTEGER, and any other NUMBER becomes
         // NUMERIC.
         if (rset.getString(2).indexOf("CHAR") >= 0)
-          column_list[rset.getInt(1)] = 12;
+          column_list[rset.getInt(1)] = Types.VARCHAR;
         else if (rset.getString(2).indexOf("DATE") >= 0)
-          column_list[rset.getInt(1)] = 93;
+          column_list[rset.getInt(1)] = Types.TIMESTAMP;
         else if (rset.getString(2).indexOf("NUMBER") >= 0)
         {
           if ((0 == rset.getInt(3)) && !rset.wasNull())
-            column_list[rset.getInt(1)] = 4;
+            column_list[rset.getInt(1)] = Types.INTEGER;
           else
-            column_list[rset.getInt(1)] = 2;
+            column_list[rset.getInt(1)] = Types.NUMERIC;
         }
         else if (rset.getString(2).indexOf("CLOB") >= 0)
-          column_list[rset.getInt(1)] = 2005;
+          column_list[rset.getInt(1)] = Types.CLOB;
         else if (rset.getString(2).indexOf("BLOB") >= 0)
-          column_list[rset.getInt(1)] = 2004;
+          column_list[rset.getInt(1)] = Types.BLOB;
         else if (rset.getString(2).indexOf("INTEGER") >= 0)
-          column_list[rset.getInt(1)] = 4;
+          column_list[rset.getInt(1)] = Types.INTEGER;
         else {
           column_list[rset.getInt(1)] = 0;
         }
@@ -1122,10 +1123,10 @@ public abstract class DB_Oracle_Connection extends DB_Connection
       else
       {
         switch (this.m_col_datatype_list[(i - 1)]) {
-        case 12:
+        case Types.VARCHAR:
           prep_stmt.setString(i, temp_str);
           break;
-        case 2:
+        case Types.NUMERIC:
           try {
             Number number = this.nf.parse(temp_str);
             prep_stmt.setDouble(i, number.doubleValue());
@@ -1135,7 +1136,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
             prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
-        case 93:
+        case Types.TIMESTAMP:
           try
           {
             // A date with no '-' is taken as yyyyMMdd and padded to midnight. m_date is one shared
@@ -1153,16 +1154,16 @@ public abstract class DB_Oracle_Connection extends DB_Connection
             prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
-        case 4:
+        case Types.INTEGER:
           prep_stmt.setInt(i, Integer.parseInt(temp_str));
           break;
         // LOB columns are inserted as NULL here and filled afterwards, by key, in do_update_lob.
-        case 2004:
-          prep_stmt.setNull(i, 2004);
+        case Types.BLOB:
+          prep_stmt.setNull(i, Types.BLOB);
           this.need_update_blob = true;
           break;
-        case 2005:
-          prep_stmt.setNull(i, 2005);
+        case Types.CLOB:
+          prep_stmt.setNull(i, Types.CLOB);
           this.need_update_clob = true;
         }
       }
@@ -1203,12 +1204,12 @@ public abstract class DB_Oracle_Connection extends DB_Connection
       }
       else {
         switch (this.m_col_datatype_list[(i - 1)]) {
-        case 12:
+        case Types.VARCHAR:
           prep_stmt.setString(i, temp_str);
           break;
         // NUMERIC values are parsed with the default-locale NumberFormat and bound as double. A
         // parse failure binds NULL for that parameter in this row.
-        case 2:
+        case Types.NUMERIC:
           try {
             Number number = this.nf.parse(temp_str);
             prep_stmt.setDouble(i, number.doubleValue());
@@ -1218,7 +1219,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
             prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
-        case 93:
+        case Types.TIMESTAMP:
           try
           {
             if (temp_str.indexOf("-") == -1) {
@@ -1234,15 +1235,15 @@ public abstract class DB_Oracle_Connection extends DB_Connection
             prep_stmt.setNull(i, this.m_col_datatype_list[(i - 1)]);
           }
           break;
-        case 4:
+        case Types.INTEGER:
           prep_stmt.setInt(i, Integer.parseInt(temp_str));
           break;
-        case 2004:
-          prep_stmt.setNull(i, 2004);
+        case Types.BLOB:
+          prep_stmt.setNull(i, Types.BLOB);
           this.need_update_blob = true;
           break;
-        case 2005:
-          prep_stmt.setNull(i, 2005);
+        case Types.CLOB:
+          prep_stmt.setNull(i, Types.CLOB);
           this.need_update_clob = true;
         }
       }
@@ -1403,21 +1404,21 @@ public abstract class DB_Oracle_Connection extends DB_Connection
     // Reclassifies columns: LOBs kept, numbers 0, dates 1, everything else 2 (quoted)
     for (int i = 0; i < this.m_col_datatype_list.length; i++)
     {
-      if (2004 == this.m_col_datatype_list[i]) {
+      if (Types.BLOB == this.m_col_datatype_list[i]) {
         got_blob = true;
-        this.m_col_datatype_list[i] = 2004;
-      } else if (2005 == this.m_col_datatype_list[i]) {
+        this.m_col_datatype_list[i] = Types.BLOB;
+      } else if (Types.CLOB == this.m_col_datatype_list[i]) {
         got_clob = true;
-        this.m_col_datatype_list[i] = 2005;
+        this.m_col_datatype_list[i] = Types.CLOB;
       }
-      else if ((this.m_col_datatype_list[i] == 4) || (this.m_col_datatype_list[i] == 5) || (this.m_col_datatype_list[i] == -6) || (this.m_col_datatype_list[i] == -5) || 
-        (this.m_col_datatype_list[i] == 2) || (this.m_col_datatype_list[i] == 3) || (this.m_col_datatype_list[i] == 6) || 
-        (this.m_col_datatype_list[i] == 8) || (this.m_col_datatype_list[i] == 7))
+      else if ((this.m_col_datatype_list[i] == Types.INTEGER) || (this.m_col_datatype_list[i] == Types.SMALLINT) || (this.m_col_datatype_list[i] == Types.TINYINT) || (this.m_col_datatype_list[i] == Types.BIGINT) || 
+        (this.m_col_datatype_list[i] == Types.NUMERIC) || (this.m_col_datatype_list[i] == Types.DECIMAL) || (this.m_col_datatype_list[i] == Types.FLOAT) || 
+        (this.m_col_datatype_list[i] == Types.DOUBLE) || (this.m_col_datatype_list[i] == Types.REAL))
       {
         this.m_col_datatype_list[i] = 0;
       }
-      else if ((this.m_col_datatype_list[i] == 91) || (this.m_col_datatype_list[i] == 93) || 
-        (this.m_col_datatype_list[i] == 92))
+      else if ((this.m_col_datatype_list[i] == Types.DATE) || (this.m_col_datatype_list[i] == Types.TIMESTAMP) || 
+        (this.m_col_datatype_list[i] == Types.TIME))
         this.m_col_datatype_list[i] = 1;
       else {
         this.m_col_datatype_list[i] = 2;
@@ -1444,8 +1445,8 @@ public abstract class DB_Oracle_Connection extends DB_Connection
       // do_update_column later looks the template up by column_id - 1 and binds it. Other columns
       // keep their plain names.
       for (int i = 0; i < this.m_col_datatype_list.length; i++) {
-        if ((2004 == this.m_col_datatype_list[i]) || 
-          (2005 == this.m_col_datatype_list[i])) {
+        if ((Types.BLOB == this.m_col_datatype_list[i]) || 
+          (Types.CLOB == this.m_col_datatype_list[i])) {
           table_obj.column_name_list[i] = new StringBuilder()
                   .append("update ")
                   .append(table_name).append(" set ")
@@ -1461,7 +1462,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
           line = line.substring(0, n - 1);
         }
         for (int i = 0; i < col_count; i++) {
-          if ((2005 == this.m_col_datatype_list[i]) || (2004 == this.m_col_datatype_list[i])) {
+          if ((Types.CLOB == this.m_col_datatype_list[i]) || (Types.BLOB == this.m_col_datatype_list[i])) {
             batch_count++;
             // Commits every BATCH_ROW_COUNT LOB column updates, so one large file does not build
             // up a single open transaction. The final commit after the loop covers the rest.
@@ -1508,21 +1509,21 @@ public abstract class DB_Oracle_Connection extends DB_Connection
 
     for (int i = 0; i < this.m_col_datatype_list.length; i++)
     {
-      if (2004 == this.m_col_datatype_list[i]) {
+      if (Types.BLOB == this.m_col_datatype_list[i]) {
         got_blob = true;
-        this.m_col_datatype_list[i] = 2004;
-      } else if (2005 == this.m_col_datatype_list[i]) {
+        this.m_col_datatype_list[i] = Types.BLOB;
+      } else if (Types.CLOB == this.m_col_datatype_list[i]) {
         got_clob = true;
-        this.m_col_datatype_list[i] = 2005;
+        this.m_col_datatype_list[i] = Types.CLOB;
       }
-      else if ((this.m_col_datatype_list[i] == 4) || (this.m_col_datatype_list[i] == 5) || (this.m_col_datatype_list[i] == -6) || (this.m_col_datatype_list[i] == -5) || 
-        (this.m_col_datatype_list[i] == 2) || (this.m_col_datatype_list[i] == 3) || (this.m_col_datatype_list[i] == 6) || 
-        (this.m_col_datatype_list[i] == 8) || (this.m_col_datatype_list[i] == 7))
+      else if ((this.m_col_datatype_list[i] == Types.INTEGER) || (this.m_col_datatype_list[i] == Types.SMALLINT) || (this.m_col_datatype_list[i] == Types.TINYINT) || (this.m_col_datatype_list[i] == Types.BIGINT) || 
+        (this.m_col_datatype_list[i] == Types.NUMERIC) || (this.m_col_datatype_list[i] == Types.DECIMAL) || (this.m_col_datatype_list[i] == Types.FLOAT) || 
+        (this.m_col_datatype_list[i] == Types.DOUBLE) || (this.m_col_datatype_list[i] == Types.REAL))
       {
         this.m_col_datatype_list[i] = 0;
       }
-      else if ((this.m_col_datatype_list[i] == 91) || (this.m_col_datatype_list[i] == 93) || 
-        (this.m_col_datatype_list[i] == 92))
+      else if ((this.m_col_datatype_list[i] == Types.DATE) || (this.m_col_datatype_list[i] == Types.TIMESTAMP) || 
+        (this.m_col_datatype_list[i] == Types.TIME))
         this.m_col_datatype_list[i] = 1;
       else {
         this.m_col_datatype_list[i] = 2;
@@ -1545,8 +1546,8 @@ public abstract class DB_Oracle_Connection extends DB_Connection
         table_name, col_count);
 
       for (int i = 0; i < this.m_col_datatype_list.length; i++) {
-        if ((2004 == this.m_col_datatype_list[i]) || 
-          (2005 == this.m_col_datatype_list[i])) {
+        if ((Types.BLOB == this.m_col_datatype_list[i]) || 
+          (Types.CLOB == this.m_col_datatype_list[i])) {
           table_obj.column_name_list[i] = new StringBuilder()
                   .append("update ")
                   .append(table_name).append(" set ")
@@ -1572,7 +1573,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
         }
 
         for (int i = 0; i < col_count; i++) {
-          if ((2005 == this.m_col_datatype_list[i]) || (2004 == this.m_col_datatype_list[i])) {
+          if ((Types.CLOB == this.m_col_datatype_list[i]) || (Types.BLOB == this.m_col_datatype_list[i])) {
             batch_count++;
             if (batch_count == this.BATCH_ROW_COUNT) {
               this.m_conn.commit();
