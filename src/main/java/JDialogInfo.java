@@ -57,9 +57,7 @@ public class JDialogInfo
         // never built.
         if( ! H2.isMercer() )
         {
-            // Compares against the literal 1, which equals ICON_INFORMATION; keep them in step if
-            // the constant changes.
-            if( 1 == flag )
+            if( ICON_INFORMATION == flag )
                 JOptionPane.showMessageDialog( parent,message_str,title, JOptionPane.INFORMATION_MESSAGE );
             else
                 JOptionPane.showMessageDialog( parent,message_str,title, JOptionPane.ERROR_MESSAGE );

@@ -472,8 +472,7 @@ public class Table_Display_Object implements H2Table.SearchTableHandler{
         table.setPopupMenu(popup_table);
         table.addMouseListener(new MouseAdapter() {
             public void  mousePressed(MouseEvent e) {
-                // Only when the META bit (value 4) is set in the modifiers does the popup open.
-                if ((e.getModifiers() & InputEvent.META_MASK) == 4) {
+                if ((e.getModifiers() & InputEvent.META_MASK) == InputEvent.META_MASK) {
                 	table.getPopupMenu().show( table, e.getX(), e.getY() );
                 }
             }
