@@ -302,7 +302,7 @@ class CommonAction extends AbstractAction {
 			build_select_for_fkey_join();
 		} else {
 			new JDialogInfo("Build Select SQL To Editor By FKey For Multiple Tables Information",
-					"No Foreign Keys found among the tables you selected.", 1);
+					"No Foreign Keys found among the tables you selected.", JDialogInfo.ICON_INFORMATION);
 		}
 
 		if (Object_Browser.load_append_toggle == 2) {

@@ -61,7 +61,7 @@ public class ConnectWorker
 					// With no text area, the failure is shown in a dialog only when the
 					// object browser has focus.
 					new JDialogInfo(errorMessage ,
-							2 );
+							JDialogInfo.ICON_STOP );
 				}
 				return null;
 			}

@@ -297,7 +297,7 @@ public class DataDiffDlgCommon extends H2FrameTransient
 			error += "Please provide target data query scripts." + H2.newLine;
 		if ( !H2.isNullOrEmpty(error) )
 		{
-			new JDialogInfo(error, 2);
+			new JDialogInfo(error, JDialogInfo.ICON_STOP);
 			return;
 		}
 		

@@ -734,7 +734,7 @@ public class Diff_Schema_Widget extends H2FrameTransient
 
         // Empty buffers mean that no compared pair differed.
         if(H2.isNullOrEmpty(diffOldText) && H2.isNullOrEmpty(diffNewText)) { //No Diff
-			new JDialogInfo(getTitle(), "All objects are equal.", 1);
+			new JDialogInfo(getTitle(), "All objects are equal.", JDialogInfo.ICON_INFORMATION);
 		} else {
 			VDiff vdiff = new VDiff(null, "", "");
 			vdiff.setCaseSensitive( (options[Option_Case_Sensitive] == 1) ? true : false);
@@ -833,7 +833,7 @@ public class Diff_Schema_Widget extends H2FrameTransient
 		String diffNewText = buffer_new.toString();
 
         if(H2.isNullOrEmpty(diffOldText) && H2.isNullOrEmpty(diffNewText)) { //No Diff
-			new JDialogInfo(getTitle(), "All objects are equal.", 1);
+			new JDialogInfo(getTitle(), "All objects are equal.", JDialogInfo.ICON_INFORMATION);
 		} else {
 			VDiff vdiff = new VDiff(null, "", "");
 			vdiff.setCaseSensitive( (options[Option_Case_Sensitive] == 1) ? true : false);

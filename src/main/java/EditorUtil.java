@@ -48,7 +48,7 @@ public final class EditorUtil {
 		}
 		end_pos = source_str.indexOf(removed_str, begin_pos);
 		if (end_pos == -1) {
-			new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, 1);
+			new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION);
 			return;
 		}
 		count++;
@@ -69,7 +69,7 @@ public final class EditorUtil {
 				// The text area is rewritten only when at least one match exists. When there are
 				// no matches it is left as it was.
 				result_ta.setText(buffer.toString());
-				new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, 1);
+				new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION);
 				return;
 			}
 			count++;
@@ -134,7 +134,7 @@ public final class EditorUtil {
 				if( pos == -1 && from_pos > 0) 
 					pos = text_str.indexOf(search_str, 0);
 				if( pos == -1 ) {
-					new JDialogInfo("Replace", "Can not find the string = " + user_provided_search_str, 1); 
+					new JDialogInfo("Replace", "Can not find the string = " + user_provided_search_str, JDialogInfo.ICON_INFORMATION); 
 				}
 				else {
 					ta.select(pos, pos + search_str.length());
@@ -165,13 +165,13 @@ public final class EditorUtil {
 					pos = text_str.indexOf(search_str, from_pos);
 					if( pos == -1 ) {
 						search_str = dialog.findField.getText();
-						new JDialogInfo("Replace", "Can not find the string = " + user_provided_search_str, 1); 
+						new JDialogInfo("Replace", "Can not find the string = " + user_provided_search_str, JDialogInfo.ICON_INFORMATION); 
 						continue;
 					}
 				}
 				else {
 					search_str = dialog.findField.getText();
-					new JDialogInfo("Replace", "Can not find the string = " + user_provided_search_str, 1); 
+					new JDialogInfo("Replace", "Can not find the string = " + user_provided_search_str, JDialogInfo.ICON_INFORMATION); 
 					continue;
 				}
 			} 
@@ -310,7 +310,7 @@ public final class EditorUtil {
 		removed_str = removed_str.toLowerCase();
 		end_pos = source_str.indexOf(removed_str, begin_pos);
 		if (end_pos == -1) {
-			new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, 1);
+			new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION);
 			return;
 		}
 		count++;
@@ -326,7 +326,7 @@ public final class EditorUtil {
 		   		// the original text.
 		   		buffer.append(old_source_str.substring(begin_pos, source_str.length()));
 		       	result_ta.setText(buffer.toString());
-				new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, 1);
+				new JDialogInfo("Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION);
 				return;
 			}
 			count++;

@@ -51,7 +51,7 @@ public final class EditorUtilCommon {
     end_pos = source_str.indexOf( removed_str, begin_pos );
     if ( end_pos == -1 ) {
       JDialogInfo dialog = new JDialogInfo(
-          "Replace String Operation", "The number of strings replaced is " + count, 1 );
+          "Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION );
       return;
     }else{
       count = 1;
@@ -72,7 +72,7 @@ public final class EditorUtilCommon {
             source_str.length() )  );
         result_ta.setText( buffer.toString() );
         JDialogInfo dialog = new JDialogInfo(
-            "Replace String Operation", "The number of strings replaced is " + count, 1 );
+            "Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION );
         return;
       }else{
         count++;
@@ -162,7 +162,7 @@ public final class EditorUtilCommon {
               if( from_pos <= 0 ) {
                 line1 = "Can not find the string = " +
                 user_provided_search_str;
-                JDialogInfo info = new JDialogInfo( "Replace", line1, 1 );
+                JDialogInfo info = new JDialogInfo( "Replace", line1, JDialogInfo.ICON_INFORMATION );
                 continue;
               }
               // wrap around to the beginning of the text
@@ -171,7 +171,7 @@ public final class EditorUtilCommon {
               if( pos == -1 ) {
                 line1 = "Can not find the string = " +
                 user_provided_search_str;
-                JDialogInfo info = new JDialogInfo( "Replace", line1, 1 );
+                JDialogInfo info = new JDialogInfo( "Replace", line1, JDialogInfo.ICON_INFORMATION );
                 continue;
               }
             }
@@ -201,7 +201,7 @@ public final class EditorUtilCommon {
                 search_str = dialog.findField.getText();
                 line1 = "Can not find the string = " +
                 user_provided_search_str;
-                JDialogInfo dlg = new JDialogInfo( "Replace", line1, 1 );
+                JDialogInfo dlg = new JDialogInfo( "Replace", line1, JDialogInfo.ICON_INFORMATION );
                 continue;
               }
               from_pos = 0;
@@ -210,7 +210,7 @@ public final class EditorUtilCommon {
                 search_str = dialog.findField.getText();
                 line1 = "Can not find the string = " +
                 user_provided_search_str;
-                JDialogInfo dlg = new JDialogInfo( "Replace", line1, 1 );
+                JDialogInfo dlg = new JDialogInfo( "Replace", line1, JDialogInfo.ICON_INFORMATION );
                 continue;
               }
             }
@@ -379,7 +379,7 @@ public final class EditorUtilCommon {
     end_pos = source_str.indexOf( removed_str, begin_pos );
     if ( end_pos == -1 ) {
       JDialogInfo dialog = new JDialogInfo(
-          "Replace String Operation", "The number of strings replaced is " + count, 1 );
+          "Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION );
       return;
     }else{
       count = 1;
@@ -397,7 +397,7 @@ public final class EditorUtilCommon {
         buffer.append(old_source_str.substring( begin_pos, source_str.length() ) );
         result_ta.setText( buffer.toString() );
         JDialogInfo dialog = new JDialogInfo(
-            "Replace String Operation", "The number of strings replaced is " + count, 1 );
+            "Replace String Operation", "The number of strings replaced is " + count, JDialogInfo.ICON_INFORMATION );
         return;
       }else{
         count++;

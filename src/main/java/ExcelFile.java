@@ -214,7 +214,7 @@ public class ExcelFile
             if (do_echo_status)
                 new JDialogInfo("Save Table Records As Excel SpreadSheet File",
                 "Saving Table Records As Excel SpreadSheet File Operation Is Done.",
-                1) ;
+                JDialogInfo.ICON_INFORMATION) ;
         }
         catch (Exception ex)
         {

@@ -223,7 +223,7 @@ public class ExtractSchemaCommon extends H2FrameDialog {
 			public void actionPerformed(ActionEvent e) {
 				dir = dirTextField.getText();
 				if (H2.isNullOrEmpty(dir)) {
-					new JDialogInfo("Please specify an output directory.", 2);
+					new JDialogInfo("Please specify an output directory.", JDialogInfo.ICON_STOP);
 					return;
 				}
 

@@ -981,7 +981,7 @@ H2Table.SearchTableHandler
             }
             
             new JDialogInfo("Copy Files To Directory",
-                "Copy Files To Directory Operation is done.", 1);
+                "Copy Files To Directory Operation is done.", JDialogInfo.ICON_INFORMATION);
         }
     }
 
@@ -1012,7 +1012,7 @@ H2Table.SearchTableHandler
                 FileService.copy_dir(src_dir_path, new_dir_path + dir_name + File.separator);
             
             new JDialogInfo("Copy Directory As Subdirectory",
-                "Copy Directory As Subdirectory Operation is done.", 1);
+                "Copy Directory As Subdirectory Operation is done.", JDialogInfo.ICON_INFORMATION);
             
         }
     }

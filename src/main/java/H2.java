@@ -113,7 +113,7 @@ public class H2
 	public static class NotYetImplementedAction extends AbstractAction {
 		public void actionPerformed(ActionEvent event)
 		{
-			new JDialogInfo("Not Yet Implemented!", 1);
+			new JDialogInfo("Not Yet Implemented!", JDialogInfo.ICON_INFORMATION);
 		}
 	}
 

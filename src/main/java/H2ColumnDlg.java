@@ -97,7 +97,7 @@ public class H2ColumnDlg extends H2FrameTransient
 		// Any error text aborts the dialog, even if some columns were read before the failure.
 		if (!H2.isNullOrEmpty(errorMessage))
 		{
-			new JDialogInfo(errorMessage,2);
+			new JDialogInfo(errorMessage,JDialogInfo.ICON_STOP);
 			dispose();
 			return;
 		}
@@ -105,7 +105,7 @@ public class H2ColumnDlg extends H2FrameTransient
 		// If no column list, close
 		if (0 == cols.size())
 		{
-			new JDialogInfo("No Columns Found.",1);
+			new JDialogInfo("No Columns Found.",JDialogInfo.ICON_INFORMATION);
 			dispose();
 			return;
 		}

@@ -809,7 +809,7 @@ public class H2TextArea
       )
     {
       // no results to be selected
-      new JDialogInfo("H3DB Information", "No results are generated. ", 1);
+      new JDialogInfo("H3DB Information", "No results are generated. ", JDialogInfo.ICON_INFORMATION);
       return;
     }
     // Electric scrolling is turned off while scrolling the first appended line into view, and

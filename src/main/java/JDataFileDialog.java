@@ -48,7 +48,7 @@ public class JDataFileDialog extends H2FileChooser
 			files = new File[] { chooser.getSelectedFile() };
 		if (files.length == 0)
 		{
-			new JDialogInfo("Please select data files.", 2);
+			new JDialogInfo("Please select data files.", JDialogInfo.ICON_STOP);
 			return false;
 		}
 		selectedFileNames = new String[files.length];

@@ -203,7 +203,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
     }
 
     static void display_not_pro_feature() {
-        new JDialogInfo("Sample Suite Information Dialog Window", "This Is A Sample Suite Enterprise Edition Feature.", 1);
+        new JDialogInfo("Sample Suite Information Dialog Window", "This Is A Sample Suite Enterprise Edition Feature.", JDialogInfo.ICON_INFORMATION);
     }
 
     class tree_Show_Obj_DependAction extends AbstractAction {
@@ -291,7 +291,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
         long usedAfter = totalAfter - freeAfter;
         String msg = String.format("%d MB of garbage has been collected.\nMemory usage before / after garbage collection is %d / %d MB.",
                 usedBefore - usedAfter, usedBefore, usedAfter);
-        new JDialogInfo(msg, 1);
+        new JDialogInfo(msg, JDialogInfo.ICON_INFORMATION);
     }
 
     protected void doToolsConnect() {
@@ -325,7 +325,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
 
     protected void doToolsSchemaExtractor() {
         if (null == H2.connInfo) {
-            new JDialogInfo("No connection opened in object tree.", 2);
+            new JDialogInfo("No connection opened in object tree.", JDialogInfo.ICON_STOP);
             return;
         }
         new ExtractSchema();
@@ -1617,7 +1617,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
 
     private void pinConnection() {
         if (null == H2.connInfo) {
-            new JDialogInfo("Pin Connection Failed", "Please open a connection in object tree first.", 2);
+            new JDialogInfo("Pin Connection Failed", "Please open a connection in object tree first.", JDialogInfo.ICON_STOP);
             return;
         }
         unPinConnection();

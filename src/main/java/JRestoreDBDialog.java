@@ -79,7 +79,7 @@ public class JRestoreDBDialog extends H2DirChooser
 		   || H2.isNullOrEmpty(databaseBackupFileName.getText())
 		  )
    		{
-   			new JDialogInfo("Please fill in all data fields.", 2);
+   			new JDialogInfo("Please fill in all data fields.", JDialogInfo.ICON_STOP);
    			return false;
    		}
 		return true;

@@ -241,7 +241,7 @@ static void do_create_workbook_main(String dir_path,
          workbook.write (out);
          out.close();
 
-	new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", 1);
+	new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", JDialogInfo.ICON_INFORMATION);
      }
     catch (Exception ex)
 	{
@@ -400,7 +400,7 @@ int[] diff_result_column = dataDiffResultsDlg.diff_result_column;
          workbook.write (out);
          out.close();
 
-	new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", 1);
+	new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", JDialogInfo.ICON_INFORMATION);
      }
     catch (Exception ex)
 	{
@@ -533,7 +533,7 @@ static void do_create_workbook_display_tab (String dir_path, String workbook_nam
 
 		         workbook.write (out);
 		         out.close();
-		         new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", 1);
+		         new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", JDialogInfo.ICON_INFORMATION);
 		}
 		catch (Exception ex)
 		{
@@ -688,7 +688,7 @@ static void do_create_workbook_display_tab2 (String dir_path, String workbook_na
 	         workbook.write (out);
 	         out.close();
 
-	         new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", 1);
+	         new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", JDialogInfo.ICON_INFORMATION);
 		}
 		catch (Exception ex)
 		{
@@ -759,7 +759,7 @@ static void do_create_workbook_all_main(String file_name, Vector vector_table_ob
 	        workbook.write (out);
 	        out.close();
 
-		new JDialogInfo ("Save All Table Records As Excel SpreadSheet File", "Saving All Table Records As Excel SpreadSheet File Operation Is Done.", 1);
+		new JDialogInfo ("Save All Table Records As Excel SpreadSheet File", "Saving All Table Records As Excel SpreadSheet File Operation Is Done.", JDialogInfo.ICON_INFORMATION);
 	}
 	catch (Exception ex)
 	{
@@ -1051,7 +1051,7 @@ int[] column_and_keylist = table_object.column_and_keylist;
 	        workbook.write (out);
 	        out.close();
 
-		new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", 1);
+		new JDialogInfo ("Save Table Records As Excel SpreadSheet File", "Saving Table Records As Excel SpreadSheet File Operation Is Done.", JDialogInfo.ICON_INFORMATION);
 		}
 		catch (Exception ex)
 		{

@@ -3208,7 +3208,7 @@ static void exec_show_plan_query_str(
 			file_name_list.setElementAt( file_name, tab_index );
 			boolean save_result = FileService.save_to_file( file_name, textArea.getText() );
 			if( save_result )
-				new JDialogInfo( "Save To File Operation Information Screen", "Saving To File = " + file_name + " Is Done.", 1 );
+				new JDialogInfo( "Save To File Operation Information Screen", "Saving To File = " + file_name + " Is Done.", JDialogInfo.ICON_INFORMATION );
 			setTitle( H2.objectBrowser.getTitleBase()  + " | File = " + file_name );
 		}
 	}
@@ -3346,7 +3346,7 @@ static void exec_show_plan_query_str(
 			if( file_name == null ) return;
 			boolean save_result = FileService.save_to_file( file_name, textArea2.getText() );
 			if( save_result )
-				new JDialogInfo( "Save To File Operation Information Screen", "Saving To File = " + file_name + " Is Done.", 1 );
+				new JDialogInfo( "Save To File Operation Information Screen", "Saving To File = " + file_name + " Is Done.", JDialogInfo.ICON_INFORMATION );
 		}
 	}
 
@@ -3432,7 +3432,7 @@ static void exec_show_plan_query_str(
 
     public void actionPerformed(ActionEvent e) {
       if (null == getRightPaneConnectInfo()) {
-        new JDialogInfo("No connection is associated with editor.", 2);
+        new JDialogInfo("No connection is associated with editor.", JDialogInfo.ICON_STOP);
         return;
       }
 
@@ -3802,7 +3802,7 @@ static void exec_show_plan_query_str(
 		public void actionPerformed(ActionEvent event) {
 			// The final argument 1 is passed to JDialogInfo as is. The dialog shows its message
 			// and no action runs.
-			new JDialogInfo("Generating Schema Migration Scripts Information Screen","This feature is not available.",1);
+			new JDialogInfo("Generating Schema Migration Scripts Information Screen","This feature is not available.",JDialogInfo.ICON_INFORMATION);
 
 		}
 	}
@@ -4065,7 +4065,7 @@ static void exec_show_plan_query_str(
 			Object_Browser.this.setTitle(H2.objectBrowser.getTitleBase() + " | File = " + file_name_list.elementAt(tab_index));
 			new JDialogInfo("Save To File Operation Information Screen",
 							"Saving To File = " + file_name + " Is Done.",
-							1);
+							JDialogInfo.ICON_INFORMATION);
 		}
 	}
 

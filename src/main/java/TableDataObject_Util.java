@@ -1456,7 +1456,7 @@ public class TableDataObject_Util
 		// returns earlier.
 		if (do_exec)
 		{
-			new JDialogInfo ("Build and Execute Update SQL", "Building and Executing Update SQL is done.", 1);
+			new JDialogInfo ("Build and Execute Update SQL", "Building and Executing Update SQL is done.", JDialogInfo.ICON_INFORMATION);
 		}
 		else
 		{

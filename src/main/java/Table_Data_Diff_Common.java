@@ -229,7 +229,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 			// tab_count of zero after the diff means no table produced a difference tab.
 			if (data_diff_display.tab_count == 0)
 				new JDialogInfo("Diff Table Data Operation Screen",
-					"No Data Difference Found.", 1);			
+					"No Data Difference Found.", JDialogInfo.ICON_INFORMATION);			
 					
 		
 		}
@@ -317,7 +317,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 
 			if (data_diff_display.tab_count == 0)
 				new JDialogInfo("Diff Table Data Operation Screen",
-					"No Data Difference Found.", 1);			
+					"No Data Difference Found.", JDialogInfo.ICON_INFORMATION);			
 		}
 		catch(Exception ex)
 		{
@@ -385,7 +385,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 				
 				if (data_diff_display.tab_count == 0)
 					new JDialogInfo("Diff Table Data By SQL Operation Screen",
-						"No Data Difference Found.", 1);			
+						"No Data Difference Found.", JDialogInfo.ICON_INFORMATION);			
 			}
 			catch(Exception ex)
 			{
@@ -545,7 +545,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 			do_gc();
 
 			new JDialogInfo("Generate Data Diff Report",
-				"Generate Data Diff Report Operation Is Done.", 1);
+				"Generate Data Diff Report Operation Is Done.", JDialogInfo.ICON_INFORMATION);
         }
 	}
 

@@ -396,7 +396,7 @@ public class Table_Diff_Data_Object_Common {
 		if(H2.isNullOrEmpty(message))
 			return;
 		
-		new JDialogInfo(title,message,2);
+		new JDialogInfo(title,message,JDialogInfo.ICON_STOP);
 	}
 	public void set_table_pkey_string()
 	{
@@ -1756,7 +1756,7 @@ public class Table_Diff_Data_Object_Common {
 			
 	    	new JDialogInfo("Update Number Data Type Column By Using Next Available Number",
 	    			"Update Number Data Type Column By Using Next Available Number Operation Is Done.",
-	    			1  
+	    			JDialogInfo.ICON_INFORMATION  
 	    		);
 	     
 	}		
@@ -1802,7 +1802,7 @@ public class Table_Diff_Data_Object_Common {
 			}
 	    	new JDialogInfo("Update Number Data Type Column By Providing The Starting Number",
 	    			"Update Number Data Type Column By Providing The Starting Number Operation Is Done.",
-	    			1  
+	    			JDialogInfo.ICON_INFORMATION  
 	    		);
 	}
 

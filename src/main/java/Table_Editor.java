@@ -1090,7 +1090,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		if (flag == 1)
         {
-		    new JDialogInfo("Build and Execute Insert SQL", "Building and Executing Insert SQL is done.", 1);
+		    new JDialogInfo("Build and Execute Insert SQL", "Building and Executing Insert SQL is done.", JDialogInfo.ICON_INFORMATION);
         }
 		else if (flag == 2)
 		{
@@ -1413,7 +1413,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		if (flag == 1)
         {
-		    new JDialogInfo("Build and Execute Update SQL", "Building and Executing Update SQL is done.", 1);
+		    new JDialogInfo("Build and Execute Update SQL", "Building and Executing Update SQL is done.", JDialogInfo.ICON_INFORMATION);
         }
 		else if (flag == 2)
 		{
@@ -1637,7 +1637,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		if (flag == 1)
         {
-		    new JDialogInfo("Build and Execute Delete SQL", "Building and Executing Delete SQL is done.", 1);
+		    new JDialogInfo("Build and Execute Delete SQL", "Building and Executing Delete SQL is done.", JDialogInfo.ICON_INFORMATION);
         }
 		else if (flag == 2)
 		{
@@ -1938,7 +1938,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		if (flag == 1)
         {
-		    new JDialogInfo("Build and Execute Select SQL", "Building and Executing Select SQL is done.", 1);
+		    new JDialogInfo("Build and Execute Select SQL", "Building and Executing Select SQL is done.", JDialogInfo.ICON_INFORMATION);
         }
 		else if (flag == 2)
 		{
@@ -2101,7 +2101,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		if (flag == 1)
         {
-		    new JDialogInfo("Build and Execute Select SQL", "Building and Executing Select SQL is done.", 1);
+		    new JDialogInfo("Build and Execute Select SQL", "Building and Executing Select SQL is done.", JDialogInfo.ICON_INFORMATION);
 
         }
 		else if (flag == 2)
@@ -2399,7 +2399,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		if (flag == 1)
         {
-		    new JDialogInfo("Build and Execute Update SQL", "Building and Executing Update SQL is done.", 1);
+		    new JDialogInfo("Build and Execute Update SQL", "Building and Executing Update SQL is done.", JDialogInfo.ICON_INFORMATION);
         }
 		else if (flag == 2)
 		{
@@ -2483,7 +2483,7 @@ public class Table_Editor extends H2FrameTransient implements H2Table.SearchTabl
 
 		m_script_to_file.close_script_file();
 
-		new JDialogInfo(title_str, title_str + " Operation Is Done.", 1);
+		new JDialogInfo(title_str, title_str + " Operation Is Done.", JDialogInfo.ICON_INFORMATION);
 	}
 
 

@@ -518,7 +518,7 @@ public class Table_Object extends Table_Object_Common
    }
   table.setCursor(old_cursor);
   object_util.m_script_to_file.close_script_file();
-  new JDialogInfo(title_str, title_str + " Operation Is Done.", 1);
+  new JDialogInfo(title_str, title_str + " Operation Is Done.", JDialogInfo.ICON_INFORMATION);
   }
  
  public void do_build_delete()
@@ -732,7 +732,7 @@ public class Table_Object extends Table_Object_Common
     table.setCursor(H2.waitCursor);
     do_exec_delete_main(object_util_, table);
     table.setCursor(oldCursor);
-    new JDialogInfo("Delete Selected Table Records Operation.", "Deleting Selected Table Records Operation Is Done.", 1);
+    new JDialogInfo("Delete Selected Table Records Operation.", "Deleting Selected Table Records Operation Is Done.", JDialogInfo.ICON_INFORMATION);
     return null;
     }
    };
@@ -770,7 +770,7 @@ public class Table_Object extends Table_Object_Common
     table.setCursor(H2.waitCursor);
     do_exec_insert_main(object_util_, table);
     table.setCursor(oldCursor);
-    new JDialogInfo("Insert Selected Table Records Operation.", "Inserting Selected Table Records Operation Is Done.", 1);
+    new JDialogInfo("Insert Selected Table Records Operation.", "Inserting Selected Table Records Operation Is Done.", JDialogInfo.ICON_INFORMATION);
     return null;
     }
    };
@@ -806,7 +806,7 @@ public class Table_Object extends Table_Object_Common
     table.setCursor(H2.waitCursor);
     do_exec_update_main(object_util_, table);
     table.setCursor(oldCursor);
-    new JDialogInfo("Update Selected Table Records Operation.", "Updating Selected Table Records Operation Is Done.", 1);
+    new JDialogInfo("Update Selected Table Records Operation.", "Updating Selected Table Records Operation Is Done.", JDialogInfo.ICON_INFORMATION);
     return null;
     }
    };

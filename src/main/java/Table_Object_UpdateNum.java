@@ -112,7 +112,7 @@ class Table_Object_UpdateNum
 		} // for (int i = 0; i < select_list.length; i++)
 
 		new JDialogInfo(m_title_str, m_title_str + " Operation Is Done.",
-				1);
+				JDialogInfo.ICON_INFORMATION);
 	} // public void do_action ()
 
 } // class Table_Object_UpdateNum

@@ -197,7 +197,7 @@ public class Utility_Main {
       public void actionPerformed(final ActionEvent ev)
       {
          new JDialogInfo("Simple Search Help Information Screen",
-                         Utility_Main.tooltip_search_str, 1);
+                         Utility_Main.tooltip_search_str, JDialogInfo.ICON_INFORMATION);
       }
     }     
     
