@@ -2,6 +2,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JFileChooser;
+
 public final class CodeGen  
 {
 
@@ -138,7 +140,7 @@ public final class CodeGen
 
             int returnVal = d.returnVal;
 
-            if ( returnVal != 0 )
+            if ( returnVal != JFileChooser.APPROVE_OPTION )
             {
                 d.dispose();
                 return;

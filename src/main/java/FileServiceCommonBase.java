@@ -34,7 +34,7 @@ public class FileServiceCommonBase {
 		int selectedOption = dirChooser.returnVal;
 		// A return code of 1 is taken as cancel, giving null; any other code returns the chosen
 		// folder.
-		return ( 1 == selectedOption  ? null : dirChooser.getDir() );
+		return ( JFileChooser.CANCEL_OPTION == selectedOption  ? null : dirChooser.getDir() );
 	}
 	
 	static String select_dirpath()
@@ -57,11 +57,11 @@ public class FileServiceCommonBase {
 		int selectedOption = fileChooser.showOpenDialog(Javasql.focusedFrame);
 		// The last folder is remembered only when the dialog was not cancelled and a file is
 		// actually selected.
-		if (1 != selectedOption && null != fileChooser.getSelectedFile())
+		if (JFileChooser.CANCEL_OPTION != selectedOption && null != fileChooser.getSelectedFile())
 			last_dir_path = fileChooser.getSelectedFile().getParent();
 		// Any code other than 1 reaches getSelectedFile().getPath(), so a result with no selected
 		// file would throw here.
-		return ( 1 == selectedOption  ? null : fileChooser.getSelectedFile().getPath() );
+		return ( JFileChooser.CANCEL_OPTION == selectedOption  ? null : fileChooser.getSelectedFile().getPath() );
 	}
 	
 	static String select_filefullpath(String title_str, String default_dir_name, String default_file_name)
@@ -80,9 +80,9 @@ public class FileServiceCommonBase {
 		fileChooser.setDialogTitle(title_str);
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		int selectedOption = fileChooser.showSaveDialog(Javasql.focusedFrame);
-		if (1 != selectedOption && null != fileChooser.getSelectedFile())
+		if (JFileChooser.CANCEL_OPTION != selectedOption && null != fileChooser.getSelectedFile())
 			last_dir_path = fileChooser.getSelectedFile().getParent();
-		return ( 1 == selectedOption  ? null : fileChooser.getSelectedFile().getPath() );
+		return ( JFileChooser.CANCEL_OPTION == selectedOption  ? null : fileChooser.getSelectedFile().getPath() );
 	}
 	
 	static String select_filefullpath()

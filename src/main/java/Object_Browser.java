@@ -31,6 +31,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -3002,7 +3003,7 @@ static void exec_show_plan_query_str(
 		int returnVal = d.returnVal;
 		// A returnVal of 0 means the dialog was accepted. The terminators and the path are read
 		// before dispose.
-		if( returnVal == 0 )
+		if( returnVal == JFileChooser.APPROVE_OPTION )
 		{
 			String column_term_str = d.colTermTextField.getText();
 			String line_term_str = d.rowTermTextField.getText();
@@ -5092,7 +5093,7 @@ static void exec_show_plan_query_str(
 			JBCPDataDialog d = new JBCPDataDialog("Select a directory to contain exported data files");
 
 			int returnVal = d.returnVal;
-			if (returnVal == 0) {
+			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				String column_term_str = d.colTermTextField.getText();
 				String line_term_str = d.rowTermTextField.getText();
 				
@@ -5152,7 +5153,7 @@ static void exec_show_plan_query_str(
 			JDataDirDialog d = new JDataDirDialog("Select a directory that contains data files to be imported");
 
 			int returnVal = d.returnVal;
-			if (returnVal == 0) {
+			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				String temp_str = d.colTermTextField.getText().trim();
 				String column_term_str;
 				// A literal backslash-t typed in the field stands for a tab. Any other text is
@@ -5365,7 +5366,7 @@ static void exec_show_plan_query_str(
 
 			int returnVal = d.returnVal;
 			
-			if (returnVal == 0) {
+			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				String temp_str = d.colTermTextField.getText().trim();
 				String column_term_str;
 				if (temp_str.equals("\\t"))

@@ -1,3 +1,4 @@
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 class Utility_Excel {
@@ -18,7 +19,7 @@ class Utility_Excel {
                                                               "New Table Name", 
                                                               table_name);
                   int returnVal = d.returnVal;
-                  if (returnVal == 0) {
+                  if (returnVal == JFileChooser.APPROVE_OPTION) {
                       
                       table_name = d.rowTermTextField.getText(); 
                       file_name = d.getFilePathName();
