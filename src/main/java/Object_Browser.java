@@ -1263,9 +1263,9 @@ static void exec_show_plan_query_str(
                         new H2MenuItemInfo(H2MenuItemInfo.Separator),
 
                         new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column ID\t(Shift+F11)", ' ',
-                                Image_Font.ColumnIcon, new ShowColumnAction(ta, 1)),
+                                Image_Font.ColumnIcon, new ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)),
                         new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column Name\t(Shift+F12)", ' ',
-                                Image_Font.ColumnIcon, new ShowColumnAction(ta, 2)),
+                                Image_Font.ColumnIcon, new ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)),
 
                         new H2MenuItemInfo(H2MenuItemInfo.Separator),
 
@@ -1508,8 +1508,8 @@ static void exec_show_plan_query_str(
                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Build !2Delete !3SQL !4To Editor\t(Ctrl+Y)", ' ', Image_Font.SelectIcon, new CommonAction(H2.connInfo, ta, CommonAction.ACTION_BUILD_DELETE)),
                new H2MenuItemInfo(H2MenuItemInfo.SubMenuEnd),
                new H2MenuItemInfo(H2MenuItemInfo.Separator),
-               new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column ID\t(Shift+F11)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, 1)),
-               new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column Name\t(Shift+F12)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, 2)),
+               new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column ID\t(Shift+F11)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)),
+               new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !2Columns !3Order !4By Column Name\t(Shift+F12)", ' ', Image_Font.ColumnIcon, new ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)),
                new H2MenuItemInfo(H2MenuItemInfo.Separator),
                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Find !2DB !5Objects\t(Ctrl+N)", ' ', Image_Font.Search_Icon, new FindObjectsAction(ta)),
                new H2MenuItemInfo(H2MenuItemInfo.Separator),
@@ -2119,8 +2119,8 @@ static void exec_show_plan_query_str(
             new H2MenuItemInfo(H2MenuItemInfo.MenuItem,      "Build !1Select !2SQL !3To SQL NotePad Order By Column Name\t(F12)",   ' ',   Image_Font.SelectIcon,   new tree_Build_Select2Action()),
             new H2MenuItemInfo(H2MenuItemInfo.Separator),
             new H2MenuItemInfo(H2MenuItemInfo.SubMenuBegin,  "Query Builder",  'q',  Image_Font.ColumnIcon,   null),
-                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column ID\t(Shift+F11)",  ' ',  Image_Font.ColumnIcon,       new ShowColumnAction(1)),
-                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column Name\t(Shift+F12)",  ' ',  Image_Font.ColumnIcon,       new ShowColumnAction(2)),
+                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column ID\t(Shift+F11)",  ' ',  Image_Font.ColumnIcon,       new ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)),
+                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Columns !2Order !3By Column Name\t(Shift+F12)",  ' ',  Image_Font.ColumnIcon,       new ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)),
                 new H2MenuItemInfo(H2MenuItemInfo.Separator),
                 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Single !2Table !3Query Builder\t(Ctrl+F1)",  ' ',  Image_Font.ColumnIcon,       new CommonAction(H2.connInfo,textArea,CommonAction.ACTION_BUILD_QUERY, tree)),
 	            new H2MenuItemInfo(H2MenuItemInfo.Separator),
@@ -3983,10 +3983,10 @@ static void exec_show_plan_query_str(
 		// The action key strings mention constant names, but the actions are built with the
 		// literals 1 and 2. The strings only pair the input map with the action map.
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F11 ,KeyEvent.SHIFT_MASK),"ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)");
-		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)",new JObjectBrowser.ShowColumnAction(1));
+		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_ID)",new JObjectBrowser.ShowColumnAction(H2ColumnDlg.ORDER_BY_ID));
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F12 ,KeyEvent.SHIFT_MASK),"ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)");
-		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)",new JObjectBrowser.ShowColumnAction(2));
+		component.getActionMap().put("ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME)",new JObjectBrowser.ShowColumnAction(H2ColumnDlg.ORDER_BY_NAME));
 
 		// Enter runs the same select as Ctrl+Q. It has a separate action key, so the two bindings
 		// can be changed independently.
@@ -4203,15 +4203,14 @@ static void exec_show_plan_query_str(
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 		KeyStroke.getKeyStroke(KeyEvent.VK_F11, KeyEvent.SHIFT_MASK),
 		"ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)");		
-		// The 1 and 2 arguments follow the order named in the key: 1 is by id and 2 is by name.
 		component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)",
-		new ShowColumnAction(component, 1));		
+		new ShowColumnAction(component, H2ColumnDlg.ORDER_BY_ID));		
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 		KeyStroke.getKeyStroke(KeyEvent.VK_F12, KeyEvent.SHIFT_MASK),
 		"ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)");
 		component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)",
-		new ShowColumnAction(component, 2));		
+		new ShowColumnAction(component, H2ColumnDlg.ORDER_BY_NAME));		
 	
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 		KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK),
@@ -4409,13 +4408,13 @@ static void exec_show_plan_query_str(
 		KeyStroke.getKeyStroke(KeyEvent.VK_F11, KeyEvent.SHIFT_MASK),
 		"ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)");		
 		component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_ID)",
-		new ShowColumnAction(component, 1));		
+		new ShowColumnAction(component, H2ColumnDlg.ORDER_BY_ID));		
 
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 		KeyStroke.getKeyStroke(KeyEvent.VK_F12, KeyEvent.SHIFT_MASK),
 		"ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)");
 		component.getActionMap().put("ShowColumnAction(ta, H2ColumnDlg.ORDER_BY_NAME)",
-		new ShowColumnAction(component, 2));		
+		new ShowColumnAction(component, H2ColumnDlg.ORDER_BY_NAME));		
 	
 		component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 		KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK),

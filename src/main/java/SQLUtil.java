@@ -2376,9 +2376,9 @@ public final class SQLUtil {
 
             ResultSet rset = stmt.executeQuery(sql);
 
-            // An order of 1 keeps the DESCRIBE order; any other value sorts the column names
-            // within each table.
-            if(1 == order) {
+            // ORDER_BY_ID keeps the DESCRIBE order; any other value sorts the column names within
+            // each table.
+            if(H2ColumnDlg.ORDER_BY_ID == order) {
                while( rset.next() ) {
                   objNamesOut.add(table_name);
                   colNames.add(rset.getString(1));
