@@ -277,7 +277,7 @@ class CommonAction extends AbstractAction {
 		String backup_str = "";
 
 		// in append mode, store the old text and restore it afterwards
-		if (Object_Browser.load_append_toggle == 2) {
+		if (Object_Browser.load_append_toggle == JObjectBrowser.EDITOR_APPEND) {
 			backup_str = textArea_from.getText(); // backup existing text
 		}
 
@@ -305,7 +305,7 @@ class CommonAction extends AbstractAction {
 					"No Foreign Keys found among the tables you selected.", JDialogInfo.ICON_INFORMATION);
 		}
 
-		if (Object_Browser.load_append_toggle == 2) {
+		if (Object_Browser.load_append_toggle == JObjectBrowser.EDITOR_APPEND) {
 			textArea_from.insert(backup_str, 0);
 		}
 

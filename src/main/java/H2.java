@@ -258,9 +258,9 @@ public class H2
 
 			int insert_pos = 0;
 			
-			// toggle_flag 1 clears the output area; any other value appends after a newline, and
-			// the caret is left where the new output begins.
-			if(toggle_flag == 1)
+			// toggle_flag EDITOR_OVERWRITE clears the output area; any other value appends after a
+			// newline, and the caret is left where the new output begins.
+			if(toggle_flag == JObjectBrowser.EDITOR_OVERWRITE)
 					out_ta.setText("");
 			else
 					insert_pos = out_ta.getText().length();
@@ -269,7 +269,7 @@ public class H2
 
 			queryHistory.add_sql_command(sql_str);
 			
-			if(1 != toggle_flag) {
+			if(JObjectBrowser.EDITOR_OVERWRITE != toggle_flag) {
 					out_ta.append(FileManager.newLine);
 					++insert_pos;
 			}
@@ -291,7 +291,7 @@ public class H2
 
 			int insert_pos = 0;
 			
-			if(toggle_flag == 1)
+			if(toggle_flag == JObjectBrowser.EDITOR_OVERWRITE)
 					out_ta.setText("");
 			else
 					insert_pos = out_ta.getText().length();
@@ -300,7 +300,7 @@ public class H2
 
 			queryHistory.add_sql_command(sql_str);
 			
-			if(1 != toggle_flag)
+			if(JObjectBrowser.EDITOR_OVERWRITE != toggle_flag)
 				{
 					out_ta.append(FileManager.newLine);
 					++insert_pos;

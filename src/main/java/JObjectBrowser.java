@@ -89,7 +89,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
     static String templatePath = "";
     static final int EDITOR_OVERWRITE = 1;
     static final int EDITOR_APPEND = 2;
-    static int load_append_toggle = 1;
+    static int load_append_toggle = EDITOR_OVERWRITE;
     static final int m_maxNumberOfDatabasesDisplayedOnMenu = 30;
     static String[] m_owner_list = null;
     static String[] m_obj_type_list = null;

@@ -774,9 +774,9 @@ public class Object_Browser extends JObjectBrowser implements JHistoryComboBoxLi
     
 /**
  * The SQL comes from the selection, or from the whole editor text when there is no selection or it
- * is empty. An empty result shows a dialog and runs nothing. A toggle_flag of 1 clears the output
- * area first; any other value appends. Only the user's SQL is recorded in history, not the
- * generated batch.
+ * is empty. An empty result shows a dialog and runs nothing. A toggle_flag of EDITOR_OVERWRITE
+ * clears the output area first; any other value appends. Only the user's SQL is recorded in
+ * history, not the generated batch.
  */
 static void exec_show_plan_query_str(
 	ConnectInfo connectInfo, H2TextArea src_ta, H2TextArea out_ta, int toggle_flag
@@ -800,7 +800,7 @@ static void exec_show_plan_query_str(
             return;
         }
         
-        if(1 == toggle_flag)
+        if(EDITOR_OVERWRITE == toggle_flag)
         {
             out_ta.setText("");
         }
@@ -846,7 +846,7 @@ static void exec_show_plan_query_str(
             return;
         }
         
-        if(1 == toggle_flag)
+        if(EDITOR_OVERWRITE == toggle_flag)
         {
             out_ta.setText("");
         }
@@ -1369,7 +1369,7 @@ static void exec_show_plan_query_str(
             // In load mode the definition is first rendered into a scratch area so the editor's
             // existing text is only replaced when a definition was actually produced; an empty
             // result leaves the editor as it was.
-            if (load_append_toggle == 1)
+            if (load_append_toggle == EDITOR_OVERWRITE)
             {
                 H2TextArea _textArea = new H2TextArea();
 
@@ -2637,7 +2637,7 @@ static void exec_show_plan_query_str(
      sql_str = source_ta.getText();
 
     // If in overwrite mode, clear the output text area.
-    if( toggle_flag == 1 )
+    if( toggle_flag == EDITOR_OVERWRITE )
       output_ta.setText( "" );
 
     // Add the command executed to query history
@@ -2720,19 +2720,19 @@ static void exec_show_plan_query_str(
       JButton button = ( JButton )toolbar.getComponent( TOGGLE_EDITOR_MODE_BUTTON_INDEX );
       // Mode 1 overwrites and mode 2 appends; any other value is left unchanged and then treated
       // as overwrite.
-      if( load_append_toggle == 1 )
+      if( load_append_toggle == EDITOR_OVERWRITE )
       {
-        load_append_toggle = 2;
+        load_append_toggle = EDITOR_APPEND;
         button.setIcon( Image_Font.Toggle2Icon );
         button.setToolTipText("Toggle Editor Mode: Append Contents To The Current Editor (Alt+Shift+G)");
       }
-      else if( load_append_toggle == 2 )
+      else if( load_append_toggle == EDITOR_APPEND )
       {
-        load_append_toggle = 1;
+        load_append_toggle = EDITOR_OVERWRITE;
         button.setIcon( Image_Font.Toggle1Icon );
         button.setToolTipText("Toggle Editor Mode: Overwrite Contents Of The Current Editor (Alt+Shift+G)");
       }
-      boolean bAppend = load_append_toggle == 2 ? true : false;
+      boolean bAppend = load_append_toggle == EDITOR_APPEND;
       // vector_ta and vector_ta2 are indexed in parallel, so they must hold the same number of
       // editors.
       for( int i=0; i < vector_ta.size(); i++ )
@@ -2854,7 +2854,7 @@ static void exec_show_plan_query_str(
     // If load append flag is set to 2, don't clear the current text, just append the selected object's
     // definition to the end of the text.
 
-    if( 2 == load_append_toggle )
+    if( EDITOR_APPEND == load_append_toggle )
     {
       output_ta.selectAndScrollToTopOfViewBegin();
       output_ta.append( sql_cmd_str );
@@ -3386,13 +3386,13 @@ static void exec_show_plan_query_str(
 			// In mode 2 the results are appended, and the selection markers around the append
 			// scroll to the new text. In any other mode the area is cleared first, then scrolled
 			// to the top-left corner.
-			if( 2 == load_append_toggle )
+			if( EDITOR_APPEND == load_append_toggle )
 				textArea2.selectAndScrollToTopOfViewBegin();
 			else
 				textArea2.setText( "" );
 			textArea2.grabFocus();
 			textArea2.append( results );
-			if( 2 == load_append_toggle )
+			if( EDITOR_APPEND == load_append_toggle )
 				textArea2.selectAndScrollToTopOfViewEnd();
 			else
 			{
@@ -3578,9 +3578,10 @@ static void exec_show_plan_query_str(
         }
         tree = Object_Browser.tree;
       } else {
-        // With load_append_toggle equal to 1 the text is cleared first; setText on the next line
-        // replaces the text either way, so in this branch the toggle does not change the result.
-        if (load_append_toggle == 1)
+        // With load_append_toggle equal to EDITOR_OVERWRITE the text is cleared first; setText on
+        // the next line replaces the text either way, so in this branch the toggle does not change
+        // the result.
+        if (load_append_toggle == EDITOR_OVERWRITE)
           Object_Browser.textArea.setText("");
         Object_Browser.textArea.setText(SQLUtil.build_select_sql_str_where(
           H2.connInfo, object_name, flag));
@@ -3595,7 +3596,7 @@ static void exec_show_plan_query_str(
     if (paths != null && paths.length > 0) {
       String object_name = textArea.getSelectedText();
       textArea.selectAndScrollToTopOfViewBegin();
-      if (load_append_toggle == 1)
+      if (load_append_toggle == EDITOR_OVERWRITE)
         textArea.setText("");
 
       // Paths of depth 3 and more name an object in their third node
@@ -3630,7 +3631,7 @@ static void exec_show_plan_query_str(
       textArea.grabFocus();
     } else {
       String object_name = textArea.getSelectedText();
-      if (load_append_toggle == 1)
+      if (load_append_toggle == EDITOR_OVERWRITE)
         textArea.setText("");
       // With no tree selection, only the selected text can name the object; if nothing is
       // selected, the area is left cleared or untouched and only the status bar changes.

@@ -94,7 +94,7 @@ class RunSqlJobsTest {
 
 		key("textarea_ToggleAction"); // append mode keeps the earlier output
 		try {
-			assertEquals(2, JObjectBrowser.load_append_toggle);
+			assertEquals(JObjectBrowser.EDITOR_APPEND, JObjectBrowser.load_append_toggle);
 			editor("SELECT name FROM " + T + " WHERE id = 3");
 			assertTrue(AppFixture.waitFor(20, () -> !Object_Browser.textArea2.is_query_running));
 			key("execute_queryAction");
@@ -103,7 +103,7 @@ class RunSqlJobsTest {
 		} finally {
 			key("textarea_ToggleAction");
 		}
-		assertEquals(1, JObjectBrowser.load_append_toggle);
+		assertEquals(JObjectBrowser.EDITOR_OVERWRITE, JObjectBrowser.load_append_toggle);
 
 		editor("SELECT SLEEP(30)");
 		long t0 = System.currentTimeMillis();
