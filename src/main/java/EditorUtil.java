@@ -77,9 +77,9 @@ public final class EditorUtil {
 	}
 
 	/**
-	 * The dialog loop keeps running until it is closed (buttonHit -1). Button 2 runs a replace-all
-	 * and exits, button 0 finds the next match, and any other button replaces the current match
-	 * and selects the next one. The checkbox chooses case-sensitive matching.
+	 * The dialog loop keeps running until it is closed (CANCEL_OPTION). REPLACE_ALL_OPTION runs a
+	 * replace-all and exits, FIND_NEXT_OPTION finds the next match, and any other button replaces
+	 * the current match and selects the next one. The checkbox chooses case-sensitive matching.
 	 */
 	static void
 	replace_all_strings_from_textarea(H2TextArea ta) 
@@ -102,13 +102,13 @@ public final class EditorUtil {
 			if( user_provided_search_str != null ) dialog.findField.setText( user_provided_search_str);
 			if( location != null ) dialog.setLocation(location);
 			dialog.showDialog( );
-			if( dialog.buttonHit == -1 ) break;
+			if( dialog.buttonHit == Replace_Dialog.CANCEL_OPTION ) break;
 			isCase = dialog.checkbox.isSelected();
 			user_provided_search_str = dialog.findField.getText();
 			user_provided_replace_str = dialog.replaceWithField.getText();
 			search_str = dialog.findField.getText();
 			replace_str = dialog.replaceWithField.getText();
-			if( dialog.buttonHit == 2 ) {
+			if( dialog.buttonHit == Replace_Dialog.REPLACE_ALL_OPTION ) {
 				if( isCase )
 					replace_str_func_case(ta.getText(), search_str, replace_str, ta);
 				else 
@@ -116,7 +116,7 @@ public final class EditorUtil {
 				break;
 			}
 			location = dialog.getLocation();
-			if( dialog.buttonHit == 0 ) {
+			if( dialog.buttonHit == Replace_Dialog.FIND_NEXT_OPTION ) {
 				int from_pos = ta.getSelectionEnd();
 				// Selection end 0 is taken to mean no selection, so the search starts at the caret
 				// instead.

@@ -119,7 +119,7 @@ public final class EditorUtilCommon {
       }
       dialog.showDialog();
       // -1: canceled
-      if( dialog.buttonHit == -1 ) break;
+      if( dialog.buttonHit == Replace_Dialog.CANCEL_OPTION ) break;
               isCase = dialog.checkbox.isSelected();
               user_provided_search_str = dialog.findField.getText();
               user_provided_replace_str = dialog.replaceWithField.getText();
@@ -132,12 +132,12 @@ public final class EditorUtilCommon {
               replace_str = SQLUtil.replace_str_func( replace_str, "\\n", "\n");
               replace_str = SQLUtil.replace_str_func( replace_str, "\\t", "\t");
       // 2: replace all
-      if( dialog.buttonHit != 2 ) {
+      if( dialog.buttonHit != Replace_Dialog.REPLACE_ALL_OPTION ) {
         // Remembered so the next dialog opens where the user left this one. Replace All ends the
         // loop, so its position is not needed.
         location = dialog.getLocation();
           // 0: find next
-          if( dialog.buttonHit == 0 ) {
+          if( dialog.buttonHit == Replace_Dialog.FIND_NEXT_OPTION ) {
             from_pos = ta.getSelectionEnd();
             // With no selection the selection end is 0, so the search starts from the caret
             // instead.

@@ -23,7 +23,7 @@ import javax.swing.KeyStroke;
  */
 public class Replace_Dialog extends H2Dialog
 {
-	int buttonHit = -1;
+	int buttonHit = CANCEL_OPTION;
 	JTextField findField;
 	JTextField replaceWithField;
 	JCheckBox checkbox;
