@@ -4,6 +4,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.sql.Blob;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -253,15 +254,14 @@ public final class SQLUtil {
          // Each parameter gets a line in the comment block, with its mode and type, and a
          // placeholder in the CALL.
          while ( rset.next() ) {
-            // COLUMN_TYPE: 1 = IN, 2 = INOUT, 4 = OUT
             int param_type = rset.getInt(5);
             String type_name = rset.getString(7);
 
-            if ( param_type == 1 ) {
+            if ( param_type == DatabaseMetaData.procedureColumnIn ) {
                in_out_str = "IN    ";
-            } else if ( param_type == 2 ) {
+            } else if ( param_type == DatabaseMetaData.procedureColumnInOut ) {
                in_out_str = "INOUT ";
-            } else if ( param_type == 4 ) {
+            } else if ( param_type == DatabaseMetaData.procedureColumnOut ) {
                in_out_str = "OUT   ";
             }
 
@@ -273,10 +273,11 @@ public final class SQLUtil {
 
             // An INOUT parameter needs a SET before the call and a SELECT after it; an OUT
             // parameter needs only the SELECT.
-            if ( param_type == 2 ) {
+            if ( param_type == DatabaseMetaData.procedureColumnInOut ) {
                vector_name_in.add(rset.getString(4));
             }
-            if ( param_type == 2 || param_type == 4 ) {
+            if ( param_type == DatabaseMetaData.procedureColumnInOut
+                   || param_type == DatabaseMetaData.procedureColumnOut ) {
                vector_name_out.add(rset.getString(4));
             }
 
@@ -291,7 +292,8 @@ public final class SQLUtil {
             String separator_str = first_param ? "" : " , " + ExecuteFormat.line1;
             first_param = false;
 
-            if ( param_type == 2 || param_type == 4 ) {
+            if ( param_type == DatabaseMetaData.procedureColumnInOut
+                   || param_type == DatabaseMetaData.procedureColumnOut ) {
                buffer.append(separator_str + "      @" + rset.getString(4));
             } else if ( type_name.indexOf("CHAR") < 0 && !type_name.equalsIgnoreCase("DATETIME")
                           && !type_name.equalsIgnoreCase("TIMESTAMP") ) {
