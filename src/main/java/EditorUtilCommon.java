@@ -466,14 +466,14 @@ public final class EditorUtilCommon {
     if ( file == null ) return;
     
     String directory = fileDialog.getDirectory();
-    File abc = new File( directory, file );
+    File chosen_file = new File( directory, file );
     // Stored so the next file dialog opens in the same directory.
     H2.dir_name = directory;
     
     if ( arg_str.indexOf( "Load" ) >= 0  ) {
-      if ( abc.exists() ) {
+      if ( chosen_file.exists() ) {
         try{
-          BufferedReader in = new BufferedReader(new FileReader( abc ));
+          BufferedReader in = new BufferedReader(new FileReader( chosen_file ));
           sql_cmd_ta.setText("");
           String m_line_sep = "\n";
           String line;
@@ -490,7 +490,7 @@ public final class EditorUtilCommon {
         }
       }
     }else  if ( arg_str.equals("Insert") || arg_str.equals("Prepend") ) {
-      if ( abc.exists() ) {
+      if ( chosen_file.exists() ) {
         int insert_pos = 0;
         if ( arg_str.equals("Insert") ) {
           insert_pos = sql_cmd_ta.getSelectionEnd();
@@ -499,7 +499,7 @@ public final class EditorUtilCommon {
         int old_pos = insert_pos;
         try{
           StringBuffer str_buf = new StringBuffer();
-          BufferedReader in = new BufferedReader(new FileReader( abc ));
+          BufferedReader in = new BufferedReader(new FileReader( chosen_file ));
           String m_line_sep = "\n";
           String line;
           while( ( line = in.readLine() ) != null ) {
@@ -514,11 +514,11 @@ public final class EditorUtilCommon {
       }
     }
     else  if ( arg_str.equals("Append") ) {
-      if ( abc.exists() ) {
+      if ( chosen_file.exists() ) {
         // The caret goes back to the old selection end rather than following the appended text.
         int old_pos = sql_cmd_ta.getSelectionEnd();
         try{
-          BufferedReader in = new BufferedReader(new FileReader( abc ));
+          BufferedReader in = new BufferedReader(new FileReader( chosen_file ));
           String m_line_sep = "\n";
           String line;
           while( ( line = in.readLine() ) != null ) {
@@ -558,12 +558,12 @@ public final class EditorUtilCommon {
       // Updated only after a file was chosen, so cancelling keeps the previous directory.
       H2.dir_name = dir_str;
       
-      File abc = new File( dir_str, file_str );
+      File chosen_file = new File( dir_str, file_str );
       
       try{
         // With auto-flush on, print alone does not flush. The text is written out when close is
         // called.
-        PrintWriter out = new PrintWriter(new FileWriter( abc ), true );
+        PrintWriter out = new PrintWriter(new FileWriter( chosen_file ), true );
         out.print( sql_cmd_ta.getText() );
         out.close();
       }catch( IOException e ) {
@@ -586,10 +586,10 @@ public final class EditorUtilCommon {
       
       H2.dir_name = dir_str;
       
-      File abc = new File( dir_str, file_str );
+      File chosen_file = new File( dir_str, file_str );
       
       try{
-        PrintWriter out = new PrintWriter(new FileWriter( abc ), true );
+        PrintWriter out = new PrintWriter(new FileWriter( chosen_file ), true );
         out.print( sql_cmd_ta.getText() );
         out.close();
       }catch( IOException e ) {
