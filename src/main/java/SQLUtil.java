@@ -2681,9 +2681,6 @@ public final class SQLUtil {
          String temp_str2;
          int pos;
 
-         Object io = first_obj;
-         Object jo = second_obj;
-
          // Names and dates compare as text ignoring case; numeric types parse the part before the
          // last colon.
          if ( column_type == Table_Editor.magic_number 
@@ -2691,16 +2688,16 @@ public final class SQLUtil {
                 || column_type == Types.TIMESTAMP 
                 || column_type == Types.DATE ) {
 
-            c = jo.toString().compareToIgnoreCase(io.toString());
+            c = second_obj.toString().compareToIgnoreCase(first_obj.toString());
 
          } else {
             // special handling for NULL values
-            if (jo.toString().indexOf("NULL:") >=0) {
-               if (io.toString().indexOf("NULL:")>=0) {
+            if (second_obj.toString().indexOf("NULL:") >=0) {
+               if (first_obj.toString().indexOf("NULL:")>=0) {
                    return 0;
                } else {
-                  pos = io.toString().lastIndexOf(":");
-                  temp_str1 = io.toString().substring(0, pos);
+                  pos = first_obj.toString().lastIndexOf(":");
+                  temp_str1 = first_obj.toString().substring(0, pos);
 
                   if ( column_type == Types.INTEGER 
                          || column_type == Types.SMALLINT
@@ -2735,13 +2732,13 @@ public final class SQLUtil {
                      || column_type == Types.SMALLINT
                      || column_type == Types.TINYINT ) {
 
-               pos = io.toString().lastIndexOf(":");
-               temp_str1 = io.toString().substring(0, pos);
+               pos = first_obj.toString().lastIndexOf(":");
+               temp_str1 = first_obj.toString().substring(0, pos);
 
-               pos = jo.toString().lastIndexOf(":");
-               temp_str2 = jo.toString().substring(0, pos);
+               pos = second_obj.toString().lastIndexOf(":");
+               temp_str2 = second_obj.toString().substring(0, pos);
 
-               if (io.toString().indexOf("NULL:") >=0) {
+               if (first_obj.toString().indexOf("NULL:") >=0) {
                    c = Integer.parseInt(temp_str2) * 1;
 
                } else { 
@@ -2751,15 +2748,15 @@ public final class SQLUtil {
                }
 
             } else if ( column_type == Types.BIGINT ) {
-               if (io.toString().indexOf("NULL:")>=0) {
+               if (first_obj.toString().indexOf("NULL:")>=0) {
                    c = 1;
 
                } else { 
-                  pos = io.toString().lastIndexOf(":");
-                  temp_str1 = io.toString().substring(0, pos);
+                  pos = first_obj.toString().lastIndexOf(":");
+                  temp_str1 = first_obj.toString().substring(0, pos);
 
-                  pos = jo.toString().lastIndexOf(":");
-                  temp_str2 = jo.toString().substring(0, pos);
+                  pos = second_obj.toString().lastIndexOf(":");
+                  temp_str2 = second_obj.toString().substring(0, pos);
 
                   long bigint = Long.parseLong(temp_str2) - Long.parseLong(temp_str1);
                   if ( bigint > 0 ) {
@@ -2775,19 +2772,19 @@ public final class SQLUtil {
                           || column_type == Types.NUMERIC
                           || column_type == Types.FLOAT ) {
 
-               if (io.toString().indexOf("NULL:")>=0) {
+               if (first_obj.toString().indexOf("NULL:")>=0) {
 
-                   pos = jo.toString().lastIndexOf(":");
-                   temp_str2 = jo.toString().substring(0, pos);
+                   pos = second_obj.toString().lastIndexOf(":");
+                   temp_str2 = second_obj.toString().substring(0, pos);
 
                    c = (new Double(temp_str2)).compareTo(new Double(0));
 
                } else { 
 
-                   pos = io.toString().lastIndexOf(":");
-                   temp_str1 = io.toString().substring(0, pos);
-                   pos = jo.toString().lastIndexOf(":");
-                   temp_str2 = jo.toString().substring(0, pos);
+                   pos = first_obj.toString().lastIndexOf(":");
+                   temp_str1 = first_obj.toString().substring(0, pos);
+                   pos = second_obj.toString().lastIndexOf(":");
+                   temp_str2 = second_obj.toString().substring(0, pos);
 
                    c = (new Double(temp_str2)).compareTo(new Double(temp_str1));
                }
