@@ -135,21 +135,21 @@ public class DiffWidget extends JPanel implements JEditTextArea.LineNumberProvid
 
     public void loadAndFillAreas() {
         try {
-            BufferedReader in = new BufferedReader(new FileReader(oldFilename));
+            BufferedReader oldReader = new BufferedReader(new FileReader(oldFilename));
             String line;
-            while ((line = in.readLine()) != null) {
+            while ((line = oldReader.readLine()) != null) {
                 // readLine strips line ends, so every line, the last one included, is stored
                 // ending in "\n".
                 oldTextArea.append(line + "\n");
             }
-            in.close();
+            oldReader.close();
 
-            BufferedReader inn = new BufferedReader(new FileReader(newFilename));
-            while ((line = inn.readLine()) != null) {
+            BufferedReader newReader = new BufferedReader(new FileReader(newFilename));
+            while ((line = newReader.readLine()) != null) {
                 newTextArea.append(line + "\n");
             }
 
-            inn.close();
+            newReader.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
