@@ -51,12 +51,12 @@ class BrowserLocationSize
      */
     static void set_close_size( Object_Browser browser )
     {
-        Dimension screenSize = browser.getSize();
-        if ( null == screenSize )
+        Dimension frameSize = browser.getSize();
+        if ( null == frameSize )
             return ;
 
-        last_width = screenSize.width;
-        last_height = screenSize.height;
+        last_width = frameSize.width;
+        last_height = frameSize.height;
         Point point = browser.getLocation();
         location_x = (int) point.getX();
         location_y = (int) point.getY();

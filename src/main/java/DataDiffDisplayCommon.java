@@ -32,12 +32,12 @@ class DataDiffDisplayCommon
 	 */
 	static void set_close_size(DataDiff_Display data_diff)
 	{
-		Dimension screenSize = data_diff.getSize();
-		if ( null == screenSize )
+		Dimension frameSize = data_diff.getSize();
+		if ( null == frameSize )
 			return;
 		
-		last_width = screenSize.width;
-		last_height = screenSize.height;
+		last_width = frameSize.width;
+		last_height = frameSize.height;
 		
 		Point point = data_diff.getLocation();
 		location_x = (int)point.getX();

@@ -41,11 +41,11 @@ class FileManagerCommonUtil {
 
 	static void set_close_size(FileManagerCommon file_manager) {
 		// Store the width and height of the window when it is closed.
-		Dimension screenSize = file_manager.getSize();
-		if (null == screenSize)
+		Dimension frameSize = file_manager.getSize();
+		if (null == frameSize)
 			return;
-		last_width = (int) screenSize.width;
-		last_height = (int) screenSize.height;
+		last_width = frameSize.width;
+		last_height = frameSize.height;
 		// Store the location of the screen
 		Point point = file_manager.getLocation();
 		location_x =  (int)point.getX();

@@ -872,11 +872,11 @@ public class H2FKeyBuilderCommon extends H2FrameTransient implements JHistoryCom
     } 
     public void set_close_size(){   
         
-        Dimension screenSize = this.getSize();
-        if(null == screenSize){ return ;}
+        Dimension frameSize = this.getSize();
+        if(null == frameSize){ return ;}
         
-        last_width    = screenSize.width;
-        last_height   = screenSize.height;
+        last_width    = frameSize.width;
+        last_height   = frameSize.height;
         
         Point point=this.getLocation();
         location_x = (int)point.getX();

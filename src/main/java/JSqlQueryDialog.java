@@ -110,11 +110,11 @@ class JSqlQueryDialog extends H2FrameTransient implements DocumentListener {
   {
 	  // Saves size, position and divider into the statics shared by all notepads, so the next new
 	  // window copies the last one closed.
-	  Dimension screenSize = getSize();
-	  if (null == screenSize)
+	  Dimension frameSize = getSize();
+	  if (null == frameSize)
 		  return;
-	  last_width = screenSize.width;
-	  last_height = screenSize.height;
+	  last_width = frameSize.width;
+	  last_height = frameSize.height;
 	  Point point = getLocation();
 	  location_x = (int) point.getX();
 	  location_y = (int) point.getY();

@@ -73,15 +73,15 @@ class SchemaDiffCommon
 	 */
 	static void set_close_size(Diff_Schema_Widget diff_schema_widget)
 	{
-		Dimension screenSize = diff_schema_widget.getSize();
+		Dimension frameSize = diff_schema_widget.getSize();
 		
-		if (null == screenSize)
+		if (null == frameSize)
 		{
 			return;
 		}
 		
-		last_width = (int)screenSize.width;
-		last_height = (int)screenSize.height;
+		last_width = frameSize.width;
+		last_height = frameSize.height;
 		
 		Point point;
 		point = diff_schema_widget.getLocation();

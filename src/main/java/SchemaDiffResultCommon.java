@@ -71,12 +71,12 @@ class SchemaDiffResultCommon {
      * the window is disposed, since save_location_size only writes what was captured here.
      */
     static void set_close_size(VDiff_Schema_Result diff_schema_widget) {
-        Dimension screenSize = diff_schema_widget.getSize();
-        if ( null == screenSize )
+        Dimension frameSize = diff_schema_widget.getSize();
+        if ( null == frameSize )
             return;
         
-        last_width = (int)screenSize.width;
-        last_height = (int)screenSize.height;
+        last_width = frameSize.width;
+        last_height = frameSize.height;
          
         Point point = diff_schema_widget.getLocation();
         location_x = (int)point.getX();

@@ -61,12 +61,12 @@ class TableDataManagerCommon {
      * persists only these captured values.
      */
     static void set_close_size(TableDataManager table_data_manager) {
-        Dimension screenSize = table_data_manager.getSize();
-        if (null == screenSize)
+        Dimension frameSize = table_data_manager.getSize();
+        if (null == frameSize)
             return;
 
-        last_width = (int) screenSize.width;
-        last_height = (int) screenSize.height;
+        last_width = frameSize.width;
+        last_height = frameSize.height;
 
 
         Point point = table_data_manager.getLocation();

@@ -61,11 +61,11 @@ class TableDiffCommon
     */
    static void set_close_size(Table_Data_Diff_Widget table_data_diff)
    {
-     Dimension screenSize =  table_data_diff.getSize();
-     if (null == screenSize) return;
+     Dimension frameSize =  table_data_diff.getSize();
+     if (null == frameSize) return;
      
-     last_width = screenSize.width;
-     last_height = screenSize.height;
+     last_width = frameSize.width;
+     last_height = frameSize.height;
    
      Point point = table_data_diff.getLocation();
      location_x = (int)point.getX();

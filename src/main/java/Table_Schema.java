@@ -839,12 +839,12 @@ public class Table_Schema extends H2FrameTransient implements H2Table.SearchTabl
      * run takes the same bounds.
      */
     public void set_close_size() {
-        Dimension screenSize = getSize();
-        if (null == screenSize) {
+        Dimension frameSize = getSize();
+        if (null == frameSize) {
             return;
         }
-        last_width = screenSize.width;
-        last_height = screenSize.height;
+        last_width = frameSize.width;
+        last_height = frameSize.height;
         Point point = getLocation();
         location_x = (int) point.getX();
         location_y = (int) point.getY();

@@ -54,11 +54,11 @@ class VDiffResultCommon
 
 	static void set_close_size(VDiff vdiff)
 	{
-		Dimension screenSize = vdiff.getSize();
-		if (null == screenSize)
+		Dimension frameSize = vdiff.getSize();
+		if (null == frameSize)
 			return;
-		last_width = (int) screenSize.width;
-		last_height = (int) screenSize.height;
+		last_width = frameSize.width;
+		last_height = frameSize.height;
 
 		Point point = vdiff.getLocation();
 
