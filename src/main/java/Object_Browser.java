@@ -4551,24 +4551,24 @@ static void exec_show_plan_query_str(
 		// icon, so a label change is also a change to what the shared handler receives.
 		final Action showObjInfoAction = new JObjectBrowser.ActionListenerShowObjInfo();
 		H2MenuItemInfo [] showObjInfoMenuItemInfo = {
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Object Info", (char)' ', Image_Font.ColumnIcon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Dependency", (char)' ', Image_Font.ColumnIcon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Object Info", ' ', Image_Font.ColumnIcon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Dependency", ' ', Image_Font.ColumnIcon, showObjInfoAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Definition", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Definition To SQL NotePad", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Definition To File", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Definition", ' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Definition To SQL NotePad", ' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Definition To File", ' ', Image_Font.Property_Icon, showObjInfoAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Definition Without Indexes And Foreign Keys To File", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Indexes To File", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Indexes", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Row Count", (char)' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Definition Without Indexes And Foreign Keys To File", ' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Indexes To File", ' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Indexes", ' ', Image_Font.Property_Icon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table Row Count", ' ', Image_Font.Property_Icon, showObjInfoAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Export !2Table Data To !1Directory", (char)' ', Image_Font.TableResultIcon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Import !2Table Data From !1Directory", (char)' ', Image_Font.TableResultIcon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Import !2Table Data From !1Files", (char)' ', Image_Font.TableResultIcon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Export !2Table Data To !1Directory", ' ', Image_Font.TableResultIcon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Import !2Table Data From !1Directory", ' ', Image_Font.TableResultIcon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Import !2Table Data From !1Files", ' ', Image_Font.TableResultIcon, showObjInfoAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Export !2Table Data To !1Excel", (char)' ', Image_Font.ExcelIcon, showObjInfoAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Import !2Table Data From !1Excel", (char)' ', Image_Font.ExcelIcon, showObjInfoAction)
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Export !2Table Data To !1Excel", ' ', Image_Font.ExcelIcon, showObjInfoAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Import !2Table Data From !1Excel", ' ', Image_Font.ExcelIcon, showObjInfoAction)
 		};
 		// Separators come from H2MenuItemInfo.Separator entries in the array. Array order is menu
 		// order.
@@ -4587,23 +4587,23 @@ static void exec_show_plan_query_str(
 		Action buildSPAction = new JObjectBrowser.ActionListenerBuildSP();
 		H2MenuItemInfo [] buildSPMenuItemInfo = {
 				// Select
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column ID", (char)' ', Image_Font.SelectIcon, buildSPAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column Name", (char)' ', Image_Font.SelectIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column ID", ' ', Image_Font.SelectIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column Name", ' ', Image_Font.SelectIcon, buildSPAction),
 				// Select As Output Params
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column ID", (char)' ', Image_Font.SelectIcon, buildSPAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column Name", (char)' ', Image_Font.SelectIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column ID", ' ', Image_Font.SelectIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column Name", ' ', Image_Font.SelectIcon, buildSPAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Update
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column ID", (char)' ', Image_Font.ModifyIcon, buildSPAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column Name", (char)' ', Image_Font.ModifyIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column ID", ' ', Image_Font.ModifyIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column Name", ' ', Image_Font.ModifyIcon, buildSPAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Insert
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column ID", (char)' ', Image_Font.InsertRowIcon, buildSPAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column Name", (char)' ', Image_Font.InsertRowIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column ID", ' ', Image_Font.InsertRowIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column Name", ' ', Image_Font.InsertRowIcon, buildSPAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Delete
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column ID", (char)' ', Image_Font.EditDeleteIcon, buildSPAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column Name", (char)' ', Image_Font.EditDeleteIcon, buildSPAction)
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column ID", ' ', Image_Font.EditDeleteIcon, buildSPAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column Name", ' ', Image_Font.EditDeleteIcon, buildSPAction)
 		};
 		h2Menu2.addMenuItems(buildSPMenuItemInfo);
 		h2Menu2.setMnemonic('s');
@@ -4626,23 +4626,23 @@ static void exec_show_plan_query_str(
 		Action buildSPToFileAction = new JObjectBrowser.ActionListenerBuildSPToFile();
 		H2MenuItemInfo [] buildSPToFileMenuItemInfo = {
 				// Select
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column ID", (char)' ', Image_Font.SelectIcon, buildSPToFileAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column Name", (char)' ', Image_Font.SelectIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column ID", ' ', Image_Font.SelectIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Columns By Column Name", ' ', Image_Font.SelectIcon, buildSPToFileAction),
 				// Select As Output Params
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column ID", (char)' ', Image_Font.SelectIcon, buildSPToFileAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column Name", (char)' ', Image_Font.SelectIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column ID", ' ', Image_Font.SelectIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1As Output Params And Order Columns By Column Name", ' ', Image_Font.SelectIcon, buildSPToFileAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Update
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column ID", (char)' ', Image_Font.ModifyIcon, buildSPToFileAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column Name", (char)' ', Image_Font.ModifyIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column ID", ' ', Image_Font.ModifyIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update !1And Order Input Params By Column Name", ' ', Image_Font.ModifyIcon, buildSPToFileAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Insert
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column ID", (char)' ', Image_Font.InsertRowIcon, buildSPToFileAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column Name", (char)' ', Image_Font.InsertRowIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column ID", ' ', Image_Font.InsertRowIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert !1And Order Input Params By Column Name", ' ', Image_Font.InsertRowIcon, buildSPToFileAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Delete
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column ID", (char)' ', Image_Font.EditDeleteIcon, buildSPToFileAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column Name", (char)' ', Image_Font.EditDeleteIcon, buildSPToFileAction)
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column ID", ' ', Image_Font.EditDeleteIcon, buildSPToFileAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1And Order Input Params By Column Name", ' ', Image_Font.EditDeleteIcon, buildSPToFileAction)
 		};
 		h2Menu2.addMenuItems(buildSPToFileMenuItemInfo);
 		h2Menu2.setMnemonic('p');
@@ -4655,30 +4655,30 @@ static void exec_show_plan_query_str(
 		// items instead get their own BuildSQLCommon.Action, bound to this frame and a fixed Type.
 		Action buildSQLAction = new JObjectBrowser.ActionListenerBuildSQL();
 		H2MenuItemInfo [] buildSQLMenuItemInfo = {
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update", (char)' ', Image_Font.ModifyIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert", (char)' ', Image_Font.InsertRowIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete", (char)' ', Image_Font.EditDeleteIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop", (char)' ', Image_Font.EditDeleteIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update", ' ', Image_Font.ModifyIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert", ' ', Image_Font.InsertRowIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete", ' ', Image_Font.EditDeleteIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop", ' ', Image_Font.EditDeleteIcon, buildSQLAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column ID", (char)' ', Image_Font.SelectIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column Name", (char)' ', Image_Font.SelectIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column ID", ' ', Image_Font.SelectIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column Name", ' ', Image_Font.SelectIcon, buildSQLAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Exec !1Proc And Order Input Params By Param Sequence", (char)' ', Image_Font.SelectIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Exec !1Proc And Order Input Params By Param Sequence", ' ', Image_Font.SelectIcon, buildSQLAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Truncate !1Table", (char)' ', Image_Font.EditDeleteIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1Table", (char)' ', Image_Font.EditDeleteIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Copy !1Table", (char)' ', Image_Font.EditCopyIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Rename !1Table", (char)' ', Image_Font.EditReplaceIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Truncate !1Table", ' ', Image_Font.EditDeleteIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1Table", ' ', Image_Font.EditDeleteIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Copy !1Table", ' ', Image_Font.EditCopyIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Rename !1Table", ' ', Image_Font.EditReplaceIcon, buildSQLAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Primary Key", (char)' ', Image_Font.ModifyIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Foreign Key", (char)' ', Image_Font.ModifyIcon, buildSQLAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Foreign Key", (char)' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableFKey)),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Foreign Key", (char)' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableFKey)),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Primary Key", ' ', Image_Font.ModifyIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Foreign Key", ' ', Image_Font.ModifyIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Foreign Key", ' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableFKey)),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Foreign Key", ' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableFKey)),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop !1Index", (char)' ', Image_Font.EditDeleteIcon, buildSQLAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop !1Index", ' ', Image_Font.EditDeleteIcon, buildSQLAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Trigger", (char)' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableTrigger)),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Trigger", (char)' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableTrigger))
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Trigger", ' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableTrigger)),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Trigger", ' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableTrigger))
 		};
 		h2Menu2.addMenuItems(buildSQLMenuItemInfo);
 		h2Menu2.setMnemonic('q');
@@ -4701,27 +4701,27 @@ static void exec_show_plan_query_str(
 			h2Menu2 = new H2Menu("Build SQL2");
 			new JObjectBrowser.ActionListenerBuildSQL();
 			H2MenuItemInfo [] buildSQLMenuItemInfo2 = {
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update", (char)' ', Image_Font.ModifyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Update)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert", (char)' ', Image_Font.InsertRowIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Insert)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete", (char)' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Delete)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop", (char)' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Drop)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Update", ' ', Image_Font.ModifyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Update)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Insert", ' ', Image_Font.InsertRowIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Insert)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete", ' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Delete)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop", ' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.Drop)),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column ID", (char)' ', Image_Font.SelectIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.SelectByID)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column Name", (char)' ', Image_Font.SelectIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.SelectByName)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column ID", ' ', Image_Font.SelectIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.SelectByID)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Select !1And Order Column By Column Name", ' ', Image_Font.SelectIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.SelectByName)),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Truncate !1Table", (char)' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.TruncateTable)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1Table", (char)' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DeleteTable)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Rename !1Table", (char)' ', Image_Font.EditReplaceIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.RenameTable)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Truncate !1Table", ' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.TruncateTable)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1Table", ' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DeleteTable)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Rename !1Table", ' ', Image_Font.EditReplaceIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.RenameTable)),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Primary Key", (char)' ', Image_Font.ModifyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.ModifyPKey)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Foreign Key", (char)' ', Image_Font.ModifyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.ModifyFKey)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Foreign Key", (char)' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableFKey)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Foreign Key", (char)' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableFKey)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Primary Key", ' ', Image_Font.ModifyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.ModifyPKey)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Modify !1Foreign Key", ' ', Image_Font.ModifyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.ModifyFKey)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Foreign Key", ' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableFKey)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Foreign Key", ' ', Image_Font.ForeignKeyIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableFKey)),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop !1Index", (char)' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DropIndex)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop !1Index", ' ', Image_Font.EditDeleteIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DropIndex)),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Trigger", (char)' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableTrigger)),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Trigger", (char)' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableTrigger))
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Disable !1Trigger", ' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.DisableTrigger)),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Enable !1Trigger", ' ', Image_Font.TriggerIcon, new BuildSQLCommon.Action(this, BuildSQLCommon.Type.EnableTrigger))
 			};
 			h2Menu2.addMenuItems(buildSQLMenuItemInfo2);
 			// Same mnemonic 'q' as the regular Build SQL menu, so in debug mode two menus share
@@ -4768,28 +4768,28 @@ static void exec_show_plan_query_str(
 			final Action showDBInfoAction = new JObjectBrowser.ActionListenerShowDBInfo();
 			// These items are appended after the separator added by the loop above.
 			H2MenuItemInfo [] showDBInfoMenuItemInfo = {
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table !1Info", (char)' ', Image_Font.Property_Icon, showDBInfoAction),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1DB Status", (char)' ', Image_Font.Property_Icon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Table !1Info", ' ', Image_Font.Property_Icon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1DB Status", ' ', Image_Font.Property_Icon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Object !1Counts", (char)' ', Image_Font.Property_Icon, showDBInfoAction),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Object !1Dates By Type", (char)' ', Image_Font.Property_Icon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Object !1Counts", ' ', Image_Font.Property_Icon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Object !1Dates By Type", ' ', Image_Font.Property_Icon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Create !1Database", (char)' ', Image_Font.ExtractSchemaIcon, showDBInfoAction),
-					 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop !1Database", (char)' ', Image_Font.ExtractSchemaIcon, showDBInfoAction),
+					 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Create !1Database", ' ', Image_Font.ExtractSchemaIcon, showDBInfoAction),
+					 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Drop !1Database", ' ', Image_Font.ExtractSchemaIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1All  Processes", (char)' ', Image_Font.ColumnIcon, showDBInfoAction),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Privileges", (char)' ', Image_Font.ColumnIcon, showDBInfoAction),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Grants", (char)' ', Image_Font.ColumnIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1All  Processes", ' ', Image_Font.ColumnIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Privileges", ' ', Image_Font.ColumnIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Grants", ' ', Image_Font.ColumnIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Engines", (char)' ', Image_Font.IndexIcon, showDBInfoAction),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1INNODB Status", (char)' ', Image_Font.IndexIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1Engines", ' ', Image_Font.IndexIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Show !1INNODB Status", ' ', Image_Font.IndexIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Optimize !1Tables", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Optimize !1Tables", ' ', Image_Font.ExecuteIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Restore !1Tables From Directory", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Restore !1Tables From Directory", ' ', Image_Font.ExecuteIcon, showDBInfoAction),
 					new H2MenuItemInfo(H2MenuItemInfo.Separator),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Quick]", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction),
-					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Extended]", (char)' ', Image_Font.ExecuteIcon, showDBInfoAction)
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Quick]", ' ', Image_Font.ExecuteIcon, showDBInfoAction),
+					new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Repair !1Tables [Extended]", ' ', Image_Font.ExecuteIcon, showDBInfoAction)
 			};
 			// Items are added only after the loop has run, so the separator stays first.
 			h2Menu2.addMenuItems(showDBInfoMenuItemInfo);
@@ -4810,42 +4810,42 @@ static void exec_show_plan_query_str(
 		final Action toolsAction = new JObjectBrowser.ActionListenerTools();
 		// The text after the tab in these labels is part of the label string.
 		H2MenuItemInfo [] toolsMenuItemInfo = {
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Connect\t(Alt+Shift+C)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Connect\t(Alt+Shift+C)", ' ', Image_Font.ShowAPPIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " SQL !1NotePad\t(Alt+Shift+S)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " SQL !1NotePad\t(Alt+Shift+S)", ' ', Image_Font.ShowAPPIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Data !1Diff\t(Alt+Shift+D)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Schema !1Diff\t(Alt+Shift+F)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Schema !1Migration\t(Alt+Shift+M)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " DB !1Builder\t(Alt+Shift+B)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Server !1Monitor\t(Ctrl+F12)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Data !1Diff\t(Alt+Shift+D)", ' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Schema !1Diff\t(Alt+Shift+F)", ' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Schema !1Migration\t(Alt+Shift+M)", ' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " DB !1Builder\t(Alt+Shift+B)", ' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Server !1Monitor\t(Ctrl+F12)", ' ', Image_Font.ShowAPPIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Schema !1Extractor\t(Alt+Shift+X)", (char)' ', Image_Font.ExtractSchemaIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Schema !1Extractor\t(Alt+Shift+X)", ' ', Image_Font.ExtractSchemaIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Build !1SQL By Template\t(Ctrl+F3)", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Build !1SQL By Template\t(Ctrl+F3)", ' ', Image_Font.ShowAPPIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Execute !1SQL File", (char)' ', Image_Font.ExecuteIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Execute !1SQL Directory", (char)' ', Image_Font.ExecuteIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Execute !1SQL Directory Recursively", (char)' ', Image_Font.ExecuteIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Execute !1SQL File", ' ', Image_Font.ExecuteIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Execute !1SQL Directory", ' ', Image_Font.ExecuteIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Execute !1SQL Directory Recursively", ' ', Image_Font.ExecuteIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Diff !1Files", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Diff !1Text", (char)' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Diff !1Files", ' ', Image_Font.ShowAPPIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Diff !1Text", ' ', Image_Font.ShowAPPIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.SubMenuBegin, "Switch  Look And Feel", (char)' ', Image_Font.ConfigIcon, null),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "High Contrast", (char)' ', null, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Kunststoff", (char)' ', null, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Mercer Island", (char)' ', null, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Motif", (char)' ', null, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Ocean", (char)' ', null, toolsAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Steel", (char)' ', null, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.SubMenuBegin, "Switch  Look And Feel", ' ', Image_Font.ConfigIcon, null),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "High Contrast", ' ', null, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Kunststoff", ' ', null, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Mercer Island", ' ', null, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Motif", ' ', null, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Ocean", ' ', null, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Steel", ' ', null, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.SubMenuEnd),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
 				// Manual execution of Java's garbage collection
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "   Force   Java Garbage Collection\t(Ctrl+Shift+G)", (char)' ', Image_Font.ExecuteIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "   Force   Java Garbage Collection\t(Ctrl+Shift+G)", ' ', Image_Font.ExecuteIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "  Toggle To Turn On Or Off Quote For Table And Column Names\t", (char)' ', Image_Font.OptionsIcon, toolsAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "  Toggle To Turn On Or Off Quote For Table And Column Names\t", ' ', Image_Font.OptionsIcon, toolsAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "  Toggle To Turn On Or Off Editor ToolTip Display\t", (char)' ', Image_Font.OptionsIcon, toolsAction)
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "  Toggle To Turn On Or Off Editor ToolTip Display\t", ' ', Image_Font.OptionsIcon, toolsAction)
 		};
 		// The look-and-feel entries sit between SubMenuBegin and SubMenuEnd, which nest them in a
 		// submenu. They have a null icon. The SubMenuBegin entry itself takes a null action
@@ -4863,28 +4863,28 @@ static void exec_show_plan_query_str(
 		// One shared action serves all Window items.
 		final Action windowAction = new JObjectBrowser.ActionListenerWindow();
 		H2MenuItemInfo [] windowMenuItemInfo = {
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Clear !1All Editors And All Results", (char)' ', Image_Font.ClearText_Icon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Clear !1All Editors", (char)' ', Image_Font.ClearText_Icon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Clear !1All Results", (char)' ', Image_Font.ClearText_Icon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Clear !1All Editors And All Results", ' ', Image_Font.ClearText_Icon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Clear !1All Editors", ' ', Image_Font.ClearText_Icon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Clear !1All Results", ' ', Image_Font.ClearText_Icon, windowAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Tile !1SQL NotePads Vertically\t(Ctrl+Shift+V)", (char)' ', Image_Font.EditCopyIcon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Tile !1SQL NotePads Horizontally\t(Ctrl+Shift+H)", (char)' ', Image_Font.EditCopyIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Tile !1SQL NotePads Vertically\t(Ctrl+Shift+V)", ' ', Image_Font.EditCopyIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Tile !1SQL NotePads Horizontally\t(Ctrl+Shift+H)", ' ', Image_Font.EditCopyIcon, windowAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Close !1All SQL NotePads", (char)' ', Image_Font.EditDeleteIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Close !1All SQL NotePads", ' ', Image_Font.EditDeleteIcon, windowAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Goto !1Object Tree\t(Alt+1)", (char)' ', Image_Font.GoExec_Icon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Goto !1Editor\t(Alt+2)", (char)' ', Image_Font.GoExec_Icon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Goto !1Results\t(Alt+3)", (char)' ', Image_Font.GoExec_Icon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Goto !1Object Tree\t(Alt+1)", ' ', Image_Font.GoExec_Icon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Goto !1Editor\t(Alt+2)", ' ', Image_Font.GoExec_Icon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Goto !1Results\t(Alt+3)", ' ', Image_Font.GoExec_Icon, windowAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Toggle !1Object Tree\t(F8)", (char)' ', Image_Font.LoopIcon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Toggle !1Editor\t(Ctrl+E)", (char)' ', Image_Font.LoopIcon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Toggle !1Results\t(Ctrl+R)", (char)' ', Image_Font.LoopIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Toggle !1Object Tree\t(F8)", ' ', Image_Font.LoopIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Toggle !1Editor\t(Ctrl+E)", ' ', Image_Font.LoopIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Toggle !1Results\t(Ctrl+R)", ' ', Image_Font.LoopIcon, windowAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1Scripts !2Window", (char)' ', Image_Font.ShowAPPIcon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1Info !2Window", (char)' ', Image_Font.ShowAPPIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1Scripts !2Window", ' ', Image_Font.ShowAPPIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1Info !2Window", ' ', Image_Font.ShowAPPIcon, windowAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1File !2Manager", (char)' ', Image_Font.ShowAPPIcon, windowAction),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1Query !2History", (char)' ', Image_Font.ShowAPPIcon, windowAction)
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1File !2Manager", ' ', Image_Font.ShowAPPIcon, windowAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Show !1Query !2History", ' ', Image_Font.ShowAPPIcon, windowAction)
 		};
 		// Adds the Window items in array order, with separators where the array has Separator
 		// entries.
@@ -4904,17 +4904,17 @@ static void exec_show_plan_query_str(
 		// depends on that constant's value at menu creation.
 		final Action helpAction = new JObjectBrowser.ActionListenerHelp();
 		H2MenuItemInfo [] helpMenuItemInfo = {
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " " + H2.PRODUCT_NAME + " Web Site ", (char)' ', Image_Font.H2Icon, helpAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " " + H2.PRODUCT_NAME + " Web Site ", ' ', Image_Font.H2Icon, helpAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " MySQL Documentation Web Site ", (char)' ', Image_Font.H2Icon, helpAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " MySQL Documentation Web Site ", ' ', Image_Font.H2Icon, helpAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " User Documentation ", (char)' ', Image_Font.HelpIcon, helpAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " User Documentation ", ' ', Image_Font.HelpIcon, helpAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Tutorials ", (char)' ', Image_Font.HelpIcon, helpAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Tutorials ", ' ', Image_Font.HelpIcon, helpAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Register dbOrchestra Product License Key ", (char)' ', Image_Font.PrimaryKeyIcon, helpAction),
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " Register dbOrchestra Product License Key ", ' ', Image_Font.PrimaryKeyIcon, helpAction),
 				new H2MenuItemInfo(H2MenuItemInfo.Separator),
-				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " About ", (char)' ', Image_Font.HelpIcon, helpAction)
+				new H2MenuItemInfo(H2MenuItemInfo.MenuItem, " About ", ' ', Image_Font.HelpIcon, helpAction)
 		};
 		// Adds the Help items. This is the last menu added, so it sits rightmost on the bar.
 		h2Menu2.addMenuItems(helpMenuItemInfo);
