@@ -16,9 +16,7 @@ public final class ExtractDBSchema{
   * Check if database is case sensitive (Datatbase, Table, Column names)
   */
   static boolean is_db_case_sensitive(ConnectInfo conn_info) {
-    boolean is_case = false;
-
-    return(is_case);
+    return false;
   }
 
   // doubles single quotes so a name can be placed inside a SQL string literal

@@ -194,8 +194,7 @@ public class FileServiceCommon extends FileServiceCommonBase{
                 last_dir_path = f.getAbsolutePath() ;
         }
 
-        String dir_path = last_dir_path ;
-        String file_name = select_filefullpath ( dir_path  ) ;
+        String file_name = select_filefullpath ( last_dir_path  ) ;
 
         if ( null == file_name ) {
             if ( isFromUserDir )

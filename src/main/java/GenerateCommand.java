@@ -574,9 +574,7 @@ public final class GenerateCommand {
         Statement stmt = worker.get_statement();
 
         try {
-            String sql_str = cmd_str;
-
-            boolean results = stmt.execute(sql_str);
+            boolean results = stmt.execute(cmd_str);
 
             do {
                 if (results) {

@@ -1313,8 +1313,7 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 					// top-down relationship
 					if (is_by_query && is_top_down) {
 					
-						String table_name = parent_table_name;
-						String sql_cmd = get_custom_sql_cmd(table_name);
+						String sql_cmd = get_custom_sql_cmd(parent_table_name);
 
 						if(sql_cmd == null){
 							return null;
@@ -1324,11 +1323,9 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 
 					} else if (!is_by_query && is_top_down) {
 				
-						String table_name = parent_table_name;
-						
 						String sql_cmd = 
 							"SELECT * FROM "
-							+ table_name 
+							+ parent_table_name 
 							+ " "
 							+ sql_cmd_limit_string;
 						
@@ -1338,11 +1335,9 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 						// bottom-up relationship
 					else if (!is_by_query && !is_top_down) {						
 						
-						String table_name = parent_table_name;
-						
 						String sql_cmd = 
 							"SELECT * FROM "
-							+ table_name 
+							+ parent_table_name 
 							+ " "
 							+ sql_cmd_limit_string;
 						
@@ -1350,8 +1345,7 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 
 					} else if (is_by_query && !is_top_down) {
 					
-						String table_name = parent_table_name;
-						String sql_cmd = get_custom_sql_cmd(table_name);
+						String sql_cmd = get_custom_sql_cmd(parent_table_name);
 
 						if(sql_cmd == null){
 							return null;
@@ -2873,9 +2867,7 @@ public class TableDataManager extends H2FrameMain implements JHistoryComboBoxLis
 	static boolean has_child_object_names(ConnectInfo conn_info,
 			String object_name, H2.ObjType type) {
 
-		boolean found = false;
-
-		return found;
+		return false;
 
 	}
 

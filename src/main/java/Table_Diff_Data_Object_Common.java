@@ -674,8 +674,7 @@ public class Table_Diff_Data_Object_Common {
         H2PopupMenu popup = new H2PopupMenu();
         
         popup.setOpaque(false);
-        Border line_border = popup_line_border;
-        popup.setBorder(line_border);
+        popup.setBorder(popup_line_border);
         
         if(m_save_all_excel)
         {

@@ -90,8 +90,7 @@ public class VDiff_Schema_Result extends H2FrameMain
         tree_manager_tp.add(summary_ta,"   Summary   ");
 
         JPanel panel_vdiff = new JPanel(new BorderLayout());
-        JPanel diffPanel = diffwidget;
-        panel_vdiff.add(diffPanel, "Center");
+        panel_vdiff.add(diffwidget, "Center");
 
         VDiff_main(panel_vdiff);
 
