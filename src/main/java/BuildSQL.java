@@ -1263,7 +1263,7 @@ private String buildDropIndex (Type type, ConnectInfo connInfo, String table_nam
 	StringBuffer buffer = new StringBuffer ();
 	Vector vector_name = new Vector ();
 
-	SQLUtil.get_table_indexe_list (connInfo.stmt, table_name, vector_name);
+	SQLUtil.get_table_index_list (connInfo.stmt, table_name, vector_name);
 	for (int i=0; i<vector_name.size (); i++)
 		buffer.append ("ALTER TABLE " + table_name + " DROP INDEX " + vector_name.elementAt (i) + SQLUtil.sql_delimiter);
 

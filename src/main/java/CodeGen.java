@@ -38,7 +38,7 @@ public final class CodeGen
 
         String objectNamePlaceHolder = "%OBJECT%";
 
-        String defaultPreifx = "sp";
+        String defaultPrefix = "sp";
 
         String defaultSuffix = "";
 
@@ -86,7 +86,7 @@ public final class CodeGen
         {
             Input_Dialog dialog = new Input_Dialog("Build SP",null,"SP Name:");
 
-            dialog.setText(defaultPreifx + objectNamePlaceHolder + defaultSuffix);
+            dialog.setText(defaultPrefix + objectNamePlaceHolder + defaultSuffix);
 
             dialog.showDialog();
 
@@ -128,7 +128,7 @@ public final class CodeGen
             }
             else 
             {
-                obj_prefix = defaultPreifx;
+                obj_prefix = defaultPrefix;
 
                 obj_suffix = defaultSuffix;
             }
@@ -136,7 +136,7 @@ public final class CodeGen
         else 
         if ( cmd_str.indexOf("Build") >= 0 && cmd_str.indexOf("File") >= 0 )
         {
-            JSPFileDialog d = new JSPFileDialog(FileService.last_dir_path,defaultPreifx + objectNamePlaceHolder + defaultSuffix);
+            JSPFileDialog d = new JSPFileDialog(FileService.last_dir_path,defaultPrefix + objectNamePlaceHolder + defaultSuffix);
 
             int returnVal = d.returnVal;
 
@@ -172,7 +172,7 @@ public final class CodeGen
             }
             else 
             {
-                obj_prefix = defaultPreifx;
+                obj_prefix = defaultPrefix;
 
                 obj_suffix = defaultSuffix;
             }

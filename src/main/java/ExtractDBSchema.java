@@ -299,7 +299,7 @@ public final class ExtractDBSchema{
       // first line. Names and texts come from the same SHOW INDEX walk, so they pair up in order.
       String table_name = (String)vector_table_names.elementAt(i);
       Vector vector_names = new Vector();
-      SQLUtil.get_table_indexe_list(conn_info.stmt, table_name, vector_names);
+      SQLUtil.get_table_index_list(conn_info.stmt, table_name, vector_names);
       String[] index_defs = SQLUtil.get_table_indexes(conn_info.stmt, table_name).split(SQLUtil.sql_delimiter);
       for(int j=0;j<vector_names.size();j++){
         int pos = index_defs[j].indexOf(line1) + 1;

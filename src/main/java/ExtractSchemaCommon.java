@@ -134,14 +134,14 @@ public class ExtractSchemaCommon extends H2FrameDialog {
 		H2UIManager.addPanelInset(buttonPanel);
 		
 		buttonPanel.setLayout(new GridLayout(1, 4, 10, 10));
-		JPanel dummyPanelLeft = new JPanel(), dummpPanelRight = new JPanel();
+		JPanel dummyPanelLeft = new JPanel(), dummyPanelRight = new JPanel();
 		H2UIManager.setPanelBackgroundLite(dummyPanelLeft);
-		H2UIManager.setPanelBackgroundLite(dummpPanelRight);
+		H2UIManager.setPanelBackgroundLite(dummyPanelRight);
 
 		buttonPanel.add(dummyPanelLeft);
 		buttonPanel.add(extractButton);
 		buttonPanel.add(cancelButton);
-		buttonPanel.add(dummpPanelRight);
+		buttonPanel.add(dummyPanelRight);
 
 		Vector<JPanel> topSubPanels = new Vector<JPanel>();
 		topSubPanels.add(oneFileForEachObjectPanel);
@@ -183,7 +183,7 @@ public class ExtractSchemaCommon extends H2FrameDialog {
 		buttonPanel.setBackground(back_color);
 		auxAndDirPanel.setBackground(back_color);
 		
-		dummpPanelRight.setBackground(back_color);
+		dummyPanelRight.setBackground(back_color);
 		dummyPanelLeft.setBackground(back_color);
 		outterMostPanel.setBackground(back_color);
 		

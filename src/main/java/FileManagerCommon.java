@@ -559,7 +559,7 @@ H2Table.SearchTableHandler
                 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "New !1Directory", ' ', Image_Font.NewFolderIcon, 
                 new tree_Create_NewDirAction()),
                 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete !1Directory", ' ', Image_Font.EditDeleteIcon, new tree_Delete_DirAction()),
-                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Copy !1Directory As Subdirectory", ' ', Image_Font.EditCopyIcon, new tree_CopyDirectorys_Action()),
+                new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Copy !1Directory As Subdirectory", ' ', Image_Font.EditCopyIcon, new tree_CopyDirectories_Action()),
                 new H2MenuItemInfo(H2MenuItemInfo.Separator),
                 new H2MenuItemInfo(H2MenuItemInfo.MenuItem, "Delete Files", ' ', Image_Font.EditDeleteIcon, 
                 new tree_Delete_FileRecurAction()),
@@ -985,7 +985,7 @@ H2Table.SearchTableHandler
         }
     }
 
-    class tree_CopyDirectorys_Action extends AbstractAction {
+    class tree_CopyDirectories_Action extends AbstractAction {
         public void actionPerformed(ActionEvent event) {
             String dir_path = get_current_tree_dir_path();
             String src_dir_path = dir_path;

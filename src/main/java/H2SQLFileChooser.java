@@ -100,7 +100,7 @@ public class H2SQLFileChooser extends H2Dialog implements ActionListener{
 		
 		JButton button_remove = new JButton("Remove");
 		button_remove.setPreferredSize(new Dimension(100,28));
-		H2UIManager.addButtonBorderBalck(button_remove);
+		H2UIManager.addButtonBorderBlack(button_remove);
 		button_remove.setBackground(Color.WHITE);
 		
 		panel_table.add(button_remove);
@@ -161,7 +161,7 @@ public class H2SQLFileChooser extends H2Dialog implements ActionListener{
 					for ( int j = 0; j < comp2.length; j++ ) {
 						if (comp2[j] instanceof JButton) {
 							// accessary list icon button
-							H2UIManager.addButtonBorderBalck((JButton)comp2[j]);
+							H2UIManager.addButtonBorderBlack((JButton)comp2[j]);
 						} else if (comp2[j] instanceof JPanel && i > 0 ) {
 							// accessary panel
 							comp2[j].setBackground(Color.ORANGE);
@@ -172,7 +172,7 @@ public class H2SQLFileChooser extends H2Dialog implements ActionListener{
 								if (comp3[k] instanceof JButton) {
 									((JButton)comp3[k]).setPreferredSize(dim);
 									comp3[k].setBackground(Color.WHITE);
-									H2UIManager.addButtonBorderBalck((JButton)comp3[k]);
+									H2UIManager.addButtonBorderBlack((JButton)comp3[k]);
 								
 									String button_text = ((JButton)comp3[k]).getText();
 									((JButton)comp3[k]).addActionListener(new ButtonActionHandler(button_text));

@@ -1115,7 +1115,7 @@ public class H2TextArea
   private ArrayList highlightInfoList = new ArrayList();
   private JEditTextAreaPainter.Highlight nextHighlight;
 
-  public void addHightlight(int start, int end, Color c)
+  public void addHighlight(int start, int end, Color c)
   {
     highlightInfoList.add(new HighlightInfo(start, end, c));
   }

@@ -153,7 +153,7 @@ public class H2UIManager
 		}
 	}
 	
-	public static void addPanelBorderBalck(JPanel panel)
+	public static void addPanelBorderBlack(JPanel panel)
 	{
 		if (H2.isMercer())
 		{
@@ -210,7 +210,7 @@ public class H2UIManager
 		}
 	}
 	
-	public static void addButtonBorderBalck(JButton b)
+	public static void addButtonBorderBlack(JButton b)
 	{
 		if(H2.isMercer())
 		{

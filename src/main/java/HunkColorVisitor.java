@@ -156,11 +156,11 @@ public class HunkColorVisitor
     //Private methods to update the text areas
 
     private void addtoNewHighLighter(int start, int end, Color c) {
-        newTextArea.addHightlight(start, end, c);
+        newTextArea.addHighlight(start, end, c);
     }
 
     private void addtoOldHighLighter(int start, int end, Color c) {
-        oldTextArea.addHightlight(start, end, c);
+        oldTextArea.addHighlight(start, end, c);
     }
 
     //The three necessary methods to fill the arraylists are called by the traversal

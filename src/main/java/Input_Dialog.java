@@ -63,7 +63,7 @@ public class Input_Dialog extends H2Dialog
 	JPanel control_panel = new JPanel();
 	control_panel.setLayout(new BorderLayout());
 	H2UIManager.setPanelBackgroundWhite(control_panel);
-	H2UIManager.addPanelBorderBalck(control_panel);
+	H2UIManager.addPanelBorderBlack(control_panel);
 
 
 	// With no message, blank labels above and below keep the input row from sitting against the

@@ -73,7 +73,7 @@ public class JDialogWithThreeInputs extends H2Dialog
         control_panel_05.add( text_field3 );
         
         JPanel control_panel = new JPanel( );
-        H2UIManager.addPanelBorderBalck( control_panel );
+        H2UIManager.addPanelBorderBlack( control_panel );
         H2UIManager.setPanelBackgroundWhite( control_panel );
         
         control_panel.setLayout( new BorderLayout() );

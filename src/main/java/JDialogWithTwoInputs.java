@@ -63,7 +63,7 @@ public class JDialogWithTwoInputs extends H2Dialog
         control_panel_04.add( text_field2 );
         
         JPanel control_panel = new JPanel( );
-        H2UIManager.addPanelBorderBalck( control_panel );
+        H2UIManager.addPanelBorderBlack( control_panel );
         H2UIManager.setPanelBackgroundWhite( control_panel );
         
         control_panel.setLayout( new BorderLayout() );

@@ -1308,7 +1308,7 @@ public class JObjectBrowser extends H2FrameMain implements DocumentListener {
         BrowserLocationSize.restore_location_size();
     }
 
-    void saveConectionIDs() {
+    void saveConnectionIDs() {
         // Deferred saving batches the setters into the single save call at the end.
         // setDeferSaving(false) must come before save().
         H2Properties.setDeferSaving(true);

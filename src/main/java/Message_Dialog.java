@@ -28,7 +28,7 @@ public class Message_Dialog extends H2Dialog {
      textarea.setText(message_str);
      JPanel textAreaPanel = new JPanel();
      textAreaPanel.add(textarea);
-     H2UIManager.addPanelBorderBalck(textAreaPanel);
+     H2UIManager.addPanelBorderBlack(textAreaPanel);
      H2UIManager.setPanelBackgroundWhite(textAreaPanel);
      H2UIManager.setStaticTextAreaFont(textarea);
      textarea.setEditable(false);

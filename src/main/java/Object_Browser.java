@@ -436,7 +436,7 @@ public class Object_Browser extends JObjectBrowser implements JHistoryComboBoxLi
                     H2.fileManager.saveTabLabels(H2.fileManager.tree_manager_tp, H2Properties.DirTreeLabels);
 
                     saveFilters();
-                    saveConectionIDs();
+                    saveConnectionIDs();
                     saveLoginDatabaseNames();
 
                     saveTabLabels(tree_manager_tp, H2Properties.ObjectTreeLabels);

@@ -1497,7 +1497,7 @@ public final class SQLUtil {
    }
 
 
-   static void get_table_indexe_list(Statement stmt, String table_name, Vector vector_name) {
+   static void get_table_index_list(Statement stmt, String table_name, Vector vector_name) {
 
       String old_index_name = "";
       try {

@@ -888,7 +888,7 @@ public final class ShowObjectDef
                Vector vector_name = new Vector();
                
                // Each index found on a table gets one DROP INDEX statement, in list order.
-               SQLUtil.get_table_indexe_list(H2.connInfo.stmt, obj_name, vector_name);
+               SQLUtil.get_table_index_list(H2.connInfo.stmt, obj_name, vector_name);
                int count = vector_name.size();
                for (int j = 0; j < count;  j++) {
                   main_ta.append("ALTER TABLE " + obj_name + " DROP INDEX " + 

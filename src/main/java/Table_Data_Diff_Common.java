@@ -1004,7 +1004,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 
 			JButton button_remove = new JButton("Remove");
 			button_remove.setPreferredSize(new Dimension(100, 28));
-			H2UIManager.addButtonBorderBalck(button_remove);
+			H2UIManager.addButtonBorderBlack(button_remove);
 			button_remove.setBackground(Color.WHITE);
 
 
@@ -1070,7 +1070,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 						{
 							if (comp2[j] instanceof JButton)
 							{
-								H2UIManager.addButtonBorderBalck((JButton)comp2[j]);
+								H2UIManager.addButtonBorderBlack((JButton)comp2[j]);
 							}
 							else if (comp2[j] instanceof JPanel && i > 0)
 							{
@@ -1085,7 +1085,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 									{
 										((JButton)comp3[k]).setPreferredSize(dim);
 										comp3[k].setBackground(Color.WHITE);
-										H2UIManager.addButtonBorderBalck((JButton)comp3[k]);
+										H2UIManager.addButtonBorderBlack((JButton)comp3[k]);
 										String button_text = ((JButton)comp3[k]).getText();
 										((JButton)comp3[k]).addActionListener(new ButtonActionHandler(button_text));
 									}

@@ -428,11 +428,11 @@ public class Utility_Main {
    }
 
    static
-   String object_name_to_file_name(String objec_name) {
-      if (objec_name.startsWith("dbo.")) {
-         return Table_Editor.remove_bracket_object_name(objec_name.substring(4));
+   String object_name_to_file_name(String object_name) {
+      if (object_name.startsWith("dbo.")) {
+         return Table_Editor.remove_bracket_object_name(object_name.substring(4));
       } else {
-         return Table_Editor.remove_bracket_object_name(objec_name);
+         return Table_Editor.remove_bracket_object_name(object_name);
       }
    }
 }

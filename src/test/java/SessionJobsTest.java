@@ -266,7 +266,7 @@ class SessionJobsTest {
 			AppFixture.onEdt(() -> {
 				Object_Browser.savedConnectionIDs.set(1, AppFixture.CONN_ID);
 				Object_Browser.savedLoginDatabaseNames.set(1, "mysql");
-				ob.saveConectionIDs();
+				ob.saveConnectionIDs();
 				ob.saveLoginDatabaseNames();
 				Object_Browser.savedConnectionIDs.set(1, "");
 				Object_Browser.savedLoginDatabaseNames.set(1, "");
@@ -293,7 +293,7 @@ class SessionJobsTest {
 					Object_Browser.savedConnectionIDs.set(i, "");
 					Object_Browser.savedLoginDatabaseNames.set(i, "");
 				}
-				ob.saveConectionIDs();
+				ob.saveConnectionIDs();
 				ob.saveLoginDatabaseNames();
 			});
 			reconnectTab0();
