@@ -15,22 +15,25 @@ import org.junit.jupiter.api.Test;
 /** Jobs 19-24: generate SQL, scripts, stored procedures, query, index and schema builders. */
 class GenerateSqlJobsTest {
 
-	static final String P = "gs_parent", C = "gs_child", S = "gs_schema";
+	static final String P = "gs_parent", C = "gs_child", S = "gs_schema", O = "gs_one", N = "gs_num";
 
 	@BeforeAll
 	static void start() throws Exception {
 		AppFixture.start();
-		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + C, "DROP TABLE IF EXISTS " + P,
+		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + C, "DROP TABLE IF EXISTS " + O, "DROP TABLE IF EXISTS " + P,
 				"CREATE TABLE " + P + " (pid INT NOT NULL PRIMARY KEY, pname VARCHAR(20)) ENGINE=InnoDB",
 				"CREATE TABLE " + C + " (cid INT NOT NULL PRIMARY KEY, c_pid INT, cnote VARCHAR(30),"
 						+ " CONSTRAINT fk_gs_child FOREIGN KEY (c_pid) REFERENCES " + P + " (pid)) ENGINE=InnoDB",
+				"CREATE TABLE " + O + " (o_pid INT, CONSTRAINT fk_gs_one FOREIGN KEY (o_pid) REFERENCES " + P + " (pid)) ENGINE=InnoDB",
 				"DROP TABLE IF EXISTS " + S,
-				"CREATE TABLE " + S + " (sid INT NOT NULL PRIMARY KEY, scode INT NOT NULL DEFAULT 0, snote VARCHAR(20))");
+				"CREATE TABLE " + S + " (sid INT NOT NULL PRIMARY KEY, scode INT NOT NULL DEFAULT 0, snote VARCHAR(20))",
+				"DROP TABLE IF EXISTS " + N, "CREATE TABLE " + N + " (amount DECIMAL(8,2))");
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + C, "DROP TABLE IF EXISTS " + P, "DROP TABLE IF EXISTS " + S);
+		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + C, "DROP TABLE IF EXISTS " + O, "DROP TABLE IF EXISTS " + P,
+				"DROP TABLE IF EXISTS " + S, "DROP TABLE IF EXISTS " + N);
 	}
 
 	/** Selects table/column in a query builder tree, whose nodes load on demand. */
@@ -81,6 +84,12 @@ class GenerateSqlJobsTest {
 		click(Object_Browser.tree.getPopupMenu(), "Build Select SQL To Editor By FKey For Multiple Tables");
 		String text = Ui.editor();
 		assertTrue(text.contains("JOIN") && text.contains("pname") && text.contains("cnote"), text);
+
+		// a one-column table in the join: no separator comma after its only column
+		Ui.select("TABLE", P, O);
+		click(Object_Browser.tree.getPopupMenu(), "Build Select SQL To Editor By FKey For Multiple Tables");
+		String join = Ui.editor();
+		assertDoesNotThrow(() -> Ui.runScript(join), join);
 
 		AppFixture.onEdt(() -> {
 			Object_Browser.textArea.setText(C);
@@ -164,11 +173,17 @@ class GenerateSqlJobsTest {
 			assertTrue(AppFixture.waitFor(10, file::exists), Dialogs.text());
 			String text = new String(java.nio.file.Files.readAllBytes(file.toPath()));
 			assertTrue(text.contains("CREATE PROCEDURE spgs_parentIns") && text.contains("pname"), text);
+
+			// a table without a primary key: the parameter list opens with its first OUT parameter
+			Dialogs.answer = "      OK      ";
+			Ui.select("TABLE", O);
+			String out = scripts(Ui.item(m, "Select As Output Params And Order Columns By Column Name", Ui::starts), "END");
+			assertDoesNotThrow(() -> Ui.runScript(out), out);
 		} finally {
 			Dialogs.answer = old;
 			FileService.last_dir_path = dir;
 			AppFixture.exec(AppFixture.DB, "DROP PROCEDURE IF EXISTS spgs_parentSel", "DROP PROCEDURE IF EXISTS spgs_parentUpd",
-					"DROP PROCEDURE IF EXISTS spgs_parentIns", "DROP PROCEDURE IF EXISTS spgs_parentDel");
+					"DROP PROCEDURE IF EXISTS spgs_parentIns", "DROP PROCEDURE IF EXISTS spgs_parentDel", "DROP PROCEDURE IF EXISTS spgs_oneSel");
 		}
 	}
 
@@ -187,6 +202,20 @@ class GenerateSqlJobsTest {
 		});
 		assertTrue(Dialogs.text().contains("No column checkbox has been checked."));
 		assertTrue(Ui.editor().contains("FROM   `gs_parent`") && Ui.editor().contains("WHERE  pname  LIKE '%ab%'"), Ui.editor());
+
+		// a DECIMAL column filtered with a fractional value
+		Ui.select("TABLE", N);
+		click(Object_Browser.tree.getPopupMenu(), "Show Single Table Query Builder");
+		H2BuildTableQuery num = Ui.await(10, H2BuildTableQuery.class);
+		AppFixture.onEdt(() -> {
+			((javax.swing.JCheckBox) num.vector_checkbox.get(0)).setSelected(true);
+			((javax.swing.JTextField) num.vector_field.get(0)).setText("12.5");
+			((javax.swing.JTextField) num.vector_field.get(1)).setText("20");
+			num.OKButton.doClick();
+			num.dispose();
+		});
+		assertTrue(Ui.editor().contains("FROM   `gs_num`\nWHERE  amount BETWEEN 12.5 AND 20"), Dialogs.text() + Ui.editor());
+		Ui.select("TABLE", P);
 
 		click(Object_Browser.tree.getPopupMenu(), "Show Multiple Tables Join Query Builder");
 		H2QueryBuilder multi = Ui.await(10, H2QueryBuilder.class);
