@@ -3,10 +3,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.swing.table.JTableHeader;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -164,6 +167,29 @@ class RunSqlJobsTest {
 			Dialogs.answer = "OK";
 			AppFixture.onEdt(tab::dispose);
 		}
+
+		// an INT column with a NULL sorts ascending on a header click; a BIGINT above the int range saves as text
+		editor("SELECT NULLIF(id, 2) AS n, 3000000000 AS big FROM " + T + " ORDER BY id DESC");
+		key("textarea_TableResultAction");
+		assertTrue(AppFixture.waitFor(20, () -> {
+			Table_Display_Tab t = Ui.window(Table_Display_Tab.class);
+			return t != null && t.vector_table_object.size() == 1;
+		}));
+		Table_Display_Tab numTab = Ui.window(Table_Display_Tab.class);
+		Table_Display_Object nums = (Table_Display_Object) numTab.vector_table_object.get(0);
+		try {
+			JTableHeader hdr = nums.table.getTableHeader();
+			AppFixture.onEdt(() -> hdr.dispatchEvent(new MouseEvent(hdr, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+			assertEquals(List.of("NULL", "1", "3"), Ui.get(() -> List.of(nums.table.getValueAt(0, 0), nums.table.getValueAt(1, 0), nums.table.getValueAt(2, 0))));
+
+			Dialogs.clear();
+			File xls = Files.createTempDirectory("rs").resolve("big.xls").toFile();
+			Ui.whenShown(Ui.choose(xls), nums.SaveExcelButton::doClick);
+			assertTrue(xls.length() > 0, Dialogs.text());
+			assertEquals("3000000000", sheet(xls).getRow(1).getCell(1).getStringCellValue());
+		} finally {
+			AppFixture.onEdt(numTab::dispose);
+		}
 	}
 
 	@Test
@@ -262,9 +288,21 @@ class RunSqlJobsTest {
 			JSqlQueryDialog err = Ui.window(JSqlQueryDialog.class);
 			assertTrue(err.sql_cmd_ta.getText().contains("Duplicate entry"), err.sql_cmd_ta.getText());
 			AppFixture.onEdt(err::dispose);
+
+			// a VARCHAR first column: the insert quotes its value with the quote escaped
+			AppFixture.exec(AppFixture.DB, "CREATE TABLE rs_quote (name VARCHAR(20) PRIMARY KEY, n INT)", "INSERT INTO rs_quote VALUES ('Ann', 1)");
+			AppFixture.onEdt(() -> {
+				Table_Editor e3 = new Table_Editor("rs_quote", "SELECT * FROM rs_quote", H2.connInfo);
+				e3.table.setValueAt("O'Brien", 0, 0);
+				e3.table.setRowSelectionInterval(0, 0);
+				e3.CreateButton.doClick();
+				e3.dispose();
+			});
+			assertEquals(List.of(List.of("Ann", "1"), List.of("O'Brien", "1")),
+					AppFixture.rows(AppFixture.DB, "SELECT * FROM rs_quote ORDER BY name"));
 		} finally {
 			Dialogs.answer = "OK";
-			AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + t);
+			AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + t + ", rs_quote");
 		}
 	}
 }
