@@ -44,7 +44,8 @@ class MoveDataJobsTest {
 				"CREATE TABLE " + P + " (pid INT NOT NULL PRIMARY KEY, pname VARCHAR(20)) ENGINE=InnoDB",
 				"CREATE TABLE " + C + " (cid INT NOT NULL PRIMARY KEY, c_pid INT,"
 						+ " CONSTRAINT fk_mv_child FOREIGN KEY (c_pid) REFERENCES " + P + " (pid)) ENGINE=InnoDB",
-				"CREATE TABLE mv_item (id INT, name VARCHAR(20))", "CREATE TABLE mv_note (id INT, name VARCHAR(20))");
+				"CREATE TABLE mv_item (id INT, name VARCHAR(20))", "CREATE TABLE mv_note (id INT, name VARCHAR(20))",
+				"CREATE TABLE mv_num (id BIGINT, amt DECIMAL(12,2), r DOUBLE, at DATETIME)");
 	}
 
 	@AfterAll
@@ -54,7 +55,7 @@ class MoveDataJobsTest {
 	}
 
 	static void drop() throws Exception {
-		AppFixture.exec(AppFixture.DB, "DROP VIEW IF EXISTS mv_sv", "DROP TABLE IF EXISTS mv_s, mv_item, mv_note, " + C + ", " + P);
+		AppFixture.exec(AppFixture.DB, "DROP VIEW IF EXISTS mv_sv", "DROP TABLE IF EXISTS mv_s, mv_item, mv_note, mv_num, " + C + ", " + P);
 	}
 
 	@BeforeEach
@@ -69,7 +70,8 @@ class MoveDataJobsTest {
 
 	@Test
 	void exportToDirectoryThenImportFromItsParentRecursivelyTruncatingFirst(@TempDir Path tmp) throws Exception {
-		Path out = Files.createDirectory(tmp.resolve("out"));
+		// A space in the directory stays; only spaces in a file name are dropped.
+		Path out = Files.createDirectory(tmp.resolve("out dir"));
 		Path pf = out.resolve(P + ".txt"), cf = out.resolve(C + ".txt");
 		Ui.select("TABLE", P, C);
 		assertTrue(step("OK", null, "Object Info & Maint.", "Export Table Data To Directory",
@@ -96,6 +98,22 @@ class MoveDataJobsTest {
 						&& Arrays.asList(Arrays.asList("1", "ok"), Arrays.asList("2", "fine")).equals(q("SELECT * FROM mv_item ORDER BY id")),
 				item, note), info());
 		assertEquals(Arrays.asList(Arrays.asList("1", "good")), q("SELECT * FROM mv_note"));
+
+		// Comma-separated: a doubled quote inside a quoted field is one quote.
+		File csv = write(tmp.resolve("csv").resolve("mv_item.csv"), "1,\"a \"\"b\"\"\"\n");
+		AppFixture.exec(AppFixture.DB, "DELETE FROM mv_item");
+		assertTrue(step("Yes,  Continue.", w -> ((JDataFileDialog) w).colTermTextField.setText(","), "Object Info & Maint.",
+				"Import Table Data From Files",
+				() -> Arrays.asList(Arrays.asList("1", "a \"b\"")).equals(q("SELECT * FROM mv_item")), csv), info());
+
+		// Tab-separated with another row terminator and none after the last row: each type loads exactly.
+		File num = write(tmp.resolve("mv_num.txt"),
+				"1\t1234567.89\t3.14159265358979\t2024-05-06 07:08:09|2\t0.5\t0.1\t2024-05-07 10:11:12");
+		assertTrue(step("Yes,  Continue.", w -> ((JDataFileDialog) w).rowTermTextField.setText("|"), "Object Info & Maint.",
+				"Import Table Data From Files", () -> Arrays.asList(
+						Arrays.asList("1", "1234567.89", "3.14159265358979", "2024-05-06 07:08:09.0"),
+						Arrays.asList("2", "0.50", "0.1", "2024-05-07 10:11:12.0")).equals(q("SELECT * FROM mv_num ORDER BY id")),
+				num), info() + q("SELECT * FROM mv_num"));
 	}
 
 	@Test
