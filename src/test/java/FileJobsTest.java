@@ -136,6 +136,10 @@ class FileJobsTest {
 		selectFile(dir, "fj_b.txt");
 		Ui.whenShown(Ui.files(sub), () -> click(FileManagerCommon.table.getPopupMenu(), "Copy Files To Directory"));
 		assertEquals("fj beta\n", Files.readString(new File(sub, "fj_b.txt").toPath()), Dialogs.text());
+		// copied into the folder it is already in, the file keeps its content
+		selectFile(sub, "fj_b.txt");
+		Ui.whenShown(Ui.files(sub), () -> click(FileManagerCommon.table.getPopupMenu(), "Copy Files To Directory"));
+		assertEquals("fj beta\n", Files.readString(new File(sub, "fj_b.txt").toPath()), Dialogs.text());
 
 		// the copy's folder becomes the root; its file is deleted after the confirmation
 		AppFixture.onEdt(() -> selectTreeRow("fj_sub"));
@@ -150,6 +154,10 @@ class FileJobsTest {
 		}
 		assertFalse(new File(sub, "fj_b.txt").exists());
 		assertTrue(new File(dir, "fj_b.txt").exists());
+		File own = new File(sub, "fj_e.txt"), deep = new File(sub, "fj_deep/fj_d.txt");
+		deep.getParentFile().mkdir();
+		Files.writeString(own.toPath(), "fj e\n");
+		Files.writeString(deep.toPath(), "fj d\n");
 		AppFixture.onEdt(() -> {
 			FileManagerCommon.rootDirCombo.setText(dir.getPath());
 			H2.fileManager.onEnterKeyReleased(FileManagerCommon.rootDirCombo);
@@ -157,6 +165,11 @@ class FileJobsTest {
 		});
 		Dialogs.answer = Ui.CONFIRM_OK;
 		try {
+			// the folder's Delete Files (not Recursively) leaves the files of its subfolders
+			Ui.click(FileManagerCommon.tree.getPopupMenu(), "Delete Files", Ui::is);
+			assertFalse(own.exists());
+			assertTrue(deep.exists());
+			AppFixture.onEdt(() -> selectTreeRow("fj_sub"));
 			click(FileManagerCommon.tree.getPopupMenu(), "Delete Directory");
 		} finally {
 			Dialogs.answer = "OK";
