@@ -338,6 +338,15 @@ class CompareJobsTest {
 		assertEquals(AppFixture.CONN_ID, Ui.get(connSrc::getSelectedValue));
 		assertEquals(A, Ui.get(dbSrc::getSelectedValue));
 
+		// the columns to ignore are configured for the table of the edited source script
+		H2Editor src = (H2Editor) field(d, "editorSrc"), tgt = (H2Editor) field(d, "editorTgt");
+		AppFixture.onEdt(() -> {
+			src.setText("SELECT * FROM cmp_t2");
+			Ui.button(d, "  Configure Columns To Be Ignored").doClick();
+			src.setText("SELECT * FROM cmp_t1");
+		});
+		waitForDialog("Configure Columns To Be Ignored Dialog | cmp_t2 ");
+
 		JList<?> connTgt = (JList<?>) field(d, "connListTgt"), dbTgt = (JList<?>) field(d, "dbListTgt");
 		AbstractButton next = (AbstractButton) field(d, "button");
 		Dialogs.answer = "  Use Primary Key of cmp_t1";
@@ -346,7 +355,18 @@ class CompareJobsTest {
 			pick(dbTgt, B);
 			next.doClick();
 		});
-		assertTrue(await(DataDiffResultsDlg.class).getTitle().contains("Mod = 1 | Old = 1 | New = 1 | Same = 1"));
+		DataDiffResultsDlg r = await(DataDiffResultsDlg.class);
+		assertTrue(r.getTitle().contains("Mod = 1 | Old = 1 | New = 1 | Same = 1"));
+
+		// a target query that lists the columns in another order still pairs the rows by key
+		AppFixture.onEdt(() -> {
+			r.dispose();
+			src.setText("SELECT id, name FROM cmp_t1");
+			tgt.setText("SELECT name, id FROM cmp_t1");
+			next.doClick();
+		});
+		String title = await(DataDiffResultsDlg.class).getTitle();
+		assertTrue(title.contains("Mod = 1 | Old = 1 | New = 1 | Same = 1"), title);
 	}
 
 	// ----------------------------------------------------------------- job 32
