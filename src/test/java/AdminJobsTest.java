@@ -215,6 +215,14 @@ class AdminJobsTest {
 		Ui.click(tm.tree.getPopupMenu(), "Build Select SQL for The Related Tables To Editor", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> Object_Browser.textArea.getText().contains("WHERE  a.pid = b.c_pid")));
 		assertTrue(Object_Browser.textArea.getText().contains("FROM   `" + P + "` a, `" + C + "` b"));
+
+		// Enter in the filter box refreshes the tree; the expanded parent keeps only its child table
+		AppFixture.onEdt(() -> {
+			tm.filterTextField.setText("adm*");
+			tm.onEnterKeyReleased(tm.filterTextField);
+		});
+		assertEquals(1, nodes[1].getChildCount());
+		assertSame(nodes[2], nodes[1].getChildAt(0));
 	}
 
 	@Test
