@@ -71,6 +71,30 @@ class SessionJobsTest {
 		assertSame(H2.connInfo, Object_Browser.tree_connection_list.get(0));
 		assertTrue(treeObjects("TABLE").contains("sess_t"));
 		assertTrue(JCEWorker.decrypt_h2db_connection_file().contains(AppFixture.CONN_ID));
+
+		// an account whose password holds URL characters logs in as well
+		String id = "jt_sess_amp";
+		ConnectForm f = H2.connectForm;
+		AppFixture.exec(null, "DROP USER IF EXISTS 'jt_amp'@'%'", "CREATE USER 'jt_amp'@'%' IDENTIFIED BY 'p&w=1#x'",
+				"GRANT ALL ON " + DB + ".* TO 'jt_amp'@'%'");
+		try {
+			Dialogs.clear();
+			AppFixture.onEdt(() -> {
+				AppFixture.fillConnectForm(f, id, DB);
+				f.nameField.setText("jt_amp");
+				f.passwordField.setText("p&w=1#x");
+				f.CreateButton.doClick();
+				f.ConnectButton.doClick();
+			});
+			assertNotNull(H2.connInfo, Dialogs::text);
+			assertEquals(DB, currentDatabase());
+			assertTrue(treeObjects("TABLE").contains("sess_t"));
+		} finally {
+			if (ConnectForm.connect_model.contains(id))
+				AppFixture.onEdt(() -> f.do_delete(id));
+			reconnectTab0();
+			AppFixture.exec(null, "DROP USER IF EXISTS 'jt_amp'@'%'");
+		}
 	}
 
 	@Test
