@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 36-38: DB info and maintenance, server monitor, table manager. */
+/** DB info and maintenance, server monitor, table manager. */
 class AdminJobsTest {
 
 	static final String P = "adm_parent", C = "adm_child";
@@ -74,7 +74,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void job36_tableInfoGridAndKillOfOwnProcess() throws Exception {
+	void tableInfoGridAndKillOfOwnProcess() throws Exception {
 		Ui.clickMenu("Table Info", Ui::starts);
 		assertTrue(AppFixture.waitFor(20, () -> {
 			Table_Display_Tab w = Ui.window(Table_Display_Tab.class, t -> t.contains("Show DB Table Info"));
@@ -114,7 +114,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void job36_maintenanceItemsScriptTheSelectedTableAndOldInnodbSyntaxIsRejected() throws Exception {
+	void maintenanceItemsScriptTheSelectedTableAndOldInnodbSyntaxIsRejected() throws Exception {
 		Ui.select("TABLE", P);
 		Ui.clear(H2.scriptWindow.sql_cmd_ta);
 		String[][] expect = { { "Optimize Tables", "OPTIMIZE TABLE " + P }, { "Restore Tables From Directory", "RESTORE TABLE " + P + " FROM" },
@@ -133,7 +133,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void job36_objectCountsCountEveryTypeThroughTheFilter() throws Exception {
+	void objectCountsCountEveryTypeThroughTheFilter() throws Exception {
 		AppFixture.exec(AppFixture.DB, "CREATE TRIGGER adm_trig BEFORE INSERT ON " + C + " FOR EACH ROW SET NEW.cnote = UPPER(NEW.cnote)");
 		JTextField filter = (JTextField) Object_Browser.filterTextField.getEditor().getEditorComponent();
 		try {
@@ -150,7 +150,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void job37_serverMonitorRepeatsTheEditorQueryUntilStopped() throws Exception {
+	void serverMonitorRepeatsTheEditorQueryUntilStopped() throws Exception {
 		Ui.clickMenu("Server Monitor", Ui::starts);
 		assertTrue(AppFixture.waitFor(10, () -> Ui.window(JMonitorServer.class) != null));
 		JMonitorServer m = Ui.window(JMonitorServer.class);
@@ -191,7 +191,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void job38_tableManagerFindsParentDataItsChildRowsAndBuildsTheJoin() throws Exception {
+	void tableManagerFindsParentDataItsChildRowsAndBuildsTheJoin() throws Exception {
 		DefaultMutableTreeNode[] nodes = new DefaultMutableTreeNode[3];
 		TableDataManager tm = openManagerOnParent(nodes);
 		Table_Object parent = (Table_Object) tm.vector_table_object.get(0);
@@ -226,7 +226,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void job38_gridDeletesInsertsAndUpdatesTheSelectedRecords() throws Exception {
+	void gridDeletesInsertsAndUpdatesTheSelectedRecords() throws Exception {
 		DefaultMutableTreeNode[] nodes = new DefaultMutableTreeNode[3];
 		TableDataManager tm = openManagerOnParent(nodes);
 		AppFixture.onEdt(() -> tm.tree.setSelectionPath(new TreePath(nodes[2].getPath())));

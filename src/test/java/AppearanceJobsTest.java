@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 43-47: the look and feel, the options, help, the licence key dialog and About. */
+/** The look and feel, the options, help, the licence key dialog and About. */
 class AppearanceJobsTest {
 
 	static final String T = "ap_t";
@@ -54,7 +54,7 @@ class AppearanceJobsTest {
 	}
 
 	@Test
-	void job43_lookAndFeelSwitchesAndIsAppliedAtStart() throws Exception {
+	void lookAndFeelSwitchesAndIsAppliedAtStart() throws Exception {
 		int before = H2Properties.getInt(H2Properties.LookAndFeel, 0);
 		Dialogs.clear();
 		try {
@@ -97,7 +97,7 @@ class AppearanceJobsTest {
 	}
 
 	@Test
-	void job44_optionsToggleQuotesTooltipsAndCollectGarbage() throws Exception {
+	void optionsToggleQuotesTooltipsAndCollectGarbage() throws Exception {
 		int quotes = H2Properties.getInt(H2Properties.ScriptBracket);
 		boolean tips = H2.toggle_on_editor_tooltip;
 		try {
@@ -125,7 +125,7 @@ class AppearanceJobsTest {
 	}
 
 	@Test
-	void job45_helpLinksAndContextHelp() throws Exception {
+	void helpLinksAndContextHelp() throws Exception {
 		// F1 on the connect form and in the replace dialog shows their pages from the help set in ./H2DB.jar
 		String[] pages = { "The connection screen keeps a list of saved database connections", "Type the text to look for in" };
 		for (String page : pages) {
@@ -155,7 +155,7 @@ class AppearanceJobsTest {
 	}
 
 	@Test
-	void job46_wrongAndShortLicenceKeysAreRefused() throws Exception {
+	void wrongAndShortLicenceKeysAreRefused() throws Exception {
 		boolean passed = CheckLicense.LICENSE_CHECK_PASSED;
 		for (String key : new String[] { "ZZZZZZZZZZZZ00000000000000000000000000000000", "ZZZ" }) {
 			Dialogs.clear();
@@ -168,7 +168,7 @@ class AppearanceJobsTest {
 	}
 
 	@Test
-	void job47_aboutShowsTheAboutPage() throws Exception {
+	void aboutShowsTheAboutPage() throws Exception {
 		click("About");
 		Window about = Ui.await(20, java.awt.Frame.class, ("About " + H2.PRODUCT_NAME + " Product")::equals);
 		assertTrue(AppFixture.waitFor(20, () -> Ui.find(about, JEditorPane.class).getText()

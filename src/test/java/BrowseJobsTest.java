@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5-9: browse the object tree, show definitions and info, find objects, pick columns, diff definitions. */
+/** Browse the object tree, show definitions and info, find objects, pick columns, diff definitions. */
 class BrowseJobsTest {
 
 	static File script;
@@ -118,7 +118,7 @@ class BrowseJobsTest {
 	}
 
 	@Test
-	void job5_treeFillsFiltersRefreshesAndOpensObjects() throws Exception {
+	void treeFillsFiltersRefreshesAndOpensObjects() throws Exception {
 		AppFixture.onEdt(() -> H2.objectBrowser.refresh_tree(true));
 		String[][] expect = { { "TABLE", "br_child", "br_parent" }, { "VIEW", "br_view" }, { "PROCEDURE", "br_proc" },
 				{ "FUNCTION", "br_func" }, { "TRIGGER", "br_trig" }, { "FOREIGN KEY", "br_fk" }, { "MY SQL SCRIPT", "br_script.sql" } };
@@ -166,7 +166,7 @@ class BrowseJobsTest {
 	}
 
 	@Test
-	void job6_showsDefinitionsInfoDependencyIndexesAndRowCount() throws Exception {
+	void showsDefinitionsInfoDependencyIndexesAndRowCount() throws Exception {
 		H2TextArea editor = Object_Browser.textArea, results = Object_Browser.textArea2, info = H2.infoWindow.sql_cmd_ta;
 		Ui.clear(editor, results);
 		select("TABLE", "br_child");
@@ -229,7 +229,7 @@ class BrowseJobsTest {
 	}
 
 	@Test
-	void job7_findsObjectsByNameAndDefinition() throws Exception {
+	void findsObjectsByNameAndDefinition() throws Exception {
 		select("TABLE", "br_parent");
 		click(Object_Browser.tree.getPopupMenu(), "Find DB Objects");
 		FindObjectDlg dlg = Ui.window(FindObjectDlg.class);
@@ -278,7 +278,7 @@ class BrowseJobsTest {
 	}
 
 	@Test
-	void job8_columnPickerListsAndInsertsColumns() throws Exception {
+	void columnPickerListsAndInsertsColumns() throws Exception {
 		select("TABLE", "br_child");
 		click(Object_Browser.tree.getPopupMenu(), "Show Columns Order By Column Name");
 		assertTrue(AppFixture.waitFor(20, () -> Ui.window(H2ColumnDlg.class) != null));
@@ -309,7 +309,7 @@ class BrowseJobsTest {
 	}
 
 	@Test
-	void job9_visualDiffOfTwoDefinitions() throws Exception {
+	void visualDiffOfTwoDefinitions() throws Exception {
 		select("VIEW", "br_view");
 		click(Object_Browser.tree.getPopupMenu(), "Show Definition To Visual Diff As Old Text");
 		VDiff vdiff = H2.objectBrowser.vdiff_browser;

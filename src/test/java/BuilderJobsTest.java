@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import com.DALVENIX.sql.DB_Installer;
 
 /**
- * Issue 16: the DB Builder's Oracle and MSSQL installers. No such server runs here, so each test
+ * The DB Builder's Oracle and MSSQL installers. No such server runs here, so each test
  * checks the installer chosen for the type and that a configuration file's commands reach it, up
  * to the failed connect to 127.0.0.1.
  */

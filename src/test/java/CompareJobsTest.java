@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 30-35: schema diff, data diff of two queries, table data diff, schema migration, schema
+ * Schema diff, data diff of two queries, table data diff, schema migration, schema
  * extractor and DB builder, between the test database (source, "new") and a second one (target,
  * "old") reached through a second connection profile. Known differences: table cmp_t2 and
  * procedure cmp_p2 only in A, table cmp_t3 only in B, procedure cmp_p1 with another body, and
@@ -216,7 +216,7 @@ class CompareJobsTest {
 		return sb.toString();
 	}
 
-	// ----------------------------------------------------------------- job 30
+	// ----------------------------------------------------------------- schema diff
 
 	@Test
 	void schemaDiffFindsTheObjectsThatDiffer() throws Exception {
@@ -270,7 +270,7 @@ class CompareJobsTest {
 		waitForDialog("The object type must be the same.");
 	}
 
-	// ----------------------------------------------------------------- job 31
+	// ----------------------------------------------------------------- data diff of two queries
 
 	@Test
 	void dataDiffComparesTwoQueriesAndBuildsTheSyncScripts() throws Exception {
@@ -369,7 +369,7 @@ class CompareJobsTest {
 		assertTrue(title.contains("Mod = 1 | Old = 1 | New = 1 | Same = 1"), title);
 	}
 
-	// ----------------------------------------------------------------- job 32
+	// ----------------------------------------------------------------- table data diff
 
 	@Test
 	void tableDataDiffComparesTablesAndWritesTheReport() throws Exception {
@@ -410,7 +410,7 @@ class CompareJobsTest {
 		waitForDialog("The table schema is different between source table = cmp_t1 and target table = cmp_t3");
 	}
 
-	// ----------------------------------------------------------------- job 33
+	// ----------------------------------------------------------------- schema migration
 
 	@Test
 	void schemaMigrationWritesScriptsThatTheBuilderItOpensRuns() throws Exception {
@@ -459,7 +459,7 @@ class CompareJobsTest {
 		}
 	}
 
-	// ----------------------------------------------------------------- job 34
+	// ----------------------------------------------------------------- schema extractor
 
 	@Test
 	void schemaExtractorWritesOneFilePerObjectOrPerType() throws Exception {
@@ -483,7 +483,7 @@ class CompareJobsTest {
 		assertFalse(new File(dir, "Procedure_Dir").exists());
 	}
 
-	// ----------------------------------------------------------------- job 35
+	// ----------------------------------------------------------------- DB builder
 
 	@Test
 	void dbBuilderRunsTheConfigurationFileCommands() throws Exception {

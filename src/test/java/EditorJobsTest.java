@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 14-18: SQL NotePads, editor text tools, SQL files, query history and window layout. */
+/** SQL NotePads, editor text tools, SQL files, query history and window layout. */
 class EditorJobsTest {
 
 	static final String T = "ed_item";

@@ -56,7 +56,7 @@ class EmptyBuildersTest {
 	}
 
 	@Test
-	void job20_buildSql2ItemsBuildFromTheTablesOwnColumnsAndKeys() throws Exception {
+	void buildSql2ItemsBuildFromTheTablesOwnColumnsAndKeys() throws Exception {
 		Ui.select("TABLE", C);
 		String text = build(BuildSQLCommon.Type.SelectByName, "FROM   `eb_child`");
 		assertTrue(text.indexOf("`c_pid`") < text.indexOf("`cid`") && text.indexOf("`cid`") < text.indexOf("`cnote`"), text);
@@ -82,7 +82,7 @@ class EmptyBuildersTest {
 	}
 
 	@Test
-	void job15_completionCtrlQWritesTheSelectOfTheChosenTable() throws Exception {
+	void completionCtrlQWritesTheSelectOfTheChosenTable() throws Exception {
 		H2TextArea ta = Object_Browser.textArea;
 		Ui.typeForCompletion(ta, "SELECT * FROM EB_IT");
 		try {
@@ -99,7 +99,7 @@ class EmptyBuildersTest {
 	}
 
 	@Test
-	void job38_objectRelationTabListsTheTablesRelatedTablesAndTriggers() throws Exception {
+	void objectRelationTabListsTheTablesRelatedTablesAndTriggers() throws Exception {
 		AbstractButton tool = Ui.toolButton(H2.objectBrowser.getContentPane(), "Table Manager");
 		AppFixture.onEdt(tool::doClick);
 		assertTrue(AppFixture.waitFor(10, () -> Ui.window(TableDataManager.class) != null));

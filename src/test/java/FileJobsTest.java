@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 39-42: the file manager, XML files as a tree, Excel/CSV files as a table, file and text diffs. */
+/** The file manager, XML files as a tree, Excel/CSV files as a table, file and text diffs. */
 class FileJobsTest {
 
 	static File dir;
@@ -69,7 +69,7 @@ class FileJobsTest {
 	}
 
 	@Test
-	void job39_fileManagerLoadsInsertsAndFindsFiles() throws Exception {
+	void fileManagerLoadsInsertsAndFindsFiles() throws Exception {
 		selectFile(dir, "fj_b.txt");
 		JPopupMenu popup = FileManagerCommon.table.getPopupMenu();
 		click(popup, "Load File To Editor");
@@ -126,7 +126,7 @@ class FileJobsTest {
 	}
 
 	@Test
-	void job39_fileManagerMakesCopiesAndDeletesFilesAndFolders() throws Exception {
+	void fileManagerMakesCopiesAndDeletesFilesAndFolders() throws Exception {
 		File sub = new File(dir, "fj_sub");
 		AppFixture.onEdt(() -> FileManagerCommon.tree.setSelectionRow(0));
 		JPopupMenu treePopup = FileManagerCommon.tree.getPopupMenu();
@@ -186,7 +186,7 @@ class FileJobsTest {
 	}
 
 	@Test
-	void job40_xmlFileShowsAsTree() throws Exception {
+	void xmlFileShowsAsTree() throws Exception {
 		File xml = new File(dir, "fj_t.xml");
 		Files.writeString(xml.toPath(), "<fj_root kind=\"top\"><fj_item id=\"7\">fj text</fj_item><!--fj note--></fj_root>");
 		selectFile(dir, "fj_t.xml");
@@ -221,7 +221,7 @@ class FileJobsTest {
 	}
 
 	@Test
-	void job41_excelAndCsvFilesShowAsTables() throws Exception {
+	void excelAndCsvFilesShowAsTables() throws Exception {
 		File xls = new File(dir, "fj_x.xls");
 		try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
 				java.io.FileOutputStream out = new java.io.FileOutputStream(xls)) {
@@ -279,7 +279,7 @@ class FileJobsTest {
 	}
 
 	@Test
-	void job42_diffFilesAndTexts() throws Exception {
+	void diffFilesAndTexts() throws Exception {
 		File oldF = new File(dir, "fj_old.txt"), newF = new File(dir, "fj_new.txt");
 		Files.writeString(oldF.toPath(), OLD);
 		Files.writeString(newF.toPath(), NEW);

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19-24: generate SQL, scripts, stored procedures, query, index and schema builders. */
+/** Generate SQL, scripts, stored procedures, query, index and schema builders. */
 class GenerateSqlJobsTest {
 
 	static final String P = "gs_parent", C = "gs_child", S = "gs_schema", O = "gs_one", N = "gs_num";
@@ -64,7 +64,7 @@ class GenerateSqlJobsTest {
 	}
 
 	@Test
-	void job19_buildsStatementsFromTheTreeAndTheEditor() throws Exception {
+	void buildsStatementsFromTheTreeAndTheEditor() throws Exception {
 		Ui.select("TABLE", C);
 		javax.swing.JPopupMenu popup = Object_Browser.tree.getPopupMenu();
 		String[][] expect = { { "Build Select SQL To Editor Order By Column ID", "SELECT" }, { "Build Update SQL To Editor", "UPDATE" },
@@ -108,7 +108,7 @@ class GenerateSqlJobsTest {
 	}
 
 	@Test
-	void job20_buildSqlMenuWritesMaintenanceScripts() throws Exception {
+	void buildSqlMenuWritesMaintenanceScripts() throws Exception {
 		Ui.select("TABLE", C);
 		JMenu m = Ui.menu("Build SQL");
 		String[][] expect = { { "Update", "UPDATE" }, { "Insert", "INSERT" }, { "Delete", "DELETE" }, { "Drop", "DROP TABLE" },
@@ -146,7 +146,7 @@ class GenerateSqlJobsTest {
 	}
 
 	@Test
-	void job21_buildSpMakesProceduresThatRun() throws Exception {
+	void buildSpMakesProceduresThatRun() throws Exception {
 		Ui.select("TABLE", P);
 		JMenu m = Ui.menu("Build SP");
 		String old = Dialogs.answer, dir = FileService.last_dir_path;
@@ -188,7 +188,7 @@ class GenerateSqlJobsTest {
 	}
 
 	@Test
-	void job22_queryBuildersWriteQueriesToTheEditor() throws Exception {
+	void queryBuildersWriteQueriesToTheEditor() throws Exception {
 		Ui.select("TABLE", P);
 		click(Object_Browser.tree.getPopupMenu(), "Show Single Table Query Builder");
 		H2BuildTableQuery single = Ui.await(10, H2BuildTableQuery.class);
@@ -253,7 +253,7 @@ class GenerateSqlJobsTest {
 	}
 
 	@Test
-	void job23_fkeyAndIndexBuilderBuildsAndRunsStatements() throws Exception {
+	void fkeyAndIndexBuilderBuildsAndRunsStatements() throws Exception {
 		Ui.select("TABLE", P);
 		click(Object_Browser.tree.getPopupMenu(), "Show FKey And Index Builder");
 		H2FKeyBuilder fb = Ui.await(10, H2FKeyBuilder.class);
@@ -294,7 +294,7 @@ class GenerateSqlJobsTest {
 	}
 
 	@Test
-	void job24_tableSchemaEditorWritesAlterTableScripts() throws Exception {
+	void tableSchemaEditorWritesAlterTableScripts() throws Exception {
 		Ui.select("TABLE", S);
 		click(Object_Browser.tree.getPopupMenu(), "Show Table Schema Editor");
 		Table_Schema ts = Ui.await(10, Table_Schema.class);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 25-29: table data to and from delimited files and Excel, and SQL script files. */
+/** Table data to and from delimited files and Excel, and SQL script files. */
 class MoveDataJobsTest {
 
 	static final String P = "mv_parent", C = "mv_child";

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10-13: run SQL to the results pane, to a grid, to files, and edit rows in the Table Data Editor. */
+/** Run SQL to the results pane, to a grid, to files, and edit rows in the Table Data Editor. */
 class RunSqlJobsTest {
 
 	static final String T = "rs_item";

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-4: connect and keep profiles, switch the database, create/drop a database, tree tabs. */
+/** Connect and keep profiles, switch the database, create/drop a database, tree tabs. */
 class SessionJobsTest {
 
 	static final String DB = AppFixture.DB;
