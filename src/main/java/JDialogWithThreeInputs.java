@@ -91,8 +91,7 @@ public class JDialogWithThreeInputs extends H2Dialog
         buttonPanel=new JPanel();
 
         // Enter in the first field accepts the dialog after checking fields one and two.
-        text_field1.addActionListener(
-                new ActionListener() {
+        ActionListener acceptOnEnter = new ActionListener() {
                     public void actionPerformed(ActionEvent e) {                
                         
                         String temp_str = text_field1.getText();
@@ -120,33 +119,11 @@ public class JDialogWithThreeInputs extends H2Dialog
                         setVisible( false );
                         buttonHit = 0;
                     }
-                });
+                };
+        text_field1.addActionListener( acceptOnEnter );
 
         // Enter in the second field checks fields one and two, then accepts.
-        text_field2.addActionListener(
-                new ActionListener() {
-                    public void actionPerformed(ActionEvent e) {                
-                        
-                        String temp_str = text_field1.getText();
-                        if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
-                        {
-                            new JDialogInfo(title_string + " Operation Failed",
-                                            label_string1 + " Can not be empty string");
-                            return;
-                        }
-                        
-                        temp_str = text_field2.getText();
-                        if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
-                        {
-                            new JDialogInfo(title_string + " Operation Failed",
-                                            label_string2 + " Can not be empty string");
-                            return;
-                        }
-                        
-                        setVisible( false );
-                        buttonHit = 0;
-                    }
-                });
+        text_field2.addActionListener( acceptOnEnter );
 
         ActionListener actionListener=new ActionListener(){
             public void actionPerformed(ActionEvent event)

@@ -81,8 +81,7 @@ public class JDialogWithTwoInputs extends H2Dialog
 
         // Enter in the first field accepts only when it is non-empty or notAllowEmptyFlag is
         // false.
-        text_field1.addActionListener(
-                new ActionListener() {
+        ActionListener acceptOnEnter = new ActionListener() {
                     public void actionPerformed(ActionEvent e) {                
                         
                         String temp_str = text_field1.getText();
@@ -96,25 +95,12 @@ public class JDialogWithTwoInputs extends H2Dialog
                         setVisible( false );
                         buttonHit = 0;
                     }
-                });
+                };
+        text_field1.addActionListener( acceptOnEnter );
 
         // Enter in the second field accepts only when the first field is non-empty or
         // notAllowEmptyFlag is false.
-        text_field2.addActionListener(
-                new ActionListener() {
-                    public void actionPerformed(ActionEvent e) {                
-                        String temp_str = text_field1.getText();
-                        if( notAllowEmptyFlag && ( null == temp_str || temp_str.length() == 0) )
-                        {
-                            new JDialogInfo(title_string + " Operation Failed",
-                                            label_string + " Can not be empty string");
-                            return;
-                        }
-                        
-                        setVisible( false );
-                        buttonHit = 0;
-                    }
-                });
+        text_field2.addActionListener( acceptOnEnter );
         
         ActionListener actionListener=new ActionListener(){
             public void actionPerformed(ActionEvent event)

@@ -102,7 +102,7 @@ public class Replace_Dialog extends H2Dialog
 
 		// Enter in the find field counts as Replace, not as the default Find Next button. The
 		// listener consumes the event, so the default button never fires.
-		findField.addActionListener(new ActionListener()
+		ActionListener replaceOnEnter = new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -119,29 +119,11 @@ public class Replace_Dialog extends H2Dialog
 							);
 				}
 			}
-		}
-		);
+		};
+		findField.addActionListener(replaceOnEnter);
 
-		// Enter in the replace field picks Replace, with the same empty check made elsewhere.
-		replaceWithField.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				String temp_str = findField.getText();
-				if (null != temp_str && temp_str.length() != 0)
-				{
-					setVisible(false); // Hide dialog
-					buttonHit = REPLACE_OPTION;
-				}
-				else
-				{
-					new JDialogInfo("Replace String Operation Failed",
-							"Find Text Field Can not be empty."
-							);
-				}
-			}
-		}
-		);
+		// Enter in the replace field does the same, through the same listener.
+		replaceWithField.addActionListener(replaceOnEnter);
 
 		ActionListener actionListener = new ActionListener()
 		{
