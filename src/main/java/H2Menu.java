@@ -2,8 +2,6 @@ import java.awt.Component;
 import java.awt.Font;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 import java.util.WeakHashMap;
@@ -18,8 +16,7 @@ import javax.swing.JMenuItem;
  */
 public class H2Menu extends JMenu implements H2MenuLayoutManagerClient {
 	/* Data members */
-	static List<H2Menu> allMenus = Collections.synchronizedList(new LinkedList<H2Menu>());
-	private static final Set<H2Menu> registeredMenus =
+	static Set<H2Menu> allMenus =
 		Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<H2Menu, Boolean>()));
 	private Vector<Vector<String>> groupInfo = new Vector<Vector<String>>();
 
@@ -52,12 +49,12 @@ public class H2Menu extends JMenu implements H2MenuLayoutManagerClient {
 	 * When the application's L&F is updated, go through all instances
 	 * and update them.
 	 */
-	private void init() {registeredMenus.add(this);}
+	private void init() {allMenus.add(this);}
 	
 	/* Update the state to reflect the change in the L&F */
 	public static void updateLAF() {
 		/* Update menus */
-		Iterator iter = registeredMenus.iterator();
+		Iterator iter = allMenus.iterator();
 		// A synchronized set still needs external locking while iterating; a menu created or
 		// finalized during this loop can make the iterator fail.
 		while (iter.hasNext()) {
@@ -153,7 +150,7 @@ public class H2Menu extends JMenu implements H2MenuLayoutManagerClient {
 	 * When an instance of this class is destroyed, remove it from the list of active clients
 	 */
 	protected void finalize() throws Throwable {
-		// Removes this menu from the shared list; the weak set drops registered menus on its own
+		// Removes this menu from the shared weak set, which also drops registered menus on its own
 		// once they are no longer reachable.
 		Iterator iter = allMenus.iterator();
 		while (iter.hasNext()) {

@@ -1,7 +1,5 @@
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -15,8 +13,7 @@ import javax.swing.JMenuItem;
  */
 public class H2MenuItem extends JMenuItem {
 	/* Data members */
-	static List<H2MenuItem> allMenuItems = Collections.synchronizedList(new LinkedList<H2MenuItem>());
-	private static final Set<H2MenuItem> registeredMenuItems =
+	static Set<H2MenuItem> allMenuItems =
 		Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<H2MenuItem, Boolean>()));
 	private String id;
 
@@ -52,12 +49,12 @@ public class H2MenuItem extends JMenuItem {
 	 * When the application's L&F is updated, go through all instances
 	 * and update them.
 	 */
-	private void init() {registeredMenuItems.add(this);}
+	private void init() {allMenuItems.add(this);}
 
 	/* Update the state to reflect the change in the L&F */
 	public static void updateLAF() {
 		/* Update menu items */
-		Iterator iter = registeredMenuItems.iterator();
+		Iterator iter = allMenuItems.iterator();
 		// Iterating the synchronized set without holding its lock can fail if items are added or
 		// removed at the same time.
 		while (iter.hasNext()) {
@@ -77,7 +74,7 @@ public class H2MenuItem extends JMenuItem {
 	 * When an instance of this class is destroyed, remove it from the list of active clients
 	 */
 	protected void finalize() throws Throwable {
-		// Removes this item from the shared list; the weak set drops registered items on its own
+		// Removes this item from the shared weak set, which also drops registered items on its own
 		// once they are no longer reachable.
 		Iterator iter = allMenuItems.iterator();
 		while (iter.hasNext()) {
