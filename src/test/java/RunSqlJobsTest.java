@@ -47,6 +47,17 @@ class RunSqlJobsTest {
 		Ui.focus(Object_Browser.textArea);
 	}
 
+	/** Runs SQL from the editor to a grid tab and waits for the tab with its one grid. */
+	static Table_Display_Tab gridTab(String sql) throws Exception {
+		editor(sql);
+		key("textarea_TableResultAction");
+		assertTrue(AppFixture.waitFor(20, () -> {
+			Table_Display_Tab t = Ui.window(Table_Display_Tab.class);
+			return t != null && t.vector_table_object.size() == 1;
+		}));
+		return Ui.window(Table_Display_Tab.class);
+	}
+
 	static String results() throws Exception {
 		return Ui.text(Object_Browser.textArea2);
 	}
@@ -132,13 +143,7 @@ class RunSqlJobsTest {
 
 	@Test
 	void executeToTableGridSearchVerticalDisplayAndSaveAsExcel() throws Exception {
-		editor("SELECT id, name FROM " + T + " ORDER BY id");
-		key("textarea_TableResultAction");
-		assertTrue(AppFixture.waitFor(20, () -> {
-			Table_Display_Tab t = Ui.window(Table_Display_Tab.class);
-			return t != null && t.vector_table_object.size() == 1;
-		}));
-		Table_Display_Tab tab = Ui.window(Table_Display_Tab.class);
+		Table_Display_Tab tab = gridTab("SELECT id, name FROM " + T + " ORDER BY id");
 		Table_Display_Object grid = (Table_Display_Object) tab.vector_table_object.get(0);
 		try {
 			assertEquals(3, grid.table.getRowCount());
@@ -169,13 +174,7 @@ class RunSqlJobsTest {
 		}
 
 		// an INT column with a NULL sorts ascending on a header click; a BIGINT above the int range saves as text
-		editor("SELECT NULLIF(id, 2) AS n, 3000000000 AS big FROM " + T + " ORDER BY id DESC");
-		key("textarea_TableResultAction");
-		assertTrue(AppFixture.waitFor(20, () -> {
-			Table_Display_Tab t = Ui.window(Table_Display_Tab.class);
-			return t != null && t.vector_table_object.size() == 1;
-		}));
-		Table_Display_Tab numTab = Ui.window(Table_Display_Tab.class);
+		Table_Display_Tab numTab = gridTab("SELECT NULLIF(id, 2) AS n, 3000000000 AS big FROM " + T + " ORDER BY id DESC");
 		Table_Display_Object nums = (Table_Display_Object) numTab.vector_table_object.get(0);
 		try {
 			JTableHeader hdr = nums.table.getTableHeader();
