@@ -33,6 +33,7 @@ public class DBBuildCmd extends DBBuildCmdCommon
          		paramInfo.add(new ParamInfo(Param.Database));
            		break;
         	}
+        	case CreateDBOUser:
         	case CreateUser:
         	{
            		paramInfo.add(new ParamInfo(Param.User));
