@@ -98,16 +98,17 @@ protected void executeCmd(DBBuildCmdCommon.Cmd cmd)
             db_conn.ExecSQL(sql_cmd);
             break;
         case ExecExternalCommand:
-            Runtime     runtime = Runtime.getRuntime();
             Process     proc    = null;
 
-            proc = runtime.exec(cmd.getParamValue(DBBuildCmdCommon.Param.Command));
+            // Split at white space as runtime.exec does; stderr is discarded, so a command that
+            // writes much to it cannot block on a full pipe.
+            proc = new ProcessBuilder(cmd.getParamValue(DBBuildCmdCommon.Param.Command).split("\\s+")).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             BufferedReader stdInput  = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String         output_str;
             StringBuffer   buffer = new StringBuffer();
 
             // Stdout is read to end before destroy, so this blocks until the process closes its
-            // output; stderr is not read.
+            // output.
             while((output_str = stdInput.readLine()) != null)
                 buffer.append(output_str + line1);
             proc.destroy();
