@@ -412,6 +412,10 @@ class SortDecorator implements TableModel, TableModelListener {
                                    column_type ==  java.sql.Types.NUMERIC
                                    ||
                                    column_type ==  java.sql.Types.DECIMAL
+                                   ||
+                                   column_type ==  java.sql.Types.DOUBLE
+                                   ||
+                                   column_type ==  java.sql.Types.REAL
                                    ) { // we will sort by value not String
                               Double doublevalue1 = new Double(0);
                               Double doublevalue2 = new Double(temp_str1);
@@ -476,6 +480,10 @@ class SortDecorator implements TableModel, TableModelListener {
                               column_type ==  java.sql.Types.NUMERIC
                               ||
                               column_type ==  java.sql.Types.DECIMAL
+                              ||
+                              column_type ==  java.sql.Types.DOUBLE
+                              ||
+                              column_type ==  java.sql.Types.REAL
                               ) { // we will sort by value not String
                           // A null first value is compared as 0 against the second value; a null
                           // second value was handled above.
