@@ -321,8 +321,8 @@ public class VDiff extends H2FrameMain
 				}
 			}
 
-			// past the last difference: wrap around to the first one
-			if (j == size)
+			// past the last difference: wrap around to the first one, if there is one
+			if (j == size && size > 0)
 			{
 				cur_linenumber = diffwidget.diff_list_new[0];
 				origin_linenumber = (int) ((Integer) diffwidget.hunk.list_new_original
@@ -336,10 +336,11 @@ public class VDiff extends H2FrameMain
 			// Backward: find the first difference at or after the caret line and take the one
 			// before it. If that is index 0, wrap to the last one. With 3, 10, 20 and the caret on
 			// 10 this gives 3, and on 3 it gives 20. When every difference lies before the caret
-			// nothing matches and cur_linenumber stays the caret line.
+			// the last one is taken.
 			int size = diffwidget.diff_list_new.length;
+			int i;
 
-			for (int i = 0; i < size; i++)
+			for (i = 0; i < size; i++)
 			{
 				if (diffwidget.diff_list_new[i] > cur_linenumber - 1)
 				{
@@ -364,6 +365,16 @@ public class VDiff extends H2FrameMain
 						break;
 					}
 				}
+			}
+
+			// before the caret on every difference: go to the last one
+			if (i == size && size > 0)
+			{
+				cur_linenumber = diffwidget.diff_list_new[size - 1];
+				origin_linenumber = (int) ((Integer) diffwidget.hunk.list_new_original
+						.get(size - 1)).intValue();
+				origin_linenumber_old = (int) ((Integer) diffwidget.hunk.list_old_original
+						.get(size - 1)).intValue();
 			}
 		}
 

@@ -296,8 +296,7 @@ public class VDiff_Schema_Result extends H2FrameMain
             for (j = 0; j < size; j++)
             {
                 // Searching down moves to the first differing line after the caret line. When none
-                // is found, the search wraps to the first difference, so diff_list_new must not be
-                // empty.
+                // is found, the search wraps to the first difference, if there is one.
                 if (diffwidget.diff_list_new[j] > cur_linenumber)
                 {
                     cur_linenumber = diffwidget.diff_list_new[j];
@@ -308,7 +307,7 @@ public class VDiff_Schema_Result extends H2FrameMain
                     break;
                 }
             }
-            if (j == size)
+            if (j == size && size > 0)
             {
                 cur_linenumber = diffwidget.diff_list_new[0];
                 
@@ -323,8 +322,7 @@ public class VDiff_Schema_Result extends H2FrameMain
             {
                 // Searching up takes the difference just before the first entry at or after the
                 // caret line, and wraps to the last one when that entry is index 0. If no entry
-                // lies at or after the caret line, the loop ends with no match and the view goes
-                // to the caret line with both origin numbers left at 0.
+                // lies at or after the caret line, the last one is taken below.
                 if (diffwidget.diff_list_new[i] > (cur_linenumber - 1))
                 {
                     if (i == 0)
@@ -342,7 +340,12 @@ public class VDiff_Schema_Result extends H2FrameMain
                     break;
                 }
             }
-
+            if (i == size && size > 0)
+            {
+                cur_linenumber = diffwidget.diff_list_new[size-1];
+                origin_linenumber = (Integer)diffwidget.hunk.list_new_original.get(size-1);
+                origin_linenumber_old = (Integer)diffwidget.hunk.list_old_original.get(size-1);
+            }
         }
 
         // The same new-text line number is used to scroll both panes. This assumes the old and new
