@@ -120,9 +120,9 @@ public abstract class DB_Connection implements IDB_Connection {
 
     public String CheckFilePath( String dir_name, String file_name )
     {
-       // The directory is used only when the name holds a dot-separator part; otherwise the name
-       // is returned as given, without dir_name.
-       if ( file_name.indexOf("."+File.separatorChar) >= 0 )
+       // The directory is used when the name is relative or holds a dot-separator part; an
+       // absolute name without one is returned as given.
+       if ( file_name.indexOf("."+File.separatorChar) >= 0 || !new File(file_name).isAbsolute() )
        {
           File root = new File( dir_name, file_name );
           try {
@@ -175,9 +175,8 @@ public abstract class DB_Connection implements IDB_Connection {
 
     public String CheckDirPath( String root_dir, String dir_name )
     {
-       // root_dir is applied only when dir_name holds "./" or "../"; any other relative dir_name
-       // stays relative to the working directory.
-       if ( dir_name.indexOf("."+File.separatorChar) >= 0 )
+       // root_dir is applied when dir_name is relative or holds "./" or "../".
+       if ( dir_name.indexOf("."+File.separatorChar) >= 0 || !new File(dir_name).isAbsolute() )
        {
           File root = new File( root_dir, dir_name );
           try {
