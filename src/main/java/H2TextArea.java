@@ -1284,8 +1284,8 @@ public class H2TextArea
       return false;
     }
     File file = new File(filePathName);
-    // Returns false for a null path, a directory or a missing file. A load error is only printed,
-    // and the file is still marked as the current file.
+    // Returns false for a null path, a directory, a missing file or a file that cannot be read;
+    // then the text and the current file stay as they were.
     if(!file.isFile())
     {
       return false;
@@ -1294,11 +1294,17 @@ public class H2TextArea
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try
     {
-      this.setText(FileServiceCommon.load_file_to_str_buf(filePathName));
+      String text = FileServiceCommon.load_file_to_str_buf(filePathName);
+      if(null == text)
+      {
+        return false;
+      }
+      this.setText(text);
     }
     catch(Exception ex)
     {
       ex.printStackTrace();
+      return false;
     }
     finally
     {
