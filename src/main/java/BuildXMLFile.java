@@ -4,6 +4,7 @@ import java.sql.Statement;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.Verifier;
 import org.jdom.output.XMLOutputter;
 
 public class BuildXMLFile
@@ -40,9 +41,11 @@ public class BuildXMLFile
                         root_node.addContent( row_node );
                         for ( int i = 1; i <= numCols; i++ )
                         {
-                            // The column name becomes the element name, so names that are not
-                            // valid XML names raise an exception, which is caught below.
-                            Element column_node = new Element( rsmd.getColumnName( i ) );
+                            // The column name becomes the element name; a name that is not a
+                            // valid XML name goes into the name attribute of a column element.
+                            String column_name = rsmd.getColumnName( i );
+                            Element column_node = Verifier.checkElementName( column_name ) == null ? new Element( column_name )
+                                                  : new Element( "column" ).setAttribute( "name", column_name );
                             
                             String temp_str = rset.getString( i );
                             // SQL NULL is written as the text "NULL", so it reads the same as a
