@@ -18,7 +18,7 @@ class FileNode extends DefaultMutableTreeNode {
     private boolean dirFlagSet = false;
     private boolean dirFlag = false;
 
-    static SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd hh:mm:ss");
+    static SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd HH:mm:ss");
 
 	//-------------------------------------------------------------------------------------------
 

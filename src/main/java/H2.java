@@ -44,7 +44,7 @@ public class H2
 	static String			dir_name = System.getProperty("user.dir");
 	static String 			newLine = "\n";
 	
-	static SimpleDateFormat		date_formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	static SimpleDateFormat		date_formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	static Color border_color = new Color(57, 79, 41);
 	static Border table_border = BorderFactory.createLineBorder(border_color, 3);
@@ -722,8 +722,8 @@ public class H2
 	}
 
   /**
-   * The pattern uses "hh", a 12-hour clock with no AM/PM marker. SimpleDateFormat is not
-   * thread-safe, so this shared formatter is safe only on one thread.
+   * The pattern uses "HH", a 24-hour clock. SimpleDateFormat is not thread-safe, so this shared
+   * formatter is safe only on one thread.
    */
   static String convert_date_to_string(Date date) {
   	if(null == date)

@@ -501,9 +501,7 @@ public class Table_Data_Diff_Common extends H2FrameTransient implements JHistory
 		
 		Date date = new Date();
 		long time = date.getTime();
-		// Uses hh, a 12-hour clock with no AM/PM marker, so runs at 01:00 and 13:00 produce the
-		// same stamp.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String ret_str = formatter.format(new Date(time));
 		String report_file_name = dir_path + "Data_Diff_Report_" + ret_str + ".txt";
 		
