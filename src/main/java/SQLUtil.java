@@ -103,17 +103,15 @@ public final class SQLUtil {
          }
 
          // One key column gives a one-line WHERE clause; two or more get names padded to the
-         // longest, so the = signs line up.
+         // longest, so the = signs line up. A table with no key column gets no WHERE clause.
          if( vector_name.size() == 1 ) {
             return "WHERE  " + bracket_str1 + vector_name.elementAt(0) + bracket_str2 + " = " 
                    + vector_type.elementAt(0) + ExecuteFormat.line1;
-         } else {
+         } else if( vector_name.size() > 1 ) {
             StringBuffer  buffer = new StringBuffer();
-            // A table with no key column throws here; that is not an SQLException, so it passes on
-            // to the caller.
             temp_str = (String) vector_name.elementAt(0);
             buffer.append("WHERE      " + bracket_str1 + temp_str + bracket_str2 
-                           + space_str.substring(0, max_len - temp_str.length()) + " = ");
+                           + space_str.substring(0, max_len - temp_str.length()) + " = " + (String) vector_type.elementAt(0));
             for ( int i = 1; i < vector_name.size(); i++ ) {
                temp_str = (String) vector_name.elementAt(i);
                buffer.append(ExecuteFormat.line1 + "       AND " + bracket_str1 + temp_str + bracket_str2 
@@ -128,7 +126,8 @@ public final class SQLUtil {
          worker.Release_connection();
       }
 
-      // On an SQL error the result is an empty string, so the caller gets no WHERE clause.
+      // With no key column or on an SQL error the result is an empty string, so the caller gets
+      // no WHERE clause.
       return "";
    }
 
