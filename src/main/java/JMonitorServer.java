@@ -30,6 +30,7 @@ class JMonitorServer extends H2FrameTransient
 	H2Editor          dump_ta            = new H2Editor(H2Editor.EditorTypeSinglePaneNoDBNoFileTitle,this);
 	
 	String    titleBase = "";
+	static final String NEW_RESULT_SET = "----------New Result Set:----------";
 
 	private SwingWorker runningThread = null;
 	
@@ -46,27 +47,27 @@ class JMonitorServer extends H2FrameTransient
 		{
 			public void windowClosing(WindowEvent e)
 			{
+				if(query_is_running)
+				{
+					try
+					{
+						if (null != runningThread)
+						{
+						    // The flag is set before interrupting so the worker's catch block
+						    // treats the interruption as a stop rather than an error.
+						    stop_monitor = true;
+						   	runningThread.interrupt();
+						   	runningThread = null;
+						}
+					}
+					catch (Exception ex)
+					{
+					}
+				}
 				// The connection is closed only when keepConnectInfo opened a separate one,
 				// leaving the shared connection open.
 				if(need_close_conn == true)
 				{
-					if(query_is_running)
-					{
-						try
-						{
-							if (null != runningThread)
-							{
-							    // The flag is set before interrupting so the worker's catch block
-							    // treats the interruption as a stop rather than an error.
-							    stop_monitor = true;
-							   	runningThread.interrupt();
-							   	runningThread = null;
-							}
-						}
-						catch (Exception ex)
-						{
-						}
-					}
 					try
 					{
 						result_ta.getConnectInfo().stmt.cancel();
@@ -285,13 +286,17 @@ class JMonitorServer extends H2FrameTransient
 				
 			    try
 				{
-			    	   // Runs the selected text, otherwise the whole editor content; the text is
-			    	   // captured once and reused on every repetition.
+			    	   // Runs the selected text, otherwise the editor content before the first result
+			    	   // set that an earlier run appended; a selection holding a result set is the one
+			    	   // an earlier run left on its output. The text is captured once and reused on
+			    	   // every repetition.
 			    	   String sql_cmd_str = result_ta.getSelectedText();
 			    	   
-			    	   if (null == sql_cmd_str || sql_cmd_str.trim().length() == 0)
+			    	   if (null == sql_cmd_str || sql_cmd_str.trim().length() == 0 || sql_cmd_str.indexOf(NEW_RESULT_SET) >= 0)
 					   {
 					   	   sql_cmd_str = result_ta.getText();
+					   	   if (sql_cmd_str.indexOf(NEW_RESULT_SET) >= 0)
+					   	       sql_cmd_str = sql_cmd_str.substring(0, sql_cmd_str.indexOf(NEW_RESULT_SET));
 					   }
 			    	   
 			    	   if (null == sql_cmd_str || sql_cmd_str.trim().length() == 0)
@@ -304,7 +309,7 @@ class JMonitorServer extends H2FrameTransient
 			    	   while(true)
 			    	   {
 						   result_ta.selectAndScrollToTopOfViewBegin();
-						   result_ta.append("----------New Result Set:----------\n");
+						   result_ta.append(NEW_RESULT_SET + "\n");
 						   
 						   ExecuteFormat.execProcessQuery2(result_ta.getConnectInfo(),
 								                            sql_cmd_str,
