@@ -124,8 +124,8 @@ public class ConnectWorker
 	}
 
 	/**
-	 * Hands back the same connection and statement as get_statement, but this path never sets
-	 * conn_info.is_query_running.
+	 * Hands back the same connection and statement as get_statement, and takes the shared one the
+	 * same way.
 	 */
 	public Connection get_connection()
 	{
@@ -161,6 +161,8 @@ public class ConnectWorker
 			}
 			else
 			{
+				synchronized(conn_info)
+				{
 				if(conn_info.is_query_running)
 				{
 					conn = conn_info.get_new_connection();
@@ -172,9 +174,11 @@ public class ConnectWorker
 				else 
 				{
 					stmt = conn_info.stmt;
+					conn_info.is_query_running = true;
 					if( null != result_ta )
 						result_ta.stmt = stmt;										
 					return conn_info.conn;
+				}
 				}
 			}	
 		}
