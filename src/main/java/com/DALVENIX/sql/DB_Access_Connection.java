@@ -126,6 +126,7 @@ public abstract class DB_Access_Connection extends DB_Connection {
         // cleared afterwards; if InstallSQLFile throws, the name stays set and later ExecSQL calls
         // keep writing to that file.
         m_result_file_name = to_sql_file_name;
+        new File(to_sql_file_name).delete();
         InstallSQLFile(from_sql_file_name);
         m_result_file_name = null;
     }
@@ -282,15 +283,14 @@ public abstract class DB_Access_Connection extends DB_Connection {
                         // Show data from the result set
                         ResultSetMetaData rsmd = rs.getMetaData();
                         int numColumns = rsmd.getColumnCount();
-                        // In file mode the buffer is replaced for each result set, so only the
-                        // last result set of the batch reaches the result file, and its columns
-                        // are joined with no separator.
-                        buffer = new StringBuffer();
+                        // In file mode every result set of the batch reaches the result file,
+                        // with columns and rows separated as in log mode.
                         while (rs.next()) {
                             for (int i = 1; i <= numColumns; i++) {
-                                buffer.append(rs.getString(i));
+                                buffer.append(rs.getString(i) + "\t");
                             }
                             rowNum++;
+                            buffer.append(m_line_sep);
                         }
                     } else {
                         // Get the number of rows affected

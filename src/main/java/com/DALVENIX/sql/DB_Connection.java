@@ -672,7 +672,7 @@ public abstract class DB_Connection implements IDB_Connection {
 	  PrintWriter log_writer = null;
 	  try {
           File f = new File(file_name);
-          log_writer = new PrintWriter(new FileWriter(f), true);
+          log_writer = new PrintWriter(new FileWriter(f, true), true);
       } catch(IOException e) {
 	      write_to_log_file(e.toString()+m_line_sep);
 		  return;

@@ -136,9 +136,10 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 	public void ExecSQLFileToFile(String from_sql_file_name, String to_sql_file_name) throws SQLException
 	{
 		m_result_file_name = to_sql_file_name;
-		// InstallSQLFile runs each batch through ExecSQL, which writes result rows to
+		// InstallSQLFile runs each batch through ExecSQL, which appends result rows to
 		// m_result_file_name while it is non-null; it is cleared afterwards so later ExecSQL calls
 		// write to the log again.
+		new File(to_sql_file_name).delete();
 		InstallSQLFile(from_sql_file_name);
 		m_result_file_name = null;
 	}
@@ -268,8 +269,7 @@ abstract public class DB_MySQL_Connection extends DB_Connection
             // shown in error reports.
             boolean results = m_stmt.execute( sql_str );
             int rowsAffected = 0;
-            // In log mode columns are split by tabs and rows by line separators; in file mode
-            // values are joined with no separators at all.
+            // In log mode and in file mode columns are split by tabs and rows by line separators.
             if(m_result_file_name == null)
             {
 				if( results ) 
@@ -309,8 +309,9 @@ abstract public class DB_MySQL_Connection extends DB_Connection
 					{
 						for (int i=1; i<=numColumns; i++) 
 						{
-							buffer.append(rs.getString(i));
+							buffer.append(rs.getString(i) + "\t");
 						}
+						buffer.append(m_line_sep);
 					}
 				}
 				else 

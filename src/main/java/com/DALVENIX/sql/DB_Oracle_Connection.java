@@ -376,6 +376,7 @@ public abstract class DB_Oracle_Connection extends DB_Connection
     throws SQLException
   {
     this.m_result_file_name = to_sql_file_name;
+    new File(to_sql_file_name).delete();
     InstallSQLFile(from_sql_file_name);
     this.m_result_file_name = null;
   }
@@ -624,8 +625,9 @@ public abstract class DB_Oracle_Connection extends DB_Connection
             break;
           }
           for (int i = 1; i <= numColumns; i++) {
-            buffer.append(rs.getString(i));
+            buffer.append(rs.getString(i) + "\t");
           }
+          buffer.append(this.m_line_sep);
         }
 
         write_to_file(buffer.toString(), 

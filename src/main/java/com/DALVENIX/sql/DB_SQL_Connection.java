@@ -234,6 +234,7 @@ class DB_SQL_Connection extends DB_Connection
 			throws SQLException 
 	{
 		m_result_file_name = to_sql_file_name;
+		new File(to_sql_file_name).delete();
 		InstallSQLFile(from_sql_file_name);
 		m_result_file_name = null;
 	}
@@ -395,8 +396,8 @@ class DB_SQL_Connection extends DB_Connection
 			}
 			else
 			{
-				// In file mode only the last result set is kept, with values joined without
-				// separators.
+				// In file mode every result set is kept, with columns and rows separated as in log
+				// mode.
 				StringBuffer buffer = new StringBuffer();
 				do 
 				{
@@ -406,13 +407,13 @@ class DB_SQL_Connection extends DB_Connection
 						rowNum = 0;
 						ResultSetMetaData rsmd = rs.getMetaData();
 						int numColumns = rsmd.getColumnCount();
-						buffer = new StringBuffer();
 						while ( rs.next() )
 						{
 							for (int i=1; i<=numColumns; i++)
-								buffer.append(rs.getString(i));
+								buffer.append(rs.getString(i) + "\t");
 							
 							rowNum ++;
+							buffer.append(m_line_sep);
 						}
 					}
 					else
