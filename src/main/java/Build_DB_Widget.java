@@ -172,9 +172,8 @@ public class Build_DB_Widget extends H2FrameMain
                   "OpenFileToNotePad_TreeAction");
         getRootPane().getActionMap().put("OpenFileToNotePad_TreeAction", new tree_LoadNotePadAction());
 
-        // The button runs the install with the default Configuration.txt; any other source, such
-        // as a menu bound to this listener, uses the file selected in the tree as the
-        // configuration.
+        // The button runs the install with the configuration file selected in the tree; any other
+        // source, such as a menu bound to this listener, uses the default Configuration.txt.
         install_actionListener = new ActionListener()
         {   public void actionPerformed(ActionEvent event)
             {   if (event.getSource() == install_button)
