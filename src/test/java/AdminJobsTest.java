@@ -166,8 +166,22 @@ class AdminJobsTest {
 			assertTrue(AppFixture.waitFor(10, () -> m.result_ta.getText().contains("4")));
 			AppFixture.onEdt(() -> m.StopButton.doClick());
 			assertTrue(AppFixture.waitFor(10, () -> m.getTitle().endsWith("Ready") && m.RepeatButton.isEnabled()));
+
+			// Repeat again runs the query above the earlier results, not the last results that stay selected
+			int start = Ui.get(() -> m.result_ta.getText().length());
+			AppFixture.onEdt(() -> m.RepeatButton.doClick());
+			assertTrue(AppFixture.waitFor(10, () -> m.result_ta.getText().substring(start).split(JMonitorServer.NEW_RESULT_SET, -1).length > 2));
+			String again = Ui.get(() -> m.result_ta.getText().substring(start));
+			assertTrue(again.matches("(?s).*adm_n\\s*\\n-+\\n4\\s*\\n.*") && !again.contains("SQL syntax"), again);
+
+			// closing the window stops the repeating query also when it runs on the shared connection
+			m.need_close_conn = false;
+			AppFixture.onEdt(() -> m.dispatchEvent(new java.awt.event.WindowEvent(m, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+			assertTrue(AppFixture.waitFor(10, () -> !m.query_is_running));
 		} finally {
 			AppFixture.exec(AppFixture.DB, "DELETE FROM " + C + " WHERE cid = 12");
+			if (m.result_ta.getConnectInfo() != H2.connInfo)
+				m.result_ta.getConnectInfo().conn.close();
 		}
 	}
 

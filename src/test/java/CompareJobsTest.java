@@ -491,15 +491,21 @@ class CompareJobsTest {
 		write(dir, "Configuration.txt", "-- builds " + C,
 				"Connect: User=" + AppFixture.USER + "; Host=127.0.0.1; Database=mysql; Port=" + AppFixture.PORT + ";",
 				"Comments: note=the table and its rows;",
+				"Create_DBO_User: User=cmp_dbo; Password=x; Database=" + C + ";",
 				"Create_Database: Database=" + C + ";",
 				"Install_File: File=./create_table.sql;",
 				"Load_Data_File: File=./cmp_items.txt; ColTerm=,; RowTerm=\\n;",
+				"Install_Dir: Dir=views;", // a plain relative name is in the configuration file's folder
 				"Install_File_To_File: File=./count.sql; Result_File=" + new File(dir, "count.txt") + ";",
 				"Exec_External_Command: Command=echo built;",
+				"Exec_External_Command: Command=sh " + new File(dir, "noisy.sh") + ";", // much on stderr
 				"Install_File: File=./bad.sql;");
 		write(dir, "create_table.sql", "USE " + C, "go", "CREATE TABLE cmp_items (id INT, name VARCHAR(20))", "go");
 		write(dir, "cmp_items.txt", "1,pen", "2,ink");
-		write(dir, "count.sql", "SELECT COUNT(*) AS n FROM " + C + ".cmp_items", "go");
+		new File(dir, "views").mkdir();
+		write(new File(dir, "views"), "cmp_view.sql", "CREATE VIEW cmp_names AS SELECT name FROM cmp_items", "go");
+		write(dir, "count.sql", "SELECT id, name FROM " + C + ".cmp_items ORDER BY id", "go", "SELECT COUNT(*) AS n FROM " + C + ".cmp_items", "go");
+		write(dir, "noisy.sh", "head -c 200000 /dev/zero >&2", "echo noisy done");
 		write(dir, "bad.sql", "SELEC oops", "go");
 		String saved = H2Properties.getString(H2Properties.BuilderSchemaDir);
 		H2Properties.setString(H2Properties.BuilderSchemaDir, dir.getPath());
@@ -514,9 +520,10 @@ class CompareJobsTest {
 			assertTrue(AppFixture.waitFor(60, () -> b.progress_ta.getText().contains("Total processing time")));
 			assertEquals(Arrays.asList(Arrays.asList("1", "pen"), Arrays.asList("2", "ink")),
 					AppFixture.rows(C, "SELECT id, name FROM cmp_items ORDER BY id"));
-			assertTrue(read(new File(dir, "count.txt")).contains("2"));
+			assertEquals(Arrays.asList(Arrays.asList("ink"), Arrays.asList("pen")), AppFixture.rows(C, "SELECT name FROM cmp_names ORDER BY name"));
+			assertEquals("1\tpen\t\n2\tink\t\n2\t\n", read(new File(dir, "count.txt")));
 			String progress = Ui.get(() -> b.progress_ta.getText()), errors = Ui.get(() -> b.error_report_ta.getText());
-			assertTrue(progress.contains("Total number of records loaded = 2") && progress.contains("built"), progress);
+			assertTrue(progress.contains("Total number of records loaded = 2") && progress.contains("built") && progress.contains("noisy done"), progress);
 			assertTrue(errors.contains("SELEC oops") && errors.contains("You have an error in your SQL syntax"), errors);
 			assertFalse(errors.contains("count.sql") || errors.contains("create_table.sql"), errors);
 		} finally {

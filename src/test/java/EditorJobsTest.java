@@ -224,6 +224,19 @@ class EditorJobsTest {
 		assertEquals("", ta.getText());
 		assertFalse(H2.objectBrowser.getTitle().contains(" | File = "), H2.objectBrowser.getTitle());
 
+		// a damaged archive cannot be read: the text stays and no file becomes the editor's
+		File zip = new File(dir, "cut.zip");
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+			z.putNextEntry(new java.util.zip.ZipEntry("a.sql"));
+			for (int i = 0; i < 2000; i++)
+				z.write(("SELECT " + i + ";\n").getBytes());
+		}
+		Files.write(zip.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(zip.toPath()), 60));
+		AppFixture.onEdt(() -> ta.setText("SELECT 3 FROM dual"));
+		Ui.whenShown(Ui.choose(zip), () -> ta.getActionMap().get("OpenFileAction").actionPerformed(null));
+		assertEquals("SELECT 3 FROM dual", ta.getText());
+		assertFalse(H2.objectBrowser.getTitle().contains(" | File = "), H2.objectBrowser.getTitle());
+
 		// the editor texts are written when the program closes and read back when it starts
 		File kept = new File("H2DB_editor_file0.txt");
 		try {

@@ -70,7 +70,10 @@ class FileJobsTest {
 
 	@Test
 	void fileManagerLoadsInsertsAndFindsFiles() throws Exception {
+		File b = new File(dir, "fj_b.txt");
+		b.setLastModified(java.sql.Timestamp.valueOf("2026-01-02 15:30:00").getTime());
 		selectFile(dir, "fj_b.txt");
+		assertEquals("2026/01/02 15:30:00", Ui.get(() -> FileManagerCommon.table.getValueAt(FileManagerCommon.table.getSelectedRow(), 3)));
 		JPopupMenu popup = FileManagerCommon.table.getPopupMenu();
 		click(popup, "Load File To Editor");
 		assertEquals("fj beta\n", Ui.editor());
@@ -230,6 +233,11 @@ class FileJobsTest {
 			sheet.getRow(0).createCell(1).setCellValue("fj_name");
 			sheet.createRow(1).createCell(0).setCellValue(12.0);
 			sheet.getRow(1).createCell(1).setCellValue("fj excel");
+			sheet.getRow(0).createCell(2).setCellValue("fj_when");
+			org.apache.poi.ss.usermodel.CellStyle dated = wb.createCellStyle();
+			dated.setDataFormat(wb.createDataFormat().getFormat("yyyy-mm-dd hh:mm"));
+			sheet.getRow(1).createCell(2).setCellValue(java.sql.Timestamp.valueOf("2026-01-02 15:30:00"));
+			sheet.getRow(1).getCell(2).setCellStyle(dated);
 			wb.write(out);
 		}
 		selectFile(dir, "fj_x.xls");
@@ -238,6 +246,7 @@ class FileJobsTest {
 		Table_Display t = Ui.await(30, Table_Display.class, title -> title.contains(xls.getPath()));
 		assertEquals("12", grid(t).getValueAt(0, 0));
 		assertEquals("fj excel", grid(t).getValueAt(0, 1));
+		assertEquals("2026-01-02 15:30:00", grid(t).getValueAt(0, 2)); // an afternoon time keeps its hour
 		assertEquals("fj_name", grid(t).getColumnName(1).trim());
 		AppFixture.onEdt(t::dispose);
 
@@ -286,6 +295,12 @@ class FileJobsTest {
 		Ui.whenShown(Ui.files(oldF, newF), () -> Ui.clickMenu("Diff Files", Ui::startsSpacesAside));
 		VDiff byMenu = Ui.await(30, VDiff.class, title -> title.contains(VDiff.diff_title));
 		assertDiff(byMenu);
+		// searching up from below the last difference goes to that difference
+		AppFixture.onEdt(() -> {
+			byMenu.diffwidget.newTextArea.setCaretPosition(byMenu.diffwidget.newTextArea.getDocument().getLength());
+			byMenu.UpButton.doClick();
+		});
+		assertTrue(byMenu.getTitle().endsWith("[ Old = 5 : New = 5 ]"), byMenu.getTitle());
 		AppFixture.onEdt(byMenu::dispose);
 
 		selectFile(dir, "fj_old.txt");
@@ -304,6 +319,8 @@ class FileJobsTest {
 			byText.DiffTextButton.doClick();
 		});
 		assertTrue(AppFixture.waitFor(30, () -> Dialogs.text().contains("No Differences Found!")), Dialogs.text());
+		assertTrue(AppFixture.waitFor(30, byText.DownButton::isEnabled));
+		AppFixture.onEdt(byText.DownButton::doClick); // no difference to go to
 		AppFixture.onEdt(byText::dispose);
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /** Generate SQL, scripts, stored procedures, query, index and schema builders. */
 class GenerateSqlJobsTest {
 
-	static final String P = "gs_parent", C = "gs_child", S = "gs_schema", O = "gs_one", N = "gs_num";
+	static final String P = "gs_parent", C = "gs_child", S = "gs_schema", O = "gs_one", N = "gs_num", K = "gs_pair";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -27,13 +27,14 @@ class GenerateSqlJobsTest {
 				"CREATE TABLE " + O + " (o_pid INT, CONSTRAINT fk_gs_one FOREIGN KEY (o_pid) REFERENCES " + P + " (pid)) ENGINE=InnoDB",
 				"DROP TABLE IF EXISTS " + S,
 				"CREATE TABLE " + S + " (sid INT NOT NULL PRIMARY KEY, scode INT NOT NULL DEFAULT 0, snote VARCHAR(20))",
-				"DROP TABLE IF EXISTS " + N, "CREATE TABLE " + N + " (amount DECIMAL(8,2))");
+				"DROP TABLE IF EXISTS " + N, "CREATE TABLE " + N + " (amount DECIMAL(8,2))",
+				"DROP TABLE IF EXISTS " + K, "CREATE TABLE " + K + " (pa INT NOT NULL, pb VARCHAR(5) NOT NULL, PRIMARY KEY (pa, pb))");
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
 		AppFixture.exec(AppFixture.DB, "DROP TABLE IF EXISTS " + C, "DROP TABLE IF EXISTS " + O, "DROP TABLE IF EXISTS " + P,
-				"DROP TABLE IF EXISTS " + S, "DROP TABLE IF EXISTS " + N);
+				"DROP TABLE IF EXISTS " + S, "DROP TABLE IF EXISTS " + N, "DROP TABLE IF EXISTS " + K);
 	}
 
 	/** Selects table/column in a query builder tree, whose nodes load on demand. */
@@ -98,6 +99,15 @@ class GenerateSqlJobsTest {
 		click(Object_Browser.textArea.getPopupMenu(), "Build Select SQL With Where Clause To Editor");
 		text = Ui.editor();
 		assertTrue(text.contains("FROM   `gs_child`\nWHERE  `cid` =") && text.contains("cnote"), text);
+		// a table without a key gets no WHERE clause; with two key columns each gets its placeholder
+		for (String[] t : new String[][] { { O, "FROM   `gs_one`\n\nGO" }, { K, "WHERE      `pa` =     \n       AND `pb` =  '' \nGO" } }) {
+			AppFixture.onEdt(() -> {
+				Object_Browser.textArea.setText(t[0]);
+				Object_Browser.textArea.selectAll();
+			});
+			click(Object_Browser.textArea.getPopupMenu(), "Build Select SQL With Where Clause To Editor");
+			assertTrue(Ui.editor().contains(t[1]), Ui.editor());
+		}
 
 		AppFixture.onEdt(() -> {
 			Object_Browser.textArea.setText(C);

@@ -173,13 +173,19 @@ class RunSqlJobsTest {
 			AppFixture.onEdt(tab::dispose);
 		}
 
-		// an INT column with a NULL sorts ascending on a header click; a BIGINT above the int range saves as text
-		Table_Display_Tab numTab = gridTab("SELECT NULLIF(id, 2) AS n, 3000000000 AS big FROM " + T + " ORDER BY id DESC");
+		// an INT column with a NULL, then a DOUBLE column, sort ascending on a header click; a BIGINT above the int range saves as text
+		Table_Display_Tab numTab = gridTab("SELECT NULLIF(id, 2) AS n, 3000000000 AS big, id + 0.5e0 AS d FROM " + T + " ORDER BY id DESC");
 		Table_Display_Object nums = (Table_Display_Object) numTab.vector_table_object.get(0);
 		try {
 			JTableHeader hdr = nums.table.getTableHeader();
 			AppFixture.onEdt(() -> hdr.dispatchEvent(new MouseEvent(hdr, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 			assertEquals(List.of("NULL", "1", "3"), Ui.get(() -> List.of(nums.table.getValueAt(0, 0), nums.table.getValueAt(1, 0), nums.table.getValueAt(2, 0))));
+			AppFixture.onEdt(() -> {
+				JTableHeader h = nums.table.getTableHeader();
+				int x = h.getHeaderRect(2).x + 5;
+				h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+			});
+			assertEquals(List.of("1.5", "2.5", "3.5"), Ui.get(() -> List.of(nums.table.getValueAt(0, 2), nums.table.getValueAt(1, 2), nums.table.getValueAt(2, 2))));
 
 			Dialogs.clear();
 			File xls = Files.createTempDirectory("rs").resolve("big.xls").toFile();
