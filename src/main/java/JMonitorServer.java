@@ -295,8 +295,9 @@ class JMonitorServer extends H2FrameTransient
 			    	   if (null == sql_cmd_str || sql_cmd_str.trim().length() == 0 || sql_cmd_str.indexOf(NEW_RESULT_SET) >= 0)
 					   {
 					   	   sql_cmd_str = result_ta.getText();
-					   	   if (sql_cmd_str.indexOf(NEW_RESULT_SET) >= 0)
-					   	       sql_cmd_str = sql_cmd_str.substring(0, sql_cmd_str.indexOf(NEW_RESULT_SET));
+					   	   int result_pos = sql_cmd_str.indexOf(NEW_RESULT_SET);
+					   	   if (result_pos >= 0)
+					   	       sql_cmd_str = sql_cmd_str.substring(0, result_pos);
 					   }
 			    	   
 			    	   if (null == sql_cmd_str || sql_cmd_str.trim().length() == 0)
